@@ -1,0 +1,88 @@
+package pl.com.galmelix.cert;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.mozilla.jss.asn1.an;
+import org.mozilla.jss.d.a.a;
+
+import pl.com.galmelix.localstore.StoreEntry;
+
+public class ExpiringStore {
+	private ConcurrentHashMap<String, StoreEntry> entries = new ConcurrentHashMap();
+
+	public String keyFor(String prefix, a certificate) {
+		return prefix + "_" + certificate.e().b().toString();
+	}
+
+	public void put(String key, StoreEntry entry) {
+		String[] messages = CodedEngineException.getMessages();
+		an validUntil = entry.getValidUntil();
+		if (messages != null) {
+			if (validUntil == null) {
+				return;
+			}
+			this.entries.put(key, entry);
+		}
+		this.evictExpired();
+	}
+
+	public StoreEntry get(String key) {
+		String[] messages = CodedEngineException.getMessages();
+		StoreEntry entry = (StoreEntry) this.entries.get(key);
+		Date now = new Date();
+		Date cutoff = this.cutoffDate();
+		if (messages != null && entry == null) {
+			return null;
+		}
+		boolean valid = entry.getValidUntil().a_4().after(now);
+		if (messages != null) {
+			if (!valid) {
+				return null;
+			}
+			valid = entry.getIssuedAt().a_4().after(cutoff);
+		}
+		if (!valid) {
+			return null;
+		}
+		return entry;
+	}
+
+	// Runs only once the store holds more than 100 entries
+	private synchronized void evictExpired() {
+		String[] messages = CodedEngineException.getMessages();
+		if (this.entries.size() > 100) {
+			Date now = new Date();
+			Date cutoff = this.cutoffDate();
+			Iterator iterator = this.entries.entrySet().iterator();
+
+			do {
+				if (!iterator.hasNext()) {
+					return;
+				}
+				Map.Entry mapEntry = (Map.Entry) iterator.next();
+				StoreEntry value = (StoreEntry) mapEntry.getValue();
+				boolean expired = value.getValidUntil().a_4().before(now);
+				if (messages != null) {
+					if (!expired) {
+						boolean stale = value.getIssuedAt().a_4().before(cutoff);
+						if (messages == null || !stale) {
+							continue;
+						}
+					}
+					this.entries.remove(mapEntry.getKey(), value);
+				}
+			} while (messages != null);
+
+		}
+	}
+
+	private Date cutoffDate() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(13, -120);
+		return calendar.getTime();
+	}
+}

@@ -1,0 +1,1049 @@
+package pl.com.galmelix.i.signing;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Iterator;
+
+import org.mozilla.jss.asn1.InvalidBERException;
+import org.mozilla.jss.asn1.R;
+import org.mozilla.jss.asn1.T;
+import org.mozilla.jss.asn1.V;
+import org.mozilla.jss.asn1.ac;
+import org.mozilla.jss.asn1.ad;
+import org.mozilla.jss.asn1.ay;
+import org.mozilla.jss.signer.u;
+import org.mozilla.jss.signer.w;
+
+import pl.com.galmelix.asn1.AttributeSetValue;
+import pl.com.galmelix.asn1.AttributeValue;
+import pl.com.galmelix.asn1.CertificateChoices;
+import pl.com.galmelix.asn1.CertificateList;
+import pl.com.galmelix.asn1.ContentTypeAttribute;
+import pl.com.galmelix.asn1.OcspResponseBytes;
+import pl.com.galmelix.asn1.RevocationInfoChoice;
+import pl.com.galmelix.cert.CodedEngineException;
+import pl.com.galmelix.cert.TimeStampClient;
+import pl.com.galmelix.cert.TokenException;
+import pl.com.galmelix.cert.VerificationContext;
+import pl.com.galmelix.crypto.common.utils.LoggerRegistry;
+import pl.com.galmelix.crypto.engine.texts.MessageManager;
+import pl.com.galmelix.crypto.library.CommitmentType;
+import pl.com.galmelix.crypto.library.SignatureType;
+import pl.com.galmelix.crypto.library.SupportedDigestAlgorithm;
+import pl.com.galmelix.crypto.library.properties.SigningProperties;
+import pl.com.galmelix.crypto.library.properties.VerifyingProperties;
+import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapperFactory;
+import pl.com.galmelix.crypto.library.wrappers.TimeStampingResultWrapper;
+import pl.com.galmelix.crypto.provider.PasswordException;
+import pl.com.galmelix.crypto.provider.ProviderException;
+import pl.com.galmelix.crypto.provider.ProviderOperationException;
+import pl.com.galmelix.localstore.CrlData;
+import pl.com.galmelix.localstore.OcspData;
+import pl.com.galmelix.localstore.RevocationData;
+import pl.com.galmelix.localstore.RevocationDataType;
+import pl.com.galmelix.transport.DataReader;
+import pl.com.galmelix.transport.DataSource;
+import pl.com.galmelix.transport.DataWriter;
+import pl.com.galmelix.transport.TransportStream;
+import pl.com.galmelix.util.ByteArrayUtil;
+
+public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAdapter {
+	protected CertificateInfoWrapperFactory certificateInfoFactory;
+	private static boolean processingFlag; 
+	private static final String[] strings;
+
+	
+	/**
+	 * Set certificate info factory
+	 * 
+	 * @param certificateInfoFactory
+	 */
+	@Override
+	public void setCertificateInfoFactory(CertificateInfoWrapperFactory certificateInfoFactory) {
+		
+		this.certificateInfoFactory = certificateInfoFactory;
+		
+	}
+
+
+	/**
+	 * Creates the signed data structure holding the given signer infos
+	 * 
+	 * @param unsignedAttributes
+	 *            set of signer infos
+	 * @param sigAlg
+	 *            content info of the signed content
+	 * @return Created signed data
+	 */
+	protected u createSignerInfo(ac unsignedAttributes,
+			org.mozilla.jss.c.c sigAlg) {
+		
+		// get user certificate
+		org.mozilla.jss.d.a.a userCert = signingProperties.getKeyCertInfo().getCertDecoded();
+
+		// prepare certificate set
+		ac sigIdList = new ac();
+		CertificateChoices sigId = new CertificateChoices(0, userCert);
+		sigIdList.a(sigId);
+
+		// create digest algorithm 
+		org.mozilla.jss.d.c.d digestId = new org.mozilla.jss.d.c.d(
+				signingProperties.getDigestAlgorithm().getOid(), new R());
+
+		ac digestIdList = new ac();
+		digestIdList.a(digestId);
+		
+		// create signed data 
+		u signerInfo = new u(digestIdList, sigAlg, sigIdList, null, unsignedAttributes);
+
+		return signerInfo;
+	}
+
+
+	/**
+	 * Creates the signer info for the given content hash
+	 * 
+	 * @param contentHash
+	 *            hash of the signed content
+	 * @param optionalDescription
+	 *            optional description of the signed content
+	 * @return Created signer info
+	 * @throws Exception
+	 */
+	protected w createSignedData(byte[] contentHash,
+			String optionalDescription) throws Exception {
+		
+		// get user certificate
+		org.mozilla.jss.d.a.a userCert = signingProperties.getKeyCertInfo().getCertDecoded();
+		
+		// prepare issuer and serial number
+		org.mozilla.jss.c.o issuerAndSerial = new org.mozilla.jss.c.o(userCert
+				.e().d(), userCert.e().b());
+
+		// create digest algorithm 
+		org.mozilla.jss.d.c.d digestId = new org.mozilla.jss.d.c.d(
+				signingProperties.getDigestAlgorithm().getOid(), new R());
+
+		// create signed attributes
+		ac signedAttributes = buildSignedAttributes(contentHash, userCert,
+				optionalDescription);
+		
+		// calculate hash of signed attributes 
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		signedAttributes.a(baos);
+		byte[] signAttrsHash = signingProperties.getPublicProvider().hashMessage(baos.toByteArray(), signingProperties.getDigestAlgorithm());
+		startStep(1);
+		LoggerRegistry.logMessage(MessageManager.getMessage(strings[1]));
+		
+		// sign attributes hash
+		byte[] signatureValue = signingProperties.getKeyCertInfo().getPrivateProvider().signData(signAttrsHash,
+				signingProperties.getDigestAlgorithm(),
+				signingProperties.getKeyCertInfo(),
+				this.passwordContainer);
+
+		// get signature algorithm identifier
+		org.mozilla.jss.d.c.d digEncIdentifier = digestAlgorithmOid(signingProperties);
+
+		// prepare for unsigned attributes 
+		ac usAttributes = new ac();
+		
+		// build signer info
+		w signedData = new w();
+		signedData.a(new ay(1L));
+		signedData.a(issuerAndSerial);
+		signedData.a(digestId);
+		signedData.b(digEncIdentifier);
+		signedData.a(signedAttributes);
+		
+		signedData.b(usAttributes);
+		signedData.a(new V(signatureValue));
+
+		LoggerRegistry.logMessage(MessageManager.getMessage(strings[35]));
+		finishStep(1);
+
+		return signedData;
+	}
+
+	
+	/**
+	 * Build signed attributes
+	 */
+	public ac buildSignedAttributes(byte[] contentHash,
+			org.mozilla.jss.d.a.a userCert, String optionalDescription)
+			throws Exception {
+		
+		boolean flagSet = getProcessingFlag();
+
+		// log action
+		LoggerRegistry.logMessage(MessageManager.getMessage(strings[18]));
+		
+		// prepare signed attributes
+		ac signedAttributes = new ac();
+
+		// attribute added only when this is not a counter signature
+		if (!signingProperties.isCounterSignature()) {
+			ac typeValueList = new ac();
+			typeValueList.a(new T(strings[13]));
+			signedAttributes.a(new org.mozilla.jss.c.a(
+					new T(strings[38]), typeValueList));
+			
+		}
+
+		// add content hash
+		ac valueList = new ac();
+		valueList.a(new V(contentHash));
+		signedAttributes.a(new org.mozilla.jss.c.a(
+				new T(strings[0]),
+				valueList));
+
+		// add reference to the signer certificate
+		ac digestAlgorithmValueList = new ac();
+		ad collectionOfESSCertificateID = new ad();
+		boolean sha1Digest = signingProperties.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA1;
+
+		if (sha1Digest) {
+			try {
+								
+				collectionOfESSCertificateID.a(CertificateHashAttribute.createCertId(userCert));
+
+				digestAlgorithmValueList
+						.a(new AttributeValue(collectionOfESSCertificateID));
+
+				signedAttributes.a(new org.mozilla.jss.c.a(
+						new T(strings[30]),
+						digestAlgorithmValueList));
+			}
+
+			catch (Exception e) {
+				throw wrapException(e);
+			}
+		}
+
+		if (!sha1Digest || flagSet) {
+			collectionOfESSCertificateID
+					.a(CertificateHashAttribute.createCertIdV2(userCert,
+							signingProperties.getDigestAlgorithm()));
+
+			digestAlgorithmValueList.a(new AttributeSetValue(
+					collectionOfESSCertificateID));
+
+			signedAttributes.a(new org.mozilla.jss.c.a(
+					new T(strings[19]),
+					digestAlgorithmValueList));
+		}
+
+		Date signingDate = new GregorianCalendar().getTime();
+
+		if (!flagSet) {
+
+			if (resultWrapper != null) {
+				resultWrapper.setTime(signingDate);
+			}
+
+			if (!signingProperties.getSignatureType().isPADES()) {
+				ac signingTime = new ac();
+
+				signingTime.a(new org.mozilla.jss.asn1.ao(signingDate));
+				signedAttributes.a(new org.mozilla.jss.c.a(new T(
+						strings[3]), signingTime));
+
+				if (optionalDescription != null) {
+					ac signDescription = new ac();
+					signDescription.a(new V(optionalDescription.getBytes()));
+					signedAttributes.a(new org.mozilla.jss.c.a(new T(
+							strings[2]), signDescription));
+				}
+
+			}
+
+		}
+		
+		
+		// create and add content timestamp
+		if (!flagSet && signingProperties.getContentTimeStamp() != null) {
+			
+			startStep(8);
+
+			ac atribValueList = new ac();
+						
+			atribValueList.a(TimeStampClient.createContentTimeStamp(contentHash, 
+					signingProperties.getContentTimeStamp()));
+
+			signedAttributes.a(new org.mozilla.jss.c.a(new T(
+					strings[4]), atribValueList));
+						
+			finishStep(8);
+		}
+		
+
+		// add commitment type
+		CommitmentType commitmentType = signingProperties.getCommitmentType();
+		if (flagSet) {
+			commitmentType.getOID();
+			return signedAttributes;
+		}
+
+		if (commitmentType != null) {
+
+			T commitmentId = signingProperties.getCommitmentType().getOID();
+			if (commitmentId != null) {
+				ac content = new ac();
+				content.a(new ContentTypeAttribute(commitmentId));
+				signedAttributes.a(new org.mozilla.jss.c.a(new T(
+						strings[20]), content));
+			}
+		}
+
+		LoggerRegistry.logMessage(MessageManager.getMessage(strings[21]));
+
+		return signedAttributes;
+	}
+
+
+	/**
+	 * Adds a time stamp token to the unsigned attributes of the signer info
+	 */
+	protected void addTimeStamp(w signedData,
+			VerificationContext vrfContext) throws PasswordException,
+			CodedEngineException, TokenException, ProviderOperationException {
+
+		boolean shouldContinue = isProcessingFlagClear();
+
+		// create object to hold timestamping details
+		TimeStampingResultWrapper tsrw = new TimeStampingResultWrapper();
+		if (shouldContinue && resultWrapper != null) {
+			resultWrapper.setTimeStampingWrapper(tsrw);
+		}
+		
+		// get timestamp
+		startStep(0);
+
+		TimeStampClient tsClient = null;
+		
+		try {
+
+			tsClient = new TimeStampClient(
+					signingProperties.getTimeStampingProperties(),
+					passwordContainer);
+
+			org.mozilla.jss.c.c tst = tsClient.requestTimeStamp(
+					signingProperties.getPublicProvider().hashMessage(
+							signedData.l(),
+							signingProperties.getTimeStampingProperties()
+									.getDigestAlgorithm()),
+					signingProperties.getTimeStampingProperties()
+							.getDigestAlgorithm(), tsrw,
+					signingProperties.getLocalStore(), certificateInfoFactory);
+
+			try {
+
+				tsClient.verifyTimeStampDate(tst, signedData.l(),
+						vrfContext, signingProperties.getLocalStore());
+
+			} catch (InvalidBERException e) {
+
+				throw new CodedEngineException(strings[7], 1029);
+
+			}
+
+			finishStep(0);
+
+			ac timeStampTokenValueList = new ac();
+			timeStampTokenValueList.a(tst);
+			signedData
+					.m()
+					.a(new org.mozilla.jss.c.a(new T(strings[28]),
+							timeStampTokenValueList));
+
+		} catch (ProviderException e) {
+			throw new CodedEngineException(e.getMessage(), 2999);
+		}
+
+	}
+
+
+	/**
+	 * Adds references to the certificates and CRLs used while verifying
+	 */
+	private void addCertificatesAndCrls(w signedData,
+			VerificationContext vrfContext) {
+		
+		ArrayList certs = vrfContext.getCertificates();
+
+		boolean shouldContinue = getProcessingFlag();
+
+		ad certificates = new ad();
+		
+		for (int i = 0; i < certs.size(); i++) {
+			certificates.a(CertificateHashAttribute
+					.createCertId((org.mozilla.jss.d.a.a) certs.get(i)));
+			if (shouldContinue) {
+				break;
+			}
+		}
+		pl.com.galmelix.asn1.ets.CompleteCertificateRefs set2 = new pl.com.galmelix.asn1.ets.CompleteCertificateRefs(
+				certificates);
+
+		ac certCheckValueList = new ac();
+		certCheckValueList.a(set2);
+		signedData.m().a(new org.mozilla.jss.c.a(
+				new T(strings[25]), certCheckValueList));
+
+		ad crls = new ad();
+
+		ArrayList crlPersistents = vrfContext.getRevocationData();
+		int index = 0;
+
+		while (index < crlPersistents.size()) {
+			
+			RevocationData st = (RevocationData) crlPersistents.get(index);
+
+			if (!shouldContinue) {
+				
+				if (st.getType() == RevocationDataType.CRL) {
+				
+					pl.com.galmelix.asn1.ets.CrlValidatedId crl = CertificateHashAttribute
+							.createCrlId(((CrlData) st).getCrl());
+
+					ad revocationInfo1 = new ad();
+					revocationInfo1.a(crl);
+					pl.com.galmelix.asn1.ets.CrlListId collectionOfCRLs = new pl.com.galmelix.asn1.ets.CrlListId(
+							revocationInfo1);
+					crls.a(new pl.com.galmelix.asn1.ets.CrlOcspRef(
+							collectionOfCRLs, null, null));
+				}
+
+				index++;
+			}
+
+			if (shouldContinue)
+				break;
+		}
+
+		ac valueList3 = new ac();
+		valueList3.a(crls);
+		signedData.m().a(
+				new org.mozilla.jss.c.a(new T(strings[22]), valueList3));
+	}
+
+
+	/**
+	 * Adds the verification certificates and revocation data to the signed data
+	 * @param sgnInfo
+	 * @param signedData
+	 * @param vrfContext
+	 */
+	private void addCertificateReferences(u sgnInfo, w signedData, VerificationContext vrfContext) {
+		
+		boolean shouldContinue = isProcessingFlagClear();
+		
+		boolean res = false;
+		ArrayList certs = vrfContext.getCertificates();
+		
+		try {
+
+			ac authenticatedAttributes = sgnInfo.e();
+
+			if (shouldContinue) {
+				if (authenticatedAttributes == null) {
+					authenticatedAttributes = new ac();
+				} 
+			}					
+			for (Iterator iterator = certs.iterator(); iterator.hasNext();) {
+				
+				org.mozilla.jss.d.a.a certificate = (org.mozilla.jss.d.a.a) iterator
+						.next();
+
+				if (!shouldContinue) {
+					return;
+				}
+
+				res = false;
+
+				for (int i = 0; i < authenticatedAttributes.a_4(); i++ ) {
+					
+					CertificateChoices attMember = (CertificateChoices) authenticatedAttributes.a(i);
+
+					if (attMember.getType() == 0) {
+						org.mozilla.jss.d.a.a attCert = attMember
+								.getCertificate();
+
+						if (ByteArrayUtil.equals(certificate
+								.d(),attCert
+								.d())) {
+							res = true;
+						}
+					}
+				}
+				
+				if (!res) {
+					authenticatedAttributes.a(new CertificateChoices(0, certificate));
+				}				
+			}
+
+
+			ac unauthenticatedAttributes = sgnInfo.g();
+
+			if (shouldContinue) {
+				if (unauthenticatedAttributes == null) {
+					unauthenticatedAttributes = new ac();
+					sgnInfo
+							.b(unauthenticatedAttributes);
+				}
+			} else {
+				sgnInfo.b(unauthenticatedAttributes);
+			}
+			
+			ArrayList crlPersistents = vrfContext.getRevocationData();
+			int index = 0;
+
+			while (index < crlPersistents.size()) {
+				
+				RevocationData st = (RevocationData) crlPersistents.get(index);
+
+				if (!shouldContinue) {
+					return;
+				}
+
+				RevocationInfoChoice oo = null;
+
+				if (st.getType() == RevocationDataType.CRL) {
+				
+					CertificateList crl = ((CrlData) st)
+							.getCrl();
+
+					oo = new RevocationInfoChoice(crl);
+
+				} else if (st.getType() == RevocationDataType.OCSP) {
+					
+					OcspData ocspSTSPersistent = (OcspData) st;
+
+					OcspResponseBytes ocspa = new OcspResponseBytes(
+							new T(strings[16]), new org.mozilla.jss.asn1.e(
+									ocspSTSPersistent.getResponse().getEncoded()));
+
+					oo = new RevocationInfoChoice(ocspa);
+				}
+
+				unauthenticatedAttributes.a(oo);
+				index++;
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	
+	/**
+	 * Find and return signature with given name
+	 */
+	protected w findSignatureByName(u signerInfo,
+			String n) {
+		
+		ac signatures = signerInfo.i();
+		boolean shouldContinue = getProcessingFlag();
+		
+		int i = 0;
+		while (i < signatures.a_4()) {
+			
+			w result = findMatchingSignature((w) signatures.a(i), n);
+			
+			if (!shouldContinue) {
+
+				if (result != null) {
+					return result;
+				}
+				i++;
+			}
+
+			if (shouldContinue) {
+				break;
+			}
+		}
+		
+		return null;
+	}
+
+	
+	/**
+	 * Returns the given signature or one of its counter signatures that has the given name
+	 */
+	protected w findMatchingSignature(
+			w signature, String n) {
+
+		String name = CertificateHashAttribute.getSignerName(signature);
+		boolean shouldContinue = isProcessingFlagClear();
+
+		if (name.equals(n)) {
+
+			return signature;
+		}
+		ac signatures = signature.m();
+		if (shouldContinue) {
+			if (signatures == null) {
+				return null;
+			}
+			signatures = signature.m();
+		}
+
+		for (int i = 0; i < signatures.a_4(); i++) {
+
+			org.mozilla.jss.c.a attribute = (org.mozilla.jss.c.a) signatures
+					.a(i);
+
+			if (!shouldContinue) {
+				return null;
+			}
+
+			if (attribute.a_4().equals(
+					new T(strings[36]))) {
+
+				ac signa = attribute
+						.b();
+
+				for (int index = 0; index < signa.a_4(); index++) {
+
+					w result = findMatchingSignature(
+							(w) signa.a(index), n);
+
+					if (result != null) {
+						return result;
+					}
+				}
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * Adds time stamp and validation data required by the signature type
+	 */
+	public void verifyAndSign(u signerInfo, w signedAttribute)
+			throws TokenException, CodedEngineException, PasswordException,
+			InvalidBERException, ProviderOperationException {
+
+		boolean skip = getProcessingFlag();
+
+		LoggerRegistry.logMessage(MessageManager.getMessage(strings[9]));
+
+		SignatureType signatureType = signingProperties.getSignatureType();
+
+		if (skip) {
+			return;
+		}
+
+		if (signatureType.isParentThan(SignatureType.PKCS7)) {
+
+			VerifyingProperties properties = new VerifyingProperties();
+			properties.setLocalStore(signingProperties.getLocalStore());
+			properties.setVerifyingDate(new GregorianCalendar().getTime());
+
+			VerificationContext vrfContext = new VerificationContext(properties,
+					signingProperties.getPublicProvider(),
+					properties.getVerifyingDate(), null);
+
+			addTimeStamp(signedAttribute, vrfContext);
+
+			if (signatureType.isParentThan(SignatureType.PKCS7_T)
+					&& !signatureType.isPADES()) {
+
+				vrfContext.validateCertificate(signingProperties.getKeyCertInfo().getCertDecoded(),
+						true, 1, null);
+
+				if (signatureType == SignatureType.PKCS7_C) {
+					addCertificatesAndCrls(signedAttribute, vrfContext);
+				}
+
+				if (signatureType.isParentThan(SignatureType.PKCS7_C)) {
+					addCertificateReferences(signerInfo, signedAttribute, vrfContext);
+				}
+			}
+		}
+
+		LoggerRegistry.logMessage(MessageManager.getMessage(strings[29]));
+	}
+
+	/**
+	 * Signs the content file into the signature file
+	 */
+	public void signFiles(URI contentFileName, URI signFileName)
+			throws PasswordException, Exception {
+
+		DataSource src = new DataSource(contentFileName);
+		TransportStream dst = new TransportStream(signFileName);
+
+		signToStream(src, pl.com.galmelix.crypto.common.utils.PathUtils
+				.getFileName(contentFileName), dst);
+	}
+
+
+	/**
+	 * Creates signature for an input stream
+	 * @param src
+	 * @param descr
+	 * @param dst
+	 * @throws PasswordException
+	 * @throws Exception
+	 */
+	public void signToStream(DataSource src, String descr, TransportStream dst)
+			throws PasswordException, Exception {
+
+		byte[] contentHash;
+		org.mozilla.jss.c.c contentInfo;
+		boolean shouldContinue = isProcessingFlagClear();
+
+		pl.com.galmelix.crypto.common.utils.OperationControl.setCancelled(false);
+
+		LoggerRegistry.logMessage(MessageManager.getMessage(strings[14]));
+
+		URI contentUri = null;
+		byte[] content = null;
+
+		// decide whether the content is embedded in the signature
+		boolean embedContent;
+		if (shouldContinue) {
+			embedContent = signingProperties.isDataAttach()
+					&& !signingProperties.isAsic();
+		} else {
+			embedContent = !signingProperties.isDataAttach();
+		}
+
+		if (embedContent) {
+
+			if (shouldContinue && src.isFile()) {
+
+				contentUri = src.getUri();
+
+			} else {
+
+				content = DataReader.readData(src);
+			}
+
+			if (contentUri != null) {
+
+				contentHash = signingProperties.getPublicProvider()
+						.hashMessage(
+								new FileInputStream(
+										new File(contentUri)),
+								signingProperties.getDigestAlgorithm());
+				contentInfo = new org.mozilla.jss.c.c(new File(
+						contentUri));
+			} else {
+				contentHash = signingProperties.getPublicProvider()
+						.hashMessage(content,
+								signingProperties.getDigestAlgorithm());
+				contentInfo = new org.mozilla.jss.c.c(content);
+			}
+		}
+
+		else {
+			contentInfo = new org.mozilla.jss.c.c(new T(
+					strings[17]), null);
+			contentHash = DataReader.hashData(src, signingProperties
+					.getDigestAlgorithm(), null);
+		}
+
+		LoggerRegistry.logMessage(MessageManager.getMessage(strings[12]));
+
+		// create signer info
+		w signedAttribute = createSignedData(contentHash, descr);
+
+		// create signed data
+		ac signedAttributes = new ac();
+		signedAttributes.a(signedAttribute);
+		u sgnInfo = createSignerInfo(signedAttributes, contentInfo);
+
+		// link signed data to the signer info
+		signedAttribute.a(sgnInfo);
+
+		// add time stamp and validation data
+		verifyAndSign(sgnInfo, signedAttribute);
+
+		pl.com.galmelix.crypto.common.utils.OperationControl.checkCancelled();
+
+		org.mozilla.jss.c.c signedContent = new org.mozilla.jss.c.c(sgnInfo);
+
+		pl.com.galmelix.crypto.common.utils.OperationControl.checkCancelled();
+		startStep(2);
+
+		boolean result = dst.isFile();
+
+		if (shouldContinue && !result) {
+
+			signedContent.a(dst.getOutputStream());
+
+		} else {
+
+			if (shouldContinue) {
+				LoggerRegistry.logMessage(MessageManager.getMessage(strings[37]));
+
+				pl.com.galmelix.crypto.common.utils.OperationControl.checkCancelled();
+
+				result = signingProperties.isAsic();
+			}
+
+			if (result) {
+
+				ByteArrayOutputStream bios = new ByteArrayOutputStream();
+				signedContent.a(bios);
+
+				pl.com.galmelix.crypto.common.utils.AsicUtils.writeContainer(bios.toByteArray(),
+						SignatureType.PKCS7, src.getUri(), dst.getUri());
+
+				if (!shouldContinue) {
+
+					OutputStream outputStream = dst.getOutputStream();
+					signedContent.a(outputStream);
+					outputStream.close();
+				}
+			} else {
+
+				OutputStream outputStream = dst.getOutputStream();
+				signedContent.a(outputStream);
+				outputStream.close();
+			}
+
+			if (!shouldContinue || dst.isBuffered()) {
+
+				DataWriter.writeData(dst.getUri(), dst
+						.getBytes());
+
+			}
+
+			pl.com.galmelix.crypto.common.utils.OperationControl.checkCancelled();
+
+			String messageToDisplay = MessageFormat.format(MessageManager
+					.getMessage(strings[5]), pl.com.galmelix.crypto.common.utils.PathUtils
+					.getDisplayName(dst.getUri()));
+
+			LoggerRegistry.logMessage(messageToDisplay);
+
+			if (!shouldContinue) {
+
+				signedContent.a(dst.getOutputStream());
+			}
+		}
+
+		pl.com.galmelix.crypto.common.utils.OperationControl.checkCancelled();
+		finishStep(2);
+		if (shouldContinue) {
+
+			if (resultWrapper == null) {
+				return;
+			}
+		}
+
+		resultWrapper.setAttributes(pl.com.galmelix.asn1.SignatureAttributeReader.readAttributes(signedAttribute
+				.h(), signedAttribute));
+
+	}
+
+
+	/**
+	 * Signs file with specified parameters
+	 */
+	public void signFilesWithProperties(URI contentFileName, URI signatureFileName, SigningProperties signingProeprties) throws PasswordException, Exception {
+		
+		this.signingProperties = signingProeprties;
+
+		LoggerRegistry.logMessage(MessageManager.getMessage(strings[11]));
+		signFiles(contentFileName, signatureFileName);
+		LoggerRegistry.logMessage(MessageManager.getMessage(strings[39]));
+	}
+
+	
+	/**
+	 * Signs stream with specified parameters
+	 */
+	public void signStreamsWithProperties(DataSource src,
+			TransportStream destination, SigningProperties signingProeprties)
+			throws PasswordException, Exception {
+		
+		
+		this.signingProperties = signingProeprties;
+
+		LoggerRegistry.logMessage(MessageManager.getMessage(strings[10]));
+
+		String details;
+
+		boolean shouldSkip = isProcessingFlagClear();
+
+		String descr = src.getDescription();
+		if (shouldSkip) {
+			if (descr == null) {
+				descr = strings[32];
+
+			}
+			signToStream(src, descr, destination);
+			details = MessageManager.getMessage(strings[23]);
+		} else {
+			details = descr;
+		}
+
+		LoggerRegistry.logMessage(details);
+
+	}
+
+
+	/**
+	 * Returns the signature algorithm identifier for the signing key and digest algorithm
+	 * 
+	 * @return signature algorithm identifier
+	 */
+	org.mozilla.jss.d.c.d digestAlgorithmOid(
+			SigningProperties se) {
+
+		boolean shouldSkip = isProcessingFlagClear();
+
+		if (shouldSkip) {
+
+			String oid = se.getKeyCertInfo().getCertDecoded().e()
+					.h().a_4().a_4().b();
+
+			if (oid.equalsIgnoreCase(strings[6])) {
+				
+				if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA1) {
+
+					return new org.mozilla.jss.d.c.d(new T(
+							strings[26]), new R());
+
+				} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA256) {
+
+					return new org.mozilla.jss.d.c.d(new T(
+							strings[27]), new R());
+				} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA384) {
+
+					return new org.mozilla.jss.d.c.d(new T(
+							strings[24]), new R());
+				} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA512) {
+
+					return new org.mozilla.jss.d.c.d(new T(
+							strings[33]), new R());
+				} else {
+
+					return null;
+				}
+
+			}
+
+		}
+
+		if (!shouldSkip) {
+			if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA1) {
+				return new org.mozilla.jss.d.c.d(new T(
+						strings[15]), new R());
+			}
+			return null;
+		}
+
+		if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA1) {
+			return new org.mozilla.jss.d.c.d(new T(
+					strings[34]), new R());
+		} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA256) {
+			return new org.mozilla.jss.d.c.d(new T(
+					strings[8]), new R());
+		} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA384) {
+			return new org.mozilla.jss.d.c.d(new T(
+					strings[31]), new R());
+		} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA512) {
+			return new org.mozilla.jss.d.c.d(new T(
+					strings[15]), new R());
+		} else {
+			return null;
+		}
+
+	}
+
+
+	public static void setProcessingFlag(boolean f) {
+		
+		CmsSigner.processingFlag = f;
+	}
+
+	public static boolean getProcessingFlag() {
+		
+		return processingFlag;
+	}
+	
+	public static boolean isProcessingFlagClear() {
+		return !getProcessingFlag();
+	}
+
+
+	private static Exception wrapException(Exception e) {
+		return e;
+	}
+
+
+	// decodes the string table
+  	static {   
+  		String[] values = new String[40];
+  		int index = 0;
+  		
+    	setProcessingFlag(false);
+
+    	for (int pass = 0; pass < 2; pass++) {
+
+    		String data = pass == 0 ? "" : "";
+    		int dataLength = data.length();
+    		int key = pass == 0 ? 121 : 66;
+    		int length = 20;
+    		int position = -1;
+
+    		while (true) {
+
+    			position++;
+    			char[] chars = data.substring(position, position + length).toCharArray();
+
+    			int i = 0;
+    			do {
+    				int mask;
+    				switch (i % 7) {
+    				case 0:
+    					mask = 25;
+    					break;
+    				case 1:
+    					mask = 48;
+    					break;
+    				case 2:
+    					mask = 57;
+    					break;
+    				case 3:
+    					mask = 36;
+    					break;
+    				case 4:
+    					mask = 107;
+    					break;
+    				case 5:
+    					mask = 77;
+    					break;
+    				default:
+    					mask = 114;
+    					break;
+    				}
+    				chars[i] = (char) (chars[i] ^ (key ^ mask));
+    				i++;
+    			} while (i < chars.length);
+
+    			values[index++] = new String(chars).intern();
+
+    			if ((position += length) >= dataLength) {
+    				break;
+    			}
+    			length = data.charAt(position);
+    		}
+    	}
+        
+        strings = values;
+	
+	}
+}

@@ -1,0 +1,72 @@
+package pl.com.galmelix.xml.element2;
+
+import org.w3c.dom.Node;
+
+import pl.com.galmelix.xml.NodeEncoder;
+import pl.com.galmelix.xml.base.CipherBase;
+
+public class TextElement2 extends CipherBase {
+  private static final String[] DECODED_STRINGS = new String[3];
+
+  public static final String ELEMENT_NAME;
+
+  static {
+    unpack("", '\u000b', 55, new int[] {20, 23, 121, 60, 30, 33, 102}, DECODED_STRINGS, 0);
+    ELEMENT_NAME = DECODED_STRINGS[0];
+  }
+
+  public TextElement2() {
+    super();
+  }
+
+  public byte[] encrypt(String inEncoding, String xmlEncoding) {
+    return encryptElement(ELEMENT_NAME, inEncoding, xmlEncoding);
+  }
+
+  public TextElement2(String iString) {
+    super();
+    value = iString;
+  }
+
+  public static TextElement2 parse(Node node) throws Exception {
+    String xmlEncoding = Environment.getMode();
+    if (!node.getLocalName().equals(DECODED_STRINGS[2])) {
+      throw new Exception(DECODED_STRINGS[1]);
+    }
+    TextElement2 e = new TextElement2();
+    e.readNode(node);
+    Node n = (Node) node.getChildNodes().item(0);
+    if (null == xmlEncoding && n != null) {
+      e.setValue(NodeEncoder.decode(n.getNodeValue()));
+      return e;
+    } 
+    e.setValue("");
+    return e;
+   
+  }
+
+  /**
+   * Unpacks length-prefixed, XOR-masked strings into {@code out} starting at {@code index}.
+   * Returns the next free index.
+   */
+  private static int unpack(String packed, char firstLength, int seed, int[] mask, String[] out, int index) {
+    int length = packed.length();
+    char chunk = firstLength;
+    int pos = -1;
+    while (true) {
+      pos++;
+      char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+      int j = 0;
+      do {
+        chars[j] = (char) (chars[j] ^ (seed ^ mask[j % 7]));
+        j++;
+      } while (j < chars.length);
+      out[index++] = new String(chars).intern();
+      pos += chunk;
+      if (pos >= length) {
+        return index;
+      }
+      chunk = packed.charAt(pos);
+    }
+  }
+}
