@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.logging.LogRecord;
 import java.util.logging.SimpleFormatter;
 
-import pl.com.galmelix.logging.config.LogConfig;
+import pl.com.galmelix.log.config.LogConfig;
 import pl.com.galmelix.xml.XmlNodeHolder;
 
 /**

@@ -1105,7 +1105,7 @@ public final class SignatureLibrary {
 					}
 					cx509.checkValidity();
 					result.append(s[3]);
-					result.append(pl.external.codec.common.binary.text.BinaryEncoder.encode(certBytes));
+					result.append(org.apache.commons.codec.binary.Base64.encodeBase64String(certBytes));
 					result.append(s[31]);
 				} catch (CertificateException _x) {
 					// certificates that fail the checks are skipped

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import pl.com.galmelix.platform.support.PlatformSupport;
-import pl.com.galmelix.platform.support.SessionState;
+import pl.com.galmelix.settings.session.SessionState;
 import pl.com.galmelix.util.FileUtil;
 
 /**

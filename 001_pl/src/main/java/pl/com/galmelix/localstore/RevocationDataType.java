@@ -1,0 +1,5 @@
+package pl.com.galmelix.localstore;
+
+public enum RevocationDataType {
+	CRL, OCSP
+}

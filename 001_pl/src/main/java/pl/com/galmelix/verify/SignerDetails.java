@@ -1,0 +1,7 @@
+package pl.com.galmelix.verify;
+
+/**
+ * Details of the signer of a verified signature.
+ */
+public class SignerDetails {
+}
