@@ -5,14 +5,14 @@ import java.io.OutputStream;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import pl.encoding.xml.lib.core.serialization.SerializationException;
-import pl.encoding.xml.lib.core.serialization.serializers.CommentSerializer;
-import pl.encoding.xml.lib.core.source.SourceException;
+import pl.lib.xml.dom.io.serializer.SerializationException;
+import pl.lib.xml.dom.io.serializer.impl.CommentSerializer;
+import pl.talrolor.lib.xml.core.error.SourceException;
 import pl.encoding.xml.lib.core.document.XmlDocument;
 import pl.encoding.xml.lib.core.transform.BaseTransform;
 import pl.encoding.xml.lib.core.transform.TransformContext;
-import pl.encoding.xml.lib.core.transform.reader.ElementReader;
-import pl.encoding.xml.lib.core.dom.DomUtil;
+import pl.talrolor.lib.xml.core.model.element.ElementReader;
+import pl.dravetec.core.crypto.util.io.DomUtil;
 import pl.com.galmelix.xml.XmlNodeHolder;
 
 /**
@@ -96,7 +96,7 @@ public class AttributeTransform extends BaseTransform {
 				Node root = context.getDocument().getFirstChild();
 				Element cel = DomUtil.findElement( root, strings[ 3 ], strings[ 1 ], 0);
 				ElementReader reader = new ElementReader( cel, context.getCurrent() ); // dla "current" czy zawsze root ...?
-				text = reader.readText();
+				text = reader.getTitle();
 			}
 			CommentSerializer serializer = new CommentSerializer();
 			// settings and output apply only when node holders are available

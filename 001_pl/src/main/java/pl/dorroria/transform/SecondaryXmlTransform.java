@@ -2,8 +2,8 @@ package pl.dorroria.transform;
 
 import java.io.OutputStream;
 
-import pl.encoding.xml.lib.core.serialization.SerializationException;
-import pl.encoding.xml.lib.core.serialization.serializers.ByteSerializer;
+import pl.lib.xml.dom.io.serializer.SerializationException;
+import pl.lib.xml.dom.io.serializer.impl.ByteSerializer;
 import pl.encoding.xml.lib.core.document.XmlDocument;
 import pl.encoding.xml.lib.core.transform.BaseTransform;
 import pl.encoding.xml.lib.core.transform.TransformContext;

@@ -3,30 +3,31 @@ package org.mozilla.jss.c;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.mozilla.jss.asn1.ASN1Value;
+import org.mozilla.jss.asn1.INTEGER;
 import org.mozilla.jss.asn1.InvalidBERException;
-import org.mozilla.jss.asn1.T;
-import org.mozilla.jss.asn1.ac;
-import org.mozilla.jss.asn1.ad;
-import org.mozilla.jss.asn1.ai;
-import org.mozilla.jss.asn1.ay;
+import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
+import org.mozilla.jss.asn1.SEQUENCE;
+import org.mozilla.jss.asn1.SET;
+import org.mozilla.jss.asn1.Tag;
 
-import pl.com.galmelix.attribute.AuthenticatedAttribute;
+import pl.com.galmelix.asn1.CertificateChoices;
 import pl.com.galmelix.util.html.HTMLBuilder;
 import pl.com.galmelix.util.html.HTMLTableAttributes;
 import pl.com.galmelix.util.html.HTMLTextAttributes;
 
-public class u implements org.mozilla.jss.asn1.j {
-    private static final ay g;
-    static final ai i;
+public class u implements ASN1Value {
+    private static final INTEGER g;
+    static final Tag i;
     private static final String[] j;
 
     private boolean h;
-    private ay a;
-    private ac b;
+    private INTEGER a;
+    private SET b;
     private c c;
-    private ac d_2;
-    private ac e;
-    private ac f;
+    private SET d_2;
+    private SET e;
+    private SET f;
 
     public boolean a_4() {
         return h;
@@ -38,11 +39,11 @@ public class u implements org.mozilla.jss.asn1.j {
         }
     }
 
-    public ay b() {
+    public INTEGER b() {
         return a;
     }
 
-    public ac c() {
+    public SET c() {
         return b;
     }
 
@@ -50,11 +51,11 @@ public class u implements org.mozilla.jss.asn1.j {
         return c;
     }
 
-    public ac e() {
+    public SET e() {
         return d_2;
     }
 
-    public void a(ac authAttributes) {
+    public void a(SET authAttributes) {
         this.d_2 = authAttributes;
     }
 
@@ -62,11 +63,11 @@ public class u implements org.mozilla.jss.asn1.j {
         return d_2 != null;
     }
 
-    public ac g() {
+    public SET g() {
         return e;
     }
 
-    public void b(ac unauthAttributes) {
+    public void b(SET unauthAttributes) {
         this.e = unauthAttributes;
     }
 
@@ -74,13 +75,13 @@ public class u implements org.mozilla.jss.asn1.j {
         return e != null;
     }
 
-    public ac i() {
+    public SET i() {
         return f;
     }
 
-    public void c(ac attributes) {
-        for (int i = 0; i < attributes.a_4(); i++) {
-            org.mozilla.jss.asn1.j next = attributes.a(i);
+    public void c(SET attributes) {
+        for (int i = 0; i < attributes.size(); i++) {
+            ASN1Value next = attributes.elementAt(i);
             if (!(next instanceof w)) {
                 throw new IllegalArgumentException();
             }
@@ -88,11 +89,11 @@ public class u implements org.mozilla.jss.asn1.j {
         this.f = attributes;
     }
 
-    public u(ac issuer, c digestAlgorithm, ac authAttributes, ac unauthAttributes, ac attributes) {
+    public u(SET issuer, c digestAlgorithm, SET authAttributes, SET unauthAttributes, SET attributes) {
         this.h = false;
         this.a = g;
         if (issuer == null) {
-            issuer = new ac();
+            issuer = new SET();
         }
         this.b = issuer;
         a(digestAlgorithm);
@@ -101,12 +102,12 @@ public class u implements org.mozilla.jss.asn1.j {
         this.d_2 = authAttributes;
         this.e = unauthAttributes;
         if (attributes == null) {
-            attributes = new ac();
+            attributes = new SET();
         }
         this.f = attributes;
     }
 
-    public u(ay version, ac issuer, c digestAlgorithm, ac authAttributes, ac unauthAttributes, ac attributes) {
+    public u(INTEGER version, SET issuer, c digestAlgorithm, SET authAttributes, SET unauthAttributes, SET attributes) {
         this.h = false;
         a(version);
         this.a = version;
@@ -119,35 +120,35 @@ public class u implements org.mozilla.jss.asn1.j {
         this.e = unauthAttributes;
         a((Object) attributes);
         this.f = attributes;
-        for (int i = 0; i < attributes.a_4(); i++) {
-            ((w) attributes.a(i)).a(this);
+        for (int i = 0; i < attributes.size(); i++) {
+            ((w) attributes.elementAt(i)).a(this);
         }
     }
 
     @Override
-    public ai a_3() {
+    public Tag getTag() {
         return i;
     }
 
     @Override
-    public void a(OutputStream ostream) throws IOException {
-        a(a_3(), ostream);
+    public void encode(OutputStream ostream) throws IOException {
+        encode(getTag(), ostream);
     }
 
     @Override
-    public void a(ai tag, OutputStream ostream) throws IOException {
-        ad seq = new ad();
-        seq.a(a);
-        seq.a(b);
-        seq.a(c);
+    public void encode(Tag tag, OutputStream ostream) throws IOException {
+        SEQUENCE seq = new SEQUENCE();
+        seq.addElement(a);
+        seq.addElement(b);
+        seq.addElement(c);
         if (this.d_2 != null) {
-            seq.a(new ai(0L), this.d_2);
+            seq.addElement(new Tag(0L), this.d_2);
         }
         if (this.e != null) {
-            seq.a(new ai(1L), this.e);
+            seq.addElement(new Tag(1L), this.e);
         }
-        seq.a(f);
-        seq.a(tag, ostream);
+        seq.addElement(f);
+        seq.encode(tag, ostream);
     }
 
     public void a(HTMLBuilder rb) throws InvalidBERException {
@@ -159,7 +160,7 @@ public class u implements org.mozilla.jss.asn1.j {
         rb.addTD(a.toString());
         rb.closeTR();
 
-        if (c.b().equals(new T(j[5]))) {
+        if (c.b().equals(new OBJECT_IDENTIFIER(j[5]))) {
             rb.openTR();
             rb.addTD(j[2], new HTMLTextAttributes(true));
 
@@ -172,26 +173,26 @@ public class u implements org.mozilla.jss.asn1.j {
             rb.closeTR();
         }
 
-        for (int i = 0; d_2 != null && i < d_2.a_4(); i++) {
+        for (int i = 0; d_2 != null && i < d_2.size(); i++) {
 
-            AuthenticatedAttribute pkcs9Att = (AuthenticatedAttribute) d_2.a(i);
+            CertificateChoices pkcs9Att = (CertificateChoices) d_2.elementAt(i);
 
-            if (pkcs9Att.getValue() == null)
+            if (pkcs9Att.getCertificate() == null)
                 continue;
 
             rb.openTR();
             rb.addTD(j[7], new HTMLTextAttributes(true));
             rb.openTD();
-            pkcs9Att.getValue().e().a(rb);
+            pkcs9Att.getCertificate().e().a(rb);
             rb.closeTD();
             rb.closeTR();
         }
 
-        org.mozilla.jss.asn1.j att = null;
-        for (int i = 0; att != null || i < f.a_4(); ) {
+        ASN1Value att = null;
+        for (int i = 0; att != null || i < f.size(); ) {
 
             if (att == null) {
-                att = f.a(i++);
+                att = f.elementAt(i++);
             }
             rb.openTR();
             rb.addTD(j[3], new HTMLTextAttributes(true));
@@ -266,7 +267,7 @@ public class u implements org.mozilla.jss.asn1.j {
             secondPass = true;
         }
         j = decoded;
-        g = new ay(1L);
-        i = ad.e;
+        g = new INTEGER(1L);
+        i = SEQUENCE.TAG;
     }
 }

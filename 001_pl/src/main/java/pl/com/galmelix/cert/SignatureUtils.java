@@ -7,27 +7,29 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
-import org.mozilla.jss.a.a;
+import org.mozilla.jss.asn1.ANY;
+import org.mozilla.jss.asn1.ASN1Util;
+import org.mozilla.jss.asn1.ASN1Value;
+import org.mozilla.jss.asn1.BIT_STRING;
+import org.mozilla.jss.asn1.CHOICE;
+import org.mozilla.jss.asn1.EXPLICIT;
+import org.mozilla.jss.asn1.GeneralizedTime;
+import org.mozilla.jss.asn1.IA5String;
+import org.mozilla.jss.asn1.INTEGER;
 import org.mozilla.jss.asn1.InvalidBERException;
-import org.mozilla.jss.asn1.K;
-import org.mozilla.jss.asn1.L;
-import org.mozilla.jss.asn1.T;
-import org.mozilla.jss.asn1.V;
-import org.mozilla.jss.asn1.Z;
-import org.mozilla.jss.asn1.aa;
-import org.mozilla.jss.asn1.ac;
-import org.mozilla.jss.asn1.ad;
-import org.mozilla.jss.asn1.ai;
-import org.mozilla.jss.asn1.an;
-import org.mozilla.jss.asn1.ay;
-import org.mozilla.jss.asn1.q;
-import org.mozilla.jss.asn1.r;
-import org.mozilla.jss.asn1.w;
-import org.mozilla.jss.d.c.t;
-import org.mozilla.jss.d.c.v;
+import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
+import org.mozilla.jss.asn1.OCTET_STRING;
+import org.mozilla.jss.asn1.SEQUENCE;
+import org.mozilla.jss.asn1.SET;
+import org.mozilla.jss.asn1.Tag;
+import org.mozilla.jss.pkcs10.CertificationRequestInfo;
+import org.mozilla.jss.pkix.cert.Extension;
+import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
+import org.mozilla.jss.pkix.primitive.RDN;
+import org.mozilla.jss.pkix.primitive.SubjectPublicKeyInfo;
 import org.w3c.dom.Node;
 
-import pl.com.galmelix.asn1.CertificateChoice;
+import pl.com.galmelix.asn1.CertificateChoices;
 import pl.com.galmelix.asn1.GeneralName;
 import pl.com.galmelix.asn1.PublicKeyInfo;
 import pl.com.galmelix.crypto.common.utils.BinaryUtil;
@@ -42,37 +44,37 @@ import pl.com.galmelix.xml.XmlCanonicalizer;
 
 public class SignatureUtils
 {
-	public static List<String> readAttributeValues(org.mozilla.jss.d.a.f attr)
+	public static List<String> readAttributeValues(Extension attr)
 	{
 		List<String> encoded;
-		aa template = new aa();
-		template.a(T.e());
-		template.a(GeneralName.getTemplate());
+		SEQUENCE.Template template = new SEQUENCE.Template();
+		template.addElement(OBJECT_IDENTIFIER.getTemplate());
+		template.addElement(GeneralName.getTemplate());
 		
 		encoded = new ArrayList<String>();
-		if (attr.a_4().b().equals(SignatureUtils.strings[20]))
+		if (attr.getExtnId().toDottedString().equals(SignatureUtils.strings[20]))
 		{
 			try 
 			{
-				Z dec = new Z(template);
-				ad video;
-				org.mozilla.jss.asn1.j obj;
+				SEQUENCE.OF_Template dec = new SEQUENCE.OF_Template(template);
+				SEQUENCE video;
+				ASN1Value obj;
 				
-				video = (ad)dec.a(new ByteArrayInputStream(attr.c().a_4()));
-				for(int i=0; i < video.a_4(); i++)
+				video = (SEQUENCE)dec.decode(new ByteArrayInputStream(attr.getExtnValue().toByteArray()));
+				for(int i=0; i < video.size(); i++)
 				{
-					ad mjm = (ad)video.a(i);
-					T header = (T) mjm.a(0);
+					SEQUENCE mjm = (SEQUENCE)video.elementAt(i);
+					OBJECT_IDENTIFIER header = (OBJECT_IDENTIFIER) mjm.elementAt(0);
 					
-					if ( (null == header) || !header.b().equalsIgnoreCase(SignatureUtils.strings[25]) )
+					if ( (null == header) || !header.toDottedString().equalsIgnoreCase(SignatureUtils.strings[25]) )
 						continue;
-					obj = mjm.a(1);
+					obj = mjm.elementAt(1);
 					
 					GeneralName name = (GeneralName) obj;
 					
 					if (name.getType()==6) {
 						
-					    encoded.add( ((w)name.getValue()).toString());
+					    encoded.add( ((IA5String)name.getValue()).toString());
 					}
 				}
 			}
@@ -86,38 +88,38 @@ public class SignatureUtils
 		return encoded;	
 	}
 	
-	public static List<String> readExtensionValues(org.mozilla.jss.d.a.f attr)
+	public static List<String> readExtensionValues(Extension attr)
 	{
 		List<String> encoded;
-		aa template = new aa();
-		template.a(T.e());
-		template.a(GeneralName.getTemplate());
+		SEQUENCE.Template template = new SEQUENCE.Template();
+		template.addElement(OBJECT_IDENTIFIER.getTemplate());
+		template.addElement(GeneralName.getTemplate());
 		
 		encoded = new ArrayList<String>();
-		if (attr.a_4().b().equals(SignatureUtils.strings[33]))
+		if (attr.getExtnId().toDottedString().equals(SignatureUtils.strings[33]))
 		{
 			try 
 			{
-				Z dec = new Z(template);
-				ad video;
-				org.mozilla.jss.asn1.j obj;
+				SEQUENCE.OF_Template dec = new SEQUENCE.OF_Template(template);
+				SEQUENCE video;
+				ASN1Value obj;
 				
-				video = (ad)dec.a(new ByteArrayInputStream(attr.c().a_4()));
-				for(int i=0; i < video.a_4(); i++)
+				video = (SEQUENCE)dec.decode(new ByteArrayInputStream(attr.getExtnValue().toByteArray()));
+				for(int i=0; i < video.size(); i++)
 				{
-					ad mjm = (ad)video.a(i);
-					T header = (T) mjm.a(0);
+					SEQUENCE mjm = (SEQUENCE)video.elementAt(i);
+					OBJECT_IDENTIFIER header = (OBJECT_IDENTIFIER) mjm.elementAt(0);
 					
-					if ( (null == header) || !header.b().equalsIgnoreCase(SignatureUtils.strings[30]) )
+					if ( (null == header) || !header.toDottedString().equalsIgnoreCase(SignatureUtils.strings[30]) )
 						continue;
-					obj = mjm.a(1);
+					obj = mjm.elementAt(1);
 					
 
 					GeneralName name = (GeneralName) obj;
 					
 					if (name.getType()==6) {
 						
-					    encoded.add( ((w)name.getValue()).toString());
+					    encoded.add( ((IA5String)name.getValue()).toString());
 					}
 					
 				}
@@ -132,53 +134,53 @@ public class SignatureUtils
 		return encoded;	
 	}
 	
-	public static List<String> readChainNames(org.mozilla.jss.d.a.f attr)
+	public static List<String> readChainNames(Extension attr)
 	{
 		List<String> encoded;
 
 
 		encoded = new ArrayList<String>();
-		if (attr.a_4().b().equals(SignatureUtils.strings[11]))
+		if (attr.getExtnId().toDottedString().equals(SignatureUtils.strings[11]))
 		{
 			try 
 			{
-				Z orig = new Z(GeneralName.getTemplate());
-				r atttspecs = new r();
-				atttspecs.a( ai.a(0L), orig );
-				atttspecs.a( ai.a(1L), new t() );
+				SEQUENCE.OF_Template orig = new SEQUENCE.OF_Template(GeneralName.getTemplate());
+				CHOICE.Template atttspecs = new CHOICE.Template();
+				atttspecs.addElement( Tag.get(0L), orig );
+				atttspecs.addElement( Tag.get(1L), new RDN.Template() );
 				
-				aa template = new aa();
-				L od1; 
-				od1 = new L( new ai(0L), atttspecs ); 
-				template.b(od1);
+				SEQUENCE.Template template = new SEQUENCE.Template();
+				EXPLICIT.Template od1; 
+				od1 = new EXPLICIT.Template( new Tag(0L), atttspecs ); 
+				template.addOptionalElement(od1);
 				
-				L tch;
-				tch = new L( new ai(1L), org.mozilla.jss.asn1.e.d() );
-				template.b(tch);
+				EXPLICIT.Template tch;
+				tch = new EXPLICIT.Template( new Tag(1L), ANY.getTemplate() );
+				template.addOptionalElement(tch);
 				
-				L tchptr = new L( new ai(2L), org.mozilla.jss.asn1.e.d() );
-				template.b(tchptr);
+				EXPLICIT.Template tchptr = new EXPLICIT.Template( new Tag(2L), ANY.getTemplate() );
+				template.addOptionalElement(tchptr);
 				
-				ad video;
+				SEQUENCE video;
 				
-				video = (ad)(new Z(template) ).a(new ByteArrayInputStream(attr.c().a_4()));
-				for(int i=0; i < video.a_4(); i++)
+				video = (SEQUENCE)(new SEQUENCE.OF_Template(template) ).decode(new ByteArrayInputStream(attr.getExtnValue().toByteArray()));
+				for(int i=0; i < video.size(); i++)
 				{
-					ad mjm = (ad)video.a(i);
+					SEQUENCE mjm = (SEQUENCE)video.elementAt(i);
 					
-					K authdesc = (K)mjm.a(new ai(0L)); 
-					q gnames = (q)authdesc.a_4();
-					long index = gnames.a_3().a();
+					EXPLICIT authdesc = (EXPLICIT)mjm.elementWithTag(new Tag(0L)); 
+					CHOICE gnames = (CHOICE)authdesc.getContent();
+					long index = gnames.getTag().getNum();
 				
 					if ( index==0) {
 						// tag 0 holds a sequence of names
-						ad names = (ad)gnames.a_4();
+						SEQUENCE names = (SEQUENCE)gnames.getValue();
 						GeneralName o;
 
-						for (int i1=0; i1<names.a_4(); i1++) {
-							o = (GeneralName)names.a(i1);
+						for (int i1=0; i1<names.size(); i1++) {
+							o = (GeneralName)names.elementAt(i1);
 							if ( o.getType() ==6) {
-								encoded.add(((w)o.getValue()).toString());
+								encoded.add(((IA5String)o.getValue()).toString());
 							}
 						}
 					}
@@ -206,34 +208,34 @@ public class SignatureUtils
 	 * Builds a sequence of the given structure, an identifier without
 	 * parameters and the input data.
 	 */
-	public static ad buildSignedPart(a sigAlgorithm, byte[] inputData){
+	public static SEQUENCE buildSignedPart(CertificationRequestInfo sigAlgorithm, byte[] inputData){
 	    
-	    org.mozilla.jss.asn1.k signedElement;
+	    BIT_STRING signedElement;
         
         
-        signedElement = new org.mozilla.jss.asn1.k(inputData,0);
-        final ad signedPart1 = new ad();
+        signedElement = new BIT_STRING(inputData,0);
+        final SEQUENCE signedPart1 = new SEQUENCE();
 
-        signedPart1.a(sigAlgorithm);
-        signedPart1.a(new org.mozilla.jss.d.c.d(new T(SignatureUtils.strings[29]), null));
-        signedPart1.a(signedElement);
+        signedPart1.addElement(sigAlgorithm);
+        signedPart1.addElement(new AlgorithmIdentifier(new OBJECT_IDENTIFIER(SignatureUtils.strings[29]), null));
+        signedPart1.addElement(signedElement);
         
         return signedPart1;
 	}
 	
-	public static ad buildEncryptedPart(a encAlgorithm, byte[] encdata){
+	public static SEQUENCE buildEncryptedPart(CertificationRequestInfo encAlgorithm, byte[] encdata){
 	    
-	    org.mozilla.jss.asn1.k encelement;
+	    BIT_STRING encelement;
 	    
 	    
-	    encelement = new org.mozilla.jss.asn1.k(encdata,0);
+	    encelement = new BIT_STRING(encdata,0);
 	    
 
-        final ad encPart1 = new ad();
+        final SEQUENCE encPart1 = new SEQUENCE();
         
-        encPart1.a(encAlgorithm);
-        encPart1.a(new org.mozilla.jss.d.c.d(new T(SignatureUtils.strings[10]), null)); 
-        encPart1.a(encelement);
+        encPart1.addElement(encAlgorithm);
+        encPart1.addElement(new AlgorithmIdentifier(new OBJECT_IDENTIFIER(SignatureUtils.strings[10]), null)); 
+        encPart1.addElement(encelement);
         
         return encPart1;
 	}
@@ -244,25 +246,25 @@ public class SignatureUtils
 	 * of an identifier and a set with the given sequence (or an empty one).
 	 * Returns null if building fails.
 	 * */
-	public static a createSession(v P, org.mozilla.jss.d.c.l key, ad signedPart){
+	public static CertificationRequestInfo createSession(SubjectPublicKeyInfo P, org.mozilla.jss.d.c.l key, SEQUENCE signedPart){
 	    
-	    a result=null;
+	    CertificationRequestInfo result=null;
 	    try { 
-	        final ay version = new ay(0L);
-	        final ac auth = new ac();
+	        final INTEGER version = new INTEGER(0L);
+	        final SET auth = new SET();
 	        if (signedPart == null) {
-	            signedPart = new ad();
+	            signedPart = new SEQUENCE();
 	        }
-	        auth.a(signedPart);
+	        auth.addElement(signedPart);
 	        
-	        final ad signedContent = new ad();
-	        signedContent.a(new T(SignatureUtils.strings[19]));
-	        signedContent.a(auth);
+	        final SEQUENCE signedContent = new SEQUENCE();
+	        signedContent.addElement(new OBJECT_IDENTIFIER(SignatureUtils.strings[19]));
+	        signedContent.addElement(auth);
 	        
-	        final ad attributes = new ad();
-	        attributes.a(signedContent);
+	        final SEQUENCE attributes = new SEQUENCE();
+	        attributes.addElement(signedContent);
 	        
-	        result = new a(version, key, P, attributes);
+	        result = new CertificationRequestInfo(version, key, P, attributes);
 	    }
 	    catch (Exception e) {
 	        e.printStackTrace();
@@ -272,21 +274,21 @@ public class SignatureUtils
 	}
 	
 	
-	public static a createBareSession(v P, org.mozilla.jss.d.c.l key) { 
-        a result=null;
+	public static CertificationRequestInfo createBareSession(SubjectPublicKeyInfo P, org.mozilla.jss.d.c.l key) { 
+        CertificationRequestInfo result=null;
         try { 
-            final ay version = new ay(0L);
-            final ad data = new ad();
-            final ac auth = new ac();
-            auth.a(data);
+            final INTEGER version = new INTEGER(0L);
+            final SEQUENCE data = new SEQUENCE();
+            final SET auth = new SET();
+            auth.addElement(data);
             
-            final ad signedContent = new ad();
-            signedContent.a(new T(SignatureUtils.strings[28]));
-            signedContent.a(auth);
+            final SEQUENCE signedContent = new SEQUENCE();
+            signedContent.addElement(new OBJECT_IDENTIFIER(SignatureUtils.strings[28]));
+            signedContent.addElement(auth);
             // the sequence built above is not used; an empty one is passed on
-            new ad().a(signedContent);
+            new SEQUENCE().addElement(signedContent);
             
-            result = new a(version, key, P, new ad());
+            result = new CertificationRequestInfo(version, key, P, new SEQUENCE());
         }
         catch (Exception e) {
             
@@ -295,27 +297,27 @@ public class SignatureUtils
         return result;
 	}
 	
-	public static a createSession(PublicKeyInfo P,
-            org.mozilla.jss.d.c.l key, ad signedPart)
+	public static CertificationRequestInfo createSession(PublicKeyInfo P,
+            org.mozilla.jss.d.c.l key, SEQUENCE signedPart)
 	{
 	    
-	    a result=null;
+	    CertificationRequestInfo result=null;
         try { 
-            final ay version = new ay(0L);
-            final ac auth = new ac();
+            final INTEGER version = new INTEGER(0L);
+            final SET auth = new SET();
             if (signedPart == null) {
-                signedPart = new ad();
+                signedPart = new SEQUENCE();
             }
-            auth.a(signedPart);
+            auth.addElement(signedPart);
             
-            final ad signedContent = new ad();
-            signedContent.a(new T(SignatureUtils.strings[28]));
-            signedContent.a(auth);
+            final SEQUENCE signedContent = new SEQUENCE();
+            signedContent.addElement(new OBJECT_IDENTIFIER(SignatureUtils.strings[28]));
+            signedContent.addElement(auth);
             
-            final ad attributes = new ad();
-            attributes.a(signedContent);
+            final SEQUENCE attributes = new SEQUENCE();
+            attributes.addElement(signedContent);
             
-            result = new a(version, key, P, attributes);
+            result = new CertificationRequestInfo(version, key, P, attributes);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -329,34 +331,34 @@ public class SignatureUtils
 	public static Properties parseProperties(org.mozilla.jss.c.w attr) throws Exception
 	{	
 		Properties ret = new Properties();
-		ac attributes;
+		SET attributes;
 		
 		
 		attributes = attr.h();
-		org.mozilla.jss.asn1.j obj;
-		an octets;
-		V value;
+		ASN1Value obj;
+		GeneralizedTime octets;
+		OCTET_STRING value;
 		
 			  
-		for(int i=0;i<attributes.a_4(); i++){
-			org.mozilla.jss.c.a v = (org.mozilla.jss.c.a) attributes.a(i);
-			obj = v.b().a(0);
-			if (v.a_4().equals(new T(SignatureUtils.strings[27]))){
-				value = ((V) org.mozilla.jss.asn1.i.a(V.d(),org.mozilla.jss.asn1.i.a(obj)));
-				ret.setProperty(MessageManager.getMessage(SignatureUtils.strings[2]), BinaryUtil.format(value.a_4()));
+		for(int i=0;i<attributes.size(); i++){
+			org.mozilla.jss.c.a v = (org.mozilla.jss.c.a) attributes.elementAt(i);
+			obj = v.b().elementAt(0);
+			if (v.a_4().equals(new OBJECT_IDENTIFIER(SignatureUtils.strings[27]))){
+				value = ((OCTET_STRING) ASN1Util.decode(OCTET_STRING.getTemplate(),ASN1Util.encode(obj)));
+				ret.setProperty(MessageManager.getMessage(SignatureUtils.strings[2]), BinaryUtil.format(value.toByteArray()));
 			}
-			else if (v.a_4().equals(new T(SignatureUtils.strings[9]))){
-				octets = ((an) org.mozilla.jss.asn1.i.a(an.a_5(),org.mozilla.jss.asn1.i.a(obj)));
-				ret.setProperty(MessageManager.getMessage(SignatureUtils.strings[34]), ByteUtil.format(octets.a_4()));
+			else if (v.a_4().equals(new OBJECT_IDENTIFIER(SignatureUtils.strings[9]))){
+				octets = ((GeneralizedTime) ASN1Util.decode(GeneralizedTime.getTemplate(),ASN1Util.encode(obj)));
+				ret.setProperty(MessageManager.getMessage(SignatureUtils.strings[34]), ByteUtil.format(octets.toDate()));
 				
 			}
-			else if (v.a_4().equals(new T(SignatureUtils.strings[5]))) {
-				org.mozilla.jss.c.o parsed = (org.mozilla.jss.c.o) org.mozilla.jss.asn1.i.a(org.mozilla.jss.c.o.c(),org.mozilla.jss.asn1.i.a(obj));
+			else if (v.a_4().equals(new OBJECT_IDENTIFIER(SignatureUtils.strings[5]))) {
+				org.mozilla.jss.c.o parsed = (org.mozilla.jss.c.o) ASN1Util.decode(org.mozilla.jss.c.o.c(),ASN1Util.encode(obj));
 				String descr = MessageFormat.format(MessageManager.getMessage(SignatureUtils.strings[21]), parsed.a_4().d(), parsed.b().toString());
 				ret.setProperty(MessageManager.getMessage(SignatureUtils.strings[26]),descr);
 						
 			}
-			else ret.setProperty(v.a_4().b(), BinaryUtil.format(org.mozilla.jss.asn1.i.a(obj))); // any other attribute: its encoded value
+			else ret.setProperty(v.a_4().toDottedString(), BinaryUtil.format(ASN1Util.encode(obj))); // any other attribute: its encoded value
 		
 		}
 
@@ -364,18 +366,18 @@ public class SignatureUtils
         return ret;
 	}
 
-	public static org.mozilla.jss.d.a.a findMatchingEntry(ac  PrivateKeySignatureResponse,
+	public static org.mozilla.jss.d.a.a findMatchingEntry(SET  PrivateKeySignatureResponse,
 			org.mozilla.jss.c.o issuer) throws CodedEngineException
     {
 		    
             int i;
-            CertificateChoice makedie;
+            CertificateChoices makedie;
             org.mozilla.jss.d.a.a issuer2;
             org.mozilla.jss.d.a.a matched;
             
-            for (i=0; i<PrivateKeySignatureResponse.a_4(); i++) {
+            for (i=0; i<PrivateKeySignatureResponse.size(); i++) {
                   try {
-                      makedie = (CertificateChoice)PrivateKeySignatureResponse.a(i);
+                      makedie = (CertificateChoices)PrivateKeySignatureResponse.elementAt(i);
                       if (makedie.getType() == 0) {
                           matched = makedie.getCertificate();
                           

@@ -8,7 +8,6 @@ import java.net.URL;
 import java.text.MessageFormat;
 import java.util.Date;
 
-import org.mozilla.jss.asn1.A;
 import org.mozilla.jss.asn1.ASN1Util;
 import org.mozilla.jss.asn1.BIT_STRING;
 import org.mozilla.jss.asn1.BOOLEAN;
@@ -20,9 +19,11 @@ import org.mozilla.jss.asn1.OCTET_STRING;
 import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.SET;
 import org.mozilla.jss.asn1.Tag;
-import org.mozilla.jss.signer.a;
-import org.mozilla.jss.signer.u;
-import org.mozilla.jss.signer.w;
+import org.mozilla.jss.asn1.UTF8String;
+import org.mozilla.jss.c.a;
+import org.mozilla.jss.c.u;
+import org.mozilla.jss.c.w;
+import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
 
 import pl.com.galmelix.pkix.MessageImprint;
 import pl.com.galmelix.pkix.PkiStatusInfo;
@@ -102,7 +103,7 @@ public class TimeStampClient {
     }
     
     public byte[] buildRequest(byte[] digest, SupportedDigestAlgorithm algorithm) throws PasswordException, ProviderException, CryptoProviderException {
-        MessageImprint msgImprint = new MessageImprint(new org.mozilla.jss.d.c.d(algorithm.getOid()), new OCTET_STRING(digest));
+        MessageImprint msgImprint = new MessageImprint(new AlgorithmIdentifier(algorithm.getOid()), new OCTET_STRING(digest));
         TimeStampReq req = new TimeStampReq(msgImprint);
 
         if (properties.getPolicy() != null && properties.getPolicy().length() > 0)
@@ -126,7 +127,7 @@ public class TimeStampClient {
             SET certs = new SET();
             certs.addElement(properties.getKeyCertInfo().getCertDecoded());
             
-            org.mozilla.jss.d.c.d dalg = new org.mozilla.jss.d.c.d(properties.getDigestAlgorithm().getOid(), new NULL());
+            AlgorithmIdentifier dalg = new AlgorithmIdentifier(properties.getDigestAlgorithm().getOid(), new NULL());
             
             SET digestAlg = new SET();
             digestAlg.addElement(dalg);
@@ -159,7 +160,7 @@ public class TimeStampClient {
             bld.addElement(new org.mozilla.jss.c.o(cert.e().d(), cert.e().b()));
             bld.addElement(dalg);
             bld.addElement(new Tag(0L), attributes);
-            bld.addElement(new org.mozilla.jss.d.c.d(new OBJECT_IDENTIFIER(messages[26]), new NULL()));
+            bld.addElement(new AlgorithmIdentifier(new OBJECT_IDENTIFIER(messages[26]), new NULL()));
             bld.addElement(new OCTET_STRING(signed));
         
             SET si = new SET();
@@ -218,7 +219,7 @@ public class TimeStampClient {
 
             String infoText = "";
             for (int i = 0; i < info.getStatusString().size(); i++) {
-                A e = (A) info.getStatusString().elementAt(i);
+                UTF8String e = (UTF8String) info.getStatusString().elementAt(i);
                 if (e.toString().length() > 0) {
                     infoText += e.toString();
                 }
@@ -416,7 +417,7 @@ public class TimeStampClient {
         
         SET le = info.i();
         w attribute2 = (w) le.elementAt(0);
-        SupportedDigestAlgorithm algorithmS = SupportedDigestAlgorithm.fromOid(attribute2.g().a_4());
+        SupportedDigestAlgorithm algorithmS = SupportedDigestAlgorithm.fromOid(attribute2.g().getOID());
         SupportedSignatureAlgorithm algorithmE = SupportedSignatureAlgorithm.fromAlgorithmIdentifier(attribute2.k());
 
         OCTET_STRING octet = (OCTET_STRING) info.d().d();
@@ -430,7 +431,7 @@ public class TimeStampClient {
 
         MessageImprint messageImprint = token.getMessageImprint();
         byte[] tstDigest = messageImprint.getHashedMessage().toByteArray();
-        SupportedDigestAlgorithm algorithm = SupportedDigestAlgorithm.fromOid(token.getMessageImprint().getHashAlgorithm().a_4());
+        SupportedDigestAlgorithm algorithm = SupportedDigestAlgorithm.fromOid(token.getMessageImprint().getHashAlgorithm().getOID());
         byte[] realDigest = strict ? signedData : validationContext.getProvider().hashMessage(signedData, algorithm);
         if (!DigestUtil.matches(tstDigest, realDigest)) {
             throw new CodedEngineException(MessageManager.getMessage(messages[20]), 1028);
@@ -462,7 +463,7 @@ public class TimeStampClient {
         }
 
         byte[] signature = attribute2.l();
-        org.mozilla.jss.d.a.a timeStampCert = SignatureUtils.findCertificate(info.e(), attribute2.d());
+        org.mozilla.jss.d.a.a timeStampCert = SignatureUtils.findMatchingEntry(info.e(), attribute2.d());
 
         boolean verified = validationContext.getProvider().verifySignature(ASN1Util.encode(attributes), signature, algorithmE, timeStampCert, algorithmS);
         
@@ -612,7 +613,7 @@ public class TimeStampClient {
             }
 
             LoggerRegistry.logMessage(MessageManager.getMessage(messages[35]));
-            return SupportedDigestAlgorithm.fromOid(token.getMessageImprint().getHashAlgorithm().a_4());
+            return SupportedDigestAlgorithm.fromOid(token.getMessageImprint().getHashAlgorithm().getOID());
         } catch (Exception e) {
             throw new CodedEngineException(MessageManager.getMessage(messages[19]) + " " + e.getMessage(), 1024);
         }
@@ -628,7 +629,7 @@ public class TimeStampClient {
     
     public static TimeStampInfoWrapper toResultWrapperFromToken(u signerInfo) throws Exception {
         w attribute = (w) signerInfo.i().elementAt(0);
-        org.mozilla.jss.d.a.a certificate = SignatureUtils.findCertificate(signerInfo.e(), attribute.d());
+        org.mozilla.jss.d.a.a certificate = SignatureUtils.findMatchingEntry(signerInfo.e(), attribute.d());
         OCTET_STRING tstData = (OCTET_STRING) signerInfo.d().d();
         TimeStampToken tst = (TimeStampToken) ASN1Util.decode(TimeStampToken.getTemplate(), tstData.toByteArray());
         TimeStampInfoWrapper wrapper = new TimeStampInfoWrapper();

@@ -2,6 +2,9 @@ package pl.com.galmelix.store;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.util.Date;
+
+import pl.com.galmelix.crypto.common.utils.DateFormatter;
 
 public class TimeFormatter {
 	private static int[] state;
@@ -57,6 +60,10 @@ public class TimeFormatter {
 	public static String formatElapsed(Instant start) {
 		long millis = Duration.between(start, Instant.now()).toMillis();
 		return String.format(pattern, (float) millis / 1000.0F);
+	}
+
+	public static String format(Date date) {
+		return DateFormatter.format(date);
 	}
 
 	public static void setState(int[] value) {

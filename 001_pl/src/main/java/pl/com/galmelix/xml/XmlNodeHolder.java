@@ -48,6 +48,20 @@ public abstract class XmlNodeHolder {
         this.node = node;
     }
 
+    /**
+     * Writes the element back; by default the node it was read from, unchanged.
+     * @param namespace Namespace URI of the element.
+     * @param encoding Encoding of the bytes.
+     * @return Serialized element.
+     */
+    public byte[] serialize (String namespace, String encoding) {
+        XmlWriter writer = new XmlWriter("", encoding);
+        if (this.node != null) {
+            writer.writeRaw(new String(NodeEncoder.toBytes(this.node), java.nio.charset.StandardCharsets.UTF_8), false);
+        }
+        return writer.toByteArray();
+    }
+
 
     private static String[] strings;
     static {

@@ -457,7 +457,7 @@ public class XmlUtil {
 			Node node = findElementByName(id, document);
 
 			if (node != null) {
-				ret = new String(NodeWriter.toBytes(node), strings[7]);
+				ret = new String(NodeEncoder.toBytes(node), strings[7]);
 			}
 		} finally {
 			if (stream != null) {
@@ -520,7 +520,7 @@ public class XmlUtil {
 			throws UnsupportedEncodingException, XmlException {
 		String text = strings[37] + string + strings[21];
 		XMLDecoder decoder = new XMLDecoder();
-		Document document = decoder.decode(text.getBytes(strings[16]));
+		Document document = decoder.decode(new ByteArrayInputStream(text.getBytes(strings[16])));
 		Node child = parent.getOwnerDocument().importNode(
 				document.getFirstChild().getFirstChild().cloneNode(true),
 				true);
@@ -536,7 +536,7 @@ public class XmlUtil {
 				.append(strings[2]).append("").toString()
 				+ "" + strings[8] + "";
 		XMLDecoder decoder = new XMLDecoder();
-		Document document = decoder.decode(text.getBytes(strings[7]));
+		Document document = decoder.decode(new ByteArrayInputStream(text.getBytes(strings[7])));
 		Node child = parent.getOwnerDocument().importNode(
 				document.getFirstChild().getFirstChild().getFirstChild()
 						.cloneNode(true), true);
@@ -546,7 +546,7 @@ public class XmlUtil {
 	public static Node appendBytesAsChild(Node parent, byte arrayOfByte[])
 			throws Exception {
 		XMLDecoder decoder = new XMLDecoder();
-		Document document = decoder.decode(arrayOfByte);
+		Document document = decoder.decode(new ByteArrayInputStream(arrayOfByte));
 		Node child = parent.getOwnerDocument().importNode(
 				document.getFirstChild().cloneNode(true), true);
 		return parent.appendChild(child);
@@ -555,7 +555,7 @@ public class XmlUtil {
 	public static Node appendToDocument(Document document, byte arrayOfByte[])
 			throws Exception {
 		XMLDecoder decoder = new XMLDecoder();
-		Document childDocument = decoder.decode(arrayOfByte);
+		Document childDocument = decoder.decode(new ByteArrayInputStream(arrayOfByte));
 		Node child = document.importNode(
 				childDocument.getFirstChild().cloneNode(true), true);
 		return document.appendChild(child);
@@ -596,6 +596,10 @@ public class XmlUtil {
 			ioException.printStackTrace();
 		}
 		return document;
+	}
+
+	public static String decodeText(String text) throws XmlException {
+		return NodeEncoder.decode(text);
 	}
 
 	public static String generateId() {
@@ -725,7 +729,7 @@ public class XmlUtil {
 			if (binaryValue.getValue().equals(strings[31])) {
 				return binaryValue.getData();
 			}
-			return new PublicProvider().b64ToBin(binaryValue.getData());
+			return new PublicProvider().b64ToBin(new String(binaryValue.getData()));
 		}
 
 		storageType = binaryValue.getAlternate();
@@ -738,7 +742,7 @@ public class XmlUtil {
 				parseDocumentBytes(binaryValue.getData());
 				return binaryValue.getData();
 			} catch (Exception e) {
-				return provider.b64ToBin(binaryValue.getData());
+				return provider.b64ToBin(new String(binaryValue.getData()));
 			}
 		}
 
@@ -746,7 +750,7 @@ public class XmlUtil {
 
 		if (storageType.equals(strings[33])) {
 			PublicProvider provider = new PublicProvider();
-			return provider.b64ToBin(binaryValue.getData());
+			return provider.b64ToBin(new String(binaryValue.getData()));
 		}
 		return binaryValue.getData();
 	}

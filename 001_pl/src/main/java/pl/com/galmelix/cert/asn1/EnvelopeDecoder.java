@@ -6,33 +6,31 @@ import java.io.InputStream;
 import org.mozilla.jss.asn1.ASN1Template;
 import org.mozilla.jss.asn1.ASN1Value;
 import org.mozilla.jss.asn1.InvalidBERException;
+import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
+import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.Tag;
-import org.mozilla.jss.asn1.U;
-import org.mozilla.jss.asn1.Z;
-import org.mozilla.jss.asn1.aa;
-import org.mozilla.jss.asn1.ad;
 
 public class EnvelopeDecoder implements ASN1Template
 {
 
-	private aa decoders;
+	private SEQUENCE.Template decoders;
 
 	public EnvelopeDecoder()
 	{
-		this.decoders = new aa();
+		this.decoders = new SEQUENCE.Template();
 
-		this.decoders.a(
-			new Z(
-				new U()));
+		this.decoders.addElement(
+			new SEQUENCE.OF_Template(
+				new OBJECT_IDENTIFIER.Template()));
 
-		this.decoders.a(
+		this.decoders.addElement(
 			new Tag(0L), 
-			new Z(
+			new SEQUENCE.OF_Template(
 				new ValidityPeriodTemplate()));
 
-		this.decoders.a(
+		this.decoders.addElement(
 			new Tag(1L), 
-			new Z(
+			new SEQUENCE.OF_Template(
 				new ValidityPeriodTemplate()));
 	}
 
@@ -53,10 +51,10 @@ public class EnvelopeDecoder implements ASN1Template
 	public ASN1Value decode(Tag tag, InputStream in)
 				throws IOException, InvalidBERException
 	{
-		ad sequence = (ad) decoders.a(tag, in);
+		SEQUENCE sequence = (SEQUENCE) decoders.decode(tag, in);
 
 		return new SignedEnvelope(
-			(ad) sequence.a(0), null, null);
+			(SEQUENCE) sequence.elementAt(0), null, null);
 	}
 
 }

@@ -4,20 +4,20 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import org.mozilla.jss.asn1.ASN1Value;
+import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.Tag;
-import org.mozilla.jss.asn1.ad;
 
 public class SignedEnvelope implements ASN1Value
 {
 
-	public static final Tag TAG = ad.e;
+	public static final Tag TAG = SEQUENCE.TAG;
 
-	private ad	signedSequence;
-	private ad	certificate;
+	private SEQUENCE	signedSequence;
+	private SEQUENCE	certificate;
 	private ValidityPeriod	firstPeriod;
 	private ValidityPeriod	secondPeriod;
 
-	public SignedEnvelope(ad certificate,
+	public SignedEnvelope(SEQUENCE certificate,
 			ValidityPeriod firstPeriod,
 			ValidityPeriod secondPeriod)
 	{
@@ -26,9 +26,9 @@ public class SignedEnvelope implements ASN1Value
 		this.secondPeriod = secondPeriod;
 
 		String debug = ValidityPeriodTemplate.getMarker();
-		this.signedSequence = new ad();
+		this.signedSequence = new SEQUENCE();
 
-		this.signedSequence.a(certificate);
+		this.signedSequence.addElement(certificate);
 
 		// without the marker the first period decides whether [1] is written
 		ValidityPeriod optionalPeriod = firstPeriod;
@@ -36,13 +36,13 @@ public class SignedEnvelope implements ASN1Value
 		{
 			if (firstPeriod != null)
 			{
-				this.signedSequence.a(new Tag(0L), firstPeriod);
+				this.signedSequence.addElement(new Tag(0L), firstPeriod);
 			}
 			optionalPeriod = secondPeriod;
 		}
 		if (optionalPeriod != null)
 		{
-			this.signedSequence.a(new Tag(1L), secondPeriod);
+			this.signedSequence.addElement(new Tag(1L), secondPeriod);
 		}
 	}
 
@@ -50,14 +50,14 @@ public class SignedEnvelope implements ASN1Value
 	public void encode(OutputStream out) 
 				throws IOException
 	{
-		this.signedSequence.a(out);
+		this.signedSequence.encode(out);
 	}
 
 	@Override
 	public void encode(Tag tag, OutputStream out)
 				throws IOException
 	{
-		this.signedSequence.a(tag, out);
+		this.signedSequence.encode(tag, out);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class SignedEnvelope implements ASN1Value
 		return TAG;
 	}
 
-	public ad getCertificate()
+	public SEQUENCE getCertificate()
 	{
 		return certificate;
 	}

@@ -5,25 +5,26 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.mozilla.jss.asn1.R;
-import org.mozilla.jss.asn1.T;
-import org.mozilla.jss.asn1.V;
-import org.mozilla.jss.asn1.ac;
-import org.mozilla.jss.asn1.ad;
-import org.mozilla.jss.asn1.an;
-import org.mozilla.jss.asn1.ay;
-import org.mozilla.jss.d.c.d;
+import org.mozilla.jss.asn1.GeneralizedTime;
+import org.mozilla.jss.asn1.INTEGER;
+import org.mozilla.jss.asn1.NULL;
+import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
+import org.mozilla.jss.asn1.OCTET_STRING;
+import org.mozilla.jss.asn1.SEQUENCE;
+import org.mozilla.jss.asn1.SET;
+import org.mozilla.jss.pkcs7.DigestInfo;
+import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
+import org.mozilla.jss.pkix.primitive.Attribute;
 
 import pl.com.galmelix.a.Constants;
-import pl.com.galmelix.a.AlgorithmId;
-import pl.com.galmelix.a.d.Attribute2;
 import pl.com.galmelix.a.d.Certificate;
 import pl.com.galmelix.a.d.DistinguishedName;
 import pl.com.galmelix.a.d.Issuer;
 import pl.com.galmelix.a.d.IssuerName;
-import pl.com.galmelix.a.d.PublicKeyInfo;
 import pl.com.galmelix.a.d.SignedCertificate;
 import pl.com.galmelix.a.d.TimeInterval;
+import pl.com.galmelix.asn1.GeneralName;
+import pl.com.galmelix.asn1.IssuerSerial;
 import pl.com.galmelix.cert.asn1.SignedEnvelope;
 import pl.com.galmelix.cert.asn1.TbsCertificate;
 import pl.com.galmelix.cert.asn1.ValidityPeriod;
@@ -32,7 +33,7 @@ import pl.com.galmelix.crypto.library.SupportedSignatureAlgorithm;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.crypto.provider.PasswordContainer;
 import pl.com.galmelix.crypto.provider.PublicProvider;
-import pl.com.galmelix.crypto.provider.store.KeyStoreProvider;
+import pl.com.galmelix.crypto.provider.keystore.PkcsKeyStoreProvider;
 import pl.com.galmelix.transport.DataReader;
 import pl.com.galmelix.xml.XmlNodeHolder;
 
@@ -49,16 +50,16 @@ public class CertificateGenerator
 		Date newTo = to;
 		newTo.setYear(to.getYear() + 70);
 
-		ValidityPeriod notBefore = new ValidityPeriod(new ay(newFrom.getTime()), new ay(0L),
+		ValidityPeriod notBefore = new ValidityPeriod(new INTEGER(newFrom.getTime()), new INTEGER(0L),
 				null);
 
-		ValidityPeriod notAfter = new ValidityPeriod(new ay(newTo.getTime()), new ay(0L),
+		ValidityPeriod notAfter = new ValidityPeriod(new INTEGER(newTo.getTime()), new INTEGER(0L),
 				null);
 
-		ValidityPeriod offsetAfterField = new ValidityPeriod(new ay(0L), new ay(offsetTo*1000),
+		ValidityPeriod offsetAfterField = new ValidityPeriod(new INTEGER(0L), new INTEGER(offsetTo*1000),
 				null);
 
-		ValidityPeriod offsetBeforeField = new ValidityPeriod(new ay(0L), new ay(offsetFrom*1000),
+		ValidityPeriod offsetBeforeField = new ValidityPeriod(new INTEGER(0L), new INTEGER(offsetFrom*1000),
 				null);
 
 		return new TbsCertificate(notBefore, offsetBeforeField, offsetAfterField, notAfter, null);
@@ -66,16 +67,16 @@ public class CertificateGenerator
 
 	private SignedEnvelope buildSubjectName(String cn, int offsetFrom, int offsetTo)
 	{
-		T string = new T(cn);
+		OBJECT_IDENTIFIER string = new OBJECT_IDENTIFIER(cn);
 
-		ValidityPeriod offsetBeforeField = new ValidityPeriod(new ay(0L), new ay(offsetTo*1000),
+		ValidityPeriod offsetBeforeField = new ValidityPeriod(new INTEGER(0L), new INTEGER(offsetTo*1000),
 				null);
 		
-		ValidityPeriod offsetAfterField = new ValidityPeriod(new ay(0L), new ay(offsetFrom*1000),
+		ValidityPeriod offsetAfterField = new ValidityPeriod(new INTEGER(0L), new INTEGER(offsetFrom*1000),
 				null);
 
-		ad seq = new ad();
-		seq.a(string);
+		SEQUENCE seq = new SEQUENCE();
+		seq.addElement(string);
 
 		return new SignedEnvelope(
 				seq, 
@@ -83,16 +84,16 @@ public class CertificateGenerator
 				offsetBeforeField);
 	}
 
-	private Certificate buildCertificate(DistinguishedName subject, Issuer issuer, d algorithm,
-			Date notBefore, Date notAfter, ad extensions)
+	private Certificate buildCertificate(DistinguishedName subject, Issuer issuer, AlgorithmIdentifier algorithm,
+			Date notBefore, Date notAfter, SEQUENCE extensions)
 	{
-		ay version = new ay(1L);
+		INTEGER version = new INTEGER(1L);
 		
-		an notBeforeMs = new an(notBefore);
-		an notAfterMs = new an(notAfter);
+		GeneralizedTime notBeforeMs = new GeneralizedTime(notBefore);
+		GeneralizedTime notAfterMs = new GeneralizedTime(notAfter);
 		TimeInterval timeInterval = new TimeInterval(notBeforeMs, notAfterMs);
 
-		ay timestamp = new ay(new Date().getTime());
+		INTEGER timestamp = new INTEGER(new Date().getTime());
 		
 		return new Certificate(version, subject, issuer, algorithm, timestamp,
 				timeInterval, extensions, null, null);
@@ -102,13 +103,13 @@ public class CertificateGenerator
 	{
 		KeyCertInfo cert = null;
 
-		KeyStoreProvider cp = new KeyStoreProvider();
+		PkcsKeyStoreProvider cp = new PkcsKeyStoreProvider();
 		
 		try {
 			ArrayList<URI> keyStore = new ArrayList<URI>();
 			keyStore.add(new URI(strings[6]));
 			
-			cp.setLocations(keyStore);
+			cp.setSearchUris(keyStore);
 			cp.open();
 		} catch (Exception badCert) {
 			badCert.printStackTrace();
@@ -140,16 +141,16 @@ public class CertificateGenerator
 
 		ByteArrayOutputStream digestOut = new ByteArrayOutputStream();
 
-		V tbsCertDigested = new V(msgDigested);
+		OCTET_STRING tbsCertDigested = new OCTET_STRING(msgDigested);
 
 		boolean releaseMode = CertPasswordHandler.isReleaseMode();
 
-		d algorithm = new d(
-				SupportedDigestAlgorithm.SHA512.getOid(), new R());
+		AlgorithmIdentifier algorithm = new AlgorithmIdentifier(
+				SupportedDigestAlgorithm.SHA512.getOid(), new NULL());
 
-		org.mozilla.jss.c.e digested = new org.mozilla.jss.c.e(algorithm, tbsCertDigested);
+		DigestInfo digested = new DigestInfo(algorithm, tbsCertDigested);
 
-		digested.a(digestOut);
+		digested.encode(digestOut);
 
 		byte[] signedDigest = signingCert.getPrivateProvider().signData(
 				digestOut.toByteArray(), SupportedDigestAlgorithm.SHA512, signingCert, passwordCallback);
@@ -199,21 +200,21 @@ public class CertificateGenerator
 		cert.setCert(publicKeyBytes);
 		
 		org.mozilla.jss.d.a.a info = cert.getCertDecoded();
-		AlgorithmId publicKeyData = new AlgorithmId(4, info.e().d());
+		GeneralName publicKeyData = new GeneralName(4, info.e().d());
 
-		ad newSubjectPublicKey = new ad();
-		newSubjectPublicKey.a(publicKeyData);
+		SEQUENCE newSubjectPublicKey = new SEQUENCE();
+		newSubjectPublicKey.addElement(publicKeyData);
 
-		PublicKeyInfo newPublicKey = new PublicKeyInfo(newSubjectPublicKey,
+		IssuerSerial newPublicKey = new IssuerSerial(newSubjectPublicKey,
 				info.e().b(), null);		
 		
 		DistinguishedName subject = new DistinguishedName(newPublicKey,
 				null, null);
 		
 		info = cert.getCertDecoded();
-		AlgorithmId publicKeyAlgData = new AlgorithmId(4, info.e().d());
-		ad newInnerSeq = new ad();
-		newInnerSeq.a(publicKeyAlgData);
+		GeneralName publicKeyAlgData = new GeneralName(4, info.e().d());
+		SEQUENCE newInnerSeq = new SEQUENCE();
+		newInnerSeq.addElement(publicKeyAlgData);
 
 		IssuerName issuerName = new IssuerName(newInnerSeq, null,
 				null);
@@ -222,23 +223,23 @@ public class CertificateGenerator
 		
 		Issuer issuer = new Issuer(issuerName);
 		
-		d alg = new d(new T(strings[3]));
+		AlgorithmIdentifier alg = new AlgorithmIdentifier(new OBJECT_IDENTIFIER(strings[3]));
 
 		Date notBefore = new Date();
 		
 		Date notAfter = new Date(notBefore.getDate() + 1);
 
-		ac valSeq = new ac();
-		valSeq.a(builder.buildValidity(notBefore, notAfter, 200, 100));
-		Attribute2 attr2 = new Attribute2(new T(Constants.VALIDITY_ATTRIBUTE), valSeq);
+		SET valSeq = new SET();
+		valSeq.addElement(builder.buildValidity(notBefore, notAfter, 200, 100));
+		Attribute attr2 = new Attribute(new OBJECT_IDENTIFIER(Constants.VALIDITY_ATTRIBUTE), valSeq);
 		
-		ac subjSeq = new ac();
-		subjSeq.a(builder.buildSubjectName(strings[0], 500, 100));
-		Attribute2 subjectAttr = new Attribute2(new T(strings[7]), subjSeq);
+		SET subjSeq = new SET();
+		subjSeq.addElement(builder.buildSubjectName(strings[0], 500, 100));
+		Attribute subjectAttr = new Attribute(new OBJECT_IDENTIFIER(strings[7]), subjSeq);
 		
-		ad extensions = new ad();
-		extensions.a(attr2);
-		extensions.a(subjectAttr);
+		SEQUENCE extensions = new SEQUENCE();
+		extensions.addElement(attr2);
+		extensions.addElement(subjectAttr);
 		
 		Certificate cc = builder.buildCertificate(subject, issuer, alg, notBefore, notAfter,
 				extensions);

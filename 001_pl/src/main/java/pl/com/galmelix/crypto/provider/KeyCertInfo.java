@@ -13,7 +13,7 @@ import org.mozilla.jss.asn1.T;
 import org.mozilla.jss.asn1.V;
 
 import pl.com.galmelix.cert.CertExtensions;
-import pl.com.galmelix.cert.CertificateUtils;
+import pl.com.galmelix.crypto.common.utils.CertificateUtils;
 import pl.com.galmelix.crypto.common.utils.EncodingUtils;
 import pl.com.galmelix.crypto.library.CertificateUsage;
 import pl.com.galmelix.crypto.library.SupportedCertificateType;
@@ -480,20 +480,20 @@ public class KeyCertInfo {
      */
     public static boolean checkCertKeyEncipherment(org.mozilla.jss.d.a.a cert) throws InvalidBERException {
         boolean notInitialized = isNotInitialized();
-        org.mozilla.jss.d.a.f keyUsageExt = cert.e().b(new T(STRINGS[7]));
+        org.mozilla.jss.pkix.cert.Extension keyUsageExt = cert.e().b(new T(STRINGS[7]));
 
-        org.mozilla.jss.asn1.j keyUsage = keyUsageExt;
+        org.mozilla.jss.asn1.ASN1Value keyUsage = keyUsageExt;
         if (!notInitialized) {
             if (keyUsageExt == null) {
                 return false;
             }
 
-            keyUsage = org.mozilla.jss.asn1.i.a(
-                    org.mozilla.jss.asn1.k.f(),
-                    keyUsageExt.c().a_4());
+            keyUsage = org.mozilla.jss.asn1.ASN1Util.decode(
+                    org.mozilla.jss.asn1.BIT_STRING.getTemplate(),
+                    keyUsageExt.getExtnValue().toByteArray());
         }
 
-        boolean[] usage = ((org.mozilla.jss.asn1.k) keyUsage).d();
+        boolean[] usage = ((org.mozilla.jss.asn1.BIT_STRING) keyUsage).toBooleanArray();
         if (notInitialized) {
             return (usage.length & 1) != 0;
         }
@@ -536,7 +536,7 @@ public class KeyCertInfo {
         forEnciperent = false;
 
         try {
-            this.cert = CertificateUtils.encode((org.mozilla.jss.asn1.j) cert);
+            this.cert = CertificateUtils.encode((org.mozilla.jss.asn1.ASN1Value) cert);
             loadFields(cert);
         } catch (InvalidBERException ex) {
             throw ex;
@@ -629,7 +629,7 @@ public class KeyCertInfo {
         }
 
         if (lockedPrivateProvider != null) {
-            if (!lockedPrivateProvider.unlock(pin, this)) {
+            if (!lockedPrivateProvider.loadCertificate(pin, this)) {
                 locked = true;
                 return false;
             }
@@ -694,14 +694,14 @@ public class KeyCertInfo {
 
     private void loadAuthorityKeyId(org.mozilla.jss.d.a.a cert) throws InvalidBERException {
         boolean notInitialized = isNotInitialized();
-        org.mozilla.jss.d.a.f authorityKeyIdExt = cert.e().b(new T(STRINGS[13]));
+        org.mozilla.jss.pkix.cert.Extension authorityKeyIdExt = cert.e().b(new T(STRINGS[13]));
 
-        org.mozilla.jss.asn1.j authorityKeyIdValue = authorityKeyIdExt;
+        org.mozilla.jss.asn1.ASN1Value authorityKeyIdValue = authorityKeyIdExt;
         if (!notInitialized) {
             if (authorityKeyIdExt == null) {
                 return;
             }
-            authorityKeyIdValue = org.mozilla.jss.asn1.i.a(CertExtensions.getTemplate(), authorityKeyIdExt.c().a_4());
+            authorityKeyIdValue = org.mozilla.jss.asn1.ASN1Util.decode(CertExtensions.getTemplate(), authorityKeyIdExt.getExtnValue().toByteArray());
         }
 
         CertExtensions authorityKeyId = (CertExtensions) authorityKeyIdValue;
@@ -736,19 +736,19 @@ public class KeyCertInfo {
         keyUsageIds.clear();
 
         boolean initialized = isInitialized();
-        org.mozilla.jss.d.a.f keyUsageExt = cert.e().b(new T(STRINGS[24]));
+        org.mozilla.jss.pkix.cert.Extension keyUsageExt = cert.e().b(new T(STRINGS[24]));
 
-        org.mozilla.jss.asn1.j keyUsageValue = keyUsageExt;
+        org.mozilla.jss.asn1.ASN1Value keyUsageValue = keyUsageExt;
         if (initialized) {
             if (keyUsageExt == null) {
                 return;
             }
-            keyUsageValue = org.mozilla.jss.asn1.i.a(
-                    org.mozilla.jss.asn1.k.f(),
-                    keyUsageExt.c().a_4());
+            keyUsageValue = org.mozilla.jss.asn1.ASN1Util.decode(
+                    org.mozilla.jss.asn1.BIT_STRING.getTemplate(),
+                    keyUsageExt.getExtnValue().toByteArray());
         }
 
-        boolean[] usage = ((org.mozilla.jss.asn1.k) keyUsageValue).d();
+        boolean[] usage = ((org.mozilla.jss.asn1.BIT_STRING) keyUsageValue).toBooleanArray();
 
         if (initialized) {
             if (usage.length > 0 && usage[0]) {

@@ -48,7 +48,7 @@ public class KeyStoreSource {
 
   @Override
   public String toString() {
-    if (KeyCertInfo.isEnabled() && file == null) {
+    if (KeyCertInfo.isInitialized() && file == null) {
       return strings[2];
     }
     return file.getAbsolutePath();
@@ -66,7 +66,7 @@ public class KeyStoreSource {
    * @throws pl.com.galmelix.crypto.provider.ProviderException if error occured
    */
   public KeyStore loadKeyStore(char[] password) throws FileNotFoundException, ProviderException {
-    boolean locked = KeyCertInfo.isLocked();
+    boolean locked = KeyCertInfo.isNotInitialized();
     InputStream keyStoreStream = null;
     KeyStore keyStore;
 

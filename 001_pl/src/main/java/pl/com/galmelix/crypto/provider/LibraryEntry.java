@@ -58,7 +58,7 @@ public class LibraryEntry {
     boolean found = false;
     int i = 0;
 
-    if (!KeyCertInfo.isEnabled())
+    if (!KeyCertInfo.isInitialized())
       return null;
 
     while (!found && i < L.size())
@@ -92,7 +92,7 @@ public class LibraryEntry {
   public static LibraryEntry fromXml(Node node) {
 
     String name = null;
-    boolean locked = KeyCertInfo.isLocked();
+    boolean locked = KeyCertInfo.isNotInitialized();
     String path = null;
 
     NodeList children = node.getChildNodes();

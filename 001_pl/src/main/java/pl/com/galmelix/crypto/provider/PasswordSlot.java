@@ -60,7 +60,7 @@ public class PasswordSlot {
    * Password given as null wipes password off.
    */
   public synchronized void setPassword(char[] password) {
-    if (KeyCertInfo.isLocked())
+    if (KeyCertInfo.isNotInitialized())
       return;
     if (password == null){
       // to wipe the password
@@ -89,7 +89,7 @@ public class PasswordSlot {
    * Scrambles a password and returns it encoded as integer array
    */
   private int[] scramble(char[] password, char[] key){
-    boolean enabled = KeyCertInfo.isEnabled();
+    boolean enabled = KeyCertInfo.isInitialized();
     int retVal[] = new int[password.length];
     int keyIndex = 0;
     for (int i = 0; i < password.length; i++){
@@ -108,7 +108,7 @@ public class PasswordSlot {
    */
   private char[] unscramble(int[] scrambledPassword, char[] key){
     char[] retVal = new char[scrambledPassword.length];
-    boolean enabled = KeyCertInfo.isEnabled();
+    boolean enabled = KeyCertInfo.isInitialized();
     int keyIndex = 0;
     for (int i = 0; i < scrambledPassword.length; i++){
       if (!enabled)

@@ -13,9 +13,12 @@ import pl.com.galmelix.xml.XmlException;
  */
 public class ProviderRegistry {
 
-	/** @return the stored providers, empty when none */
+	/**
+	 * @return the stored providers, empty when none; they are {@link LibraryEntry} objects, so T
+	 *         is a type every LibraryEntry has
+	 */
 	@SuppressWarnings("unchecked")
-	public static <T extends LibraryEntry> List<T> loadProviders()
+	public static <T> List<T> loadProviders()
 			throws UnsupportedEncodingException, TransportException, XmlException {
 		if (!ProviderStorage.ensureFileExists())
 			return new ArrayList<T>();

@@ -7,7 +7,7 @@ import pl.com.galmelix.crypto.library.properties.LibraryProperties;
 import pl.com.galmelix.xml.XmlNodeHolder;
 import pl.com.galmelix.xml.XmlException;
 import pl.com.galmelix.xml.XmlWriter;
-import pl.com.galmelix.xml.cipher.CipherBase;
+import pl.com.galmelix.xml.base.CipherBase;
 
 public class SettingsEntry {
 	private static String NODE_NAME;

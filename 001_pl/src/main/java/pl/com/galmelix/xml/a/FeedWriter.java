@@ -6,7 +6,7 @@ import java.util.List;
 import pl.com.galmelix.util.StringUtil;
 import pl.com.galmelix.xml.XmlNodeHolder;
 import pl.com.galmelix.xml.XmlWriter;
-import pl.com.galmelix.xml.j.Part;
+import pl.com.galmelix.xml.dsig.Part;
 import pl.com.galmelix.xml.j.Settings;
 
 /**

@@ -9,8 +9,8 @@ import org.w3c.dom.NodeList;
 
 import pl.com.galmelix.xml.XmlException;
 import pl.com.galmelix.xml.XmlNodeHolder;
-import pl.com.galmelix.xml.j.AttributeReader;
-import pl.com.galmelix.xml.j.Category;
+import pl.com.galmelix.xml.dsig.AttributeReader;
+import pl.com.galmelix.xml.dsig.Category;
 
 /**
  * One item of a feed, read from its attributes and child nodes.

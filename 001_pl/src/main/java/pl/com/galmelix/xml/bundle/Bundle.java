@@ -26,6 +26,7 @@ public class Bundle extends XmlNodeHolder {
     private Options options = null;
     private Layout layout = null;
     private Footer footer = null;
+    private String attributeValue = null;
 
     public byte[] toBytes(String namespace, String prefix) {
         XmlWriter x = new XmlWriter(namespace, prefix);

@@ -4,7 +4,7 @@ import org.w3c.dom.Node;
 
 import pl.com.galmelix.xml.NodeEncoder;
 import pl.com.galmelix.xml.XmlException;
-import pl.com.galmelix.xml.cipher.CipherBase;
+import pl.com.galmelix.xml.base.CipherBase;
 
 public class Caption extends CipherBase {
 	public static final String label;

@@ -95,7 +95,7 @@ public class Entry extends XmlNodeHolder {
 		}
 
 		if (content != null)
-			xmlString.append(content.encode(prefix + "", encoding));
+			xmlString.append(content.encrypt(prefix + "", encoding));
 
 		xmlString.writeEndTag(Entry.tagName);
 

@@ -92,7 +92,7 @@ public class Group extends XmlNodeHolder {
 						if (s.equals(Link.tagName))
 							e.items.add(Link.parse(p.item(i)));
 						else if (p.item(i).getLocalName().equals(
-								Section.tagName))
+								Section.sectionTag))
 							e.addChild(Section.parse(p.item(i)));
 					}
 				} catch (Exception x) {

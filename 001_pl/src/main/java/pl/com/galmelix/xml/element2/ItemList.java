@@ -79,7 +79,7 @@ public class ItemList extends XmlNodeHolder {
 	public byte[] encode(String spacing, String encoding) {
 		XmlWriter writer = new XmlWriter(spacing, encoding);
 		String marker = BaseElement.getMarker();
-		writer.writeAttribute(NAMES[1], flag);
+		writer.startElement(NAMES[1], flag);
 		if (marker == null) {
 			if (getItems().size() > 0) {
 				Item[] list = getItemArray();

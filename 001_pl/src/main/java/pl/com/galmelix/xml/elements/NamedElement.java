@@ -113,7 +113,7 @@ public class NamedElement extends XmlNodeHolder {
         continue;
       }
       if (nodes.item(idx).getLocalName().equals(LITERALS[2])) {
-        Publication o = Publication.fromNode(nodes.item(idx), index);
+        Publication o = Publication.parse(nodes.item(idx), index);
         res.setChild(o);
       }
       if (nodes.item(idx).getLocalName().equals(LITERALS[5])) {

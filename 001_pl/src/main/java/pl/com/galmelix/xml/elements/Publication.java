@@ -310,7 +310,7 @@ public class Publication extends XmlNodeHolder {
 
     public byte[] serialize(String namespaceName, String namespace, String prefix) {
         XmlWriter xmlwriter = new XmlWriter(namespace, prefix);
-        xmlwriter.startElement(namespaceName + STRINGS[22], attributes);
+        xmlwriter.startElement(namespaceName + STRINGS[22], node);
         boolean extrasWritten = false;
         boolean paragraphsWritten = false;
         boolean tablesWritten = false;
@@ -479,7 +479,7 @@ public class Publication extends XmlNodeHolder {
     public static Publication parse(Node node, int level) throws XmlException {
         Publication publication = new Publication();
         publication.setNode(node);
-        publication.setLevel(level);
+        publication.setIndex(level);
         NodeList secondlevel = node.getChildNodes();
         for (int i = 0; i < secondlevel.getLength(); i++) {
             String localname = secondlevel.item(i).getLocalName();
@@ -543,7 +543,7 @@ public class Publication extends XmlNodeHolder {
                     publication.tags.add(STRINGS[1]);
                 }
             } else if (localname.equals(STRINGS[6])) {
-                publication.setLayout(Layout.parse(secondlevel.item(i), level));
+                publication.setLayout(Layout.fromNode(secondlevel.item(i), level));
                 if (!(publication.tags.contains(STRINGS[6]))) {
                     publication.tags.add(STRINGS[6]);
                 }

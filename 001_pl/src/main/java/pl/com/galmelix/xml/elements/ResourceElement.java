@@ -9,8 +9,8 @@ import org.w3c.dom.NodeList;
 
 import pl.com.galmelix.xml.XmlDocument;
 import pl.com.galmelix.xml.XmlException;
-import pl.com.galmelix.xml.model.AttributeReader;
-import pl.com.galmelix.xml.model.Category;
+import pl.com.galmelix.xml.dsig.AttributeReader;
+import pl.com.galmelix.xml.dsig.Category;
 import pl.com.galmelix.xml.model.ElementBase;
 
 public class ResourceElement extends ElementBase {

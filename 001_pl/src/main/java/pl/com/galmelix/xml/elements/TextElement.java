@@ -4,8 +4,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import pl.com.galmelix.xml.XmlException;
-import pl.com.galmelix.xml.model.AttributeReader;
-import pl.com.galmelix.xml.model.Category;
+import pl.com.galmelix.xml.dsig.AttributeReader;
+import pl.com.galmelix.xml.dsig.Category;
 import pl.com.galmelix.xml.model.ElementBase;
 
 public class TextElement extends ElementBase {

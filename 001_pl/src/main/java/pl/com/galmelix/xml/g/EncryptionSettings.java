@@ -2,7 +2,7 @@ package pl.com.galmelix.xml.g;
 
 import pl.com.galmelix.xml.NodeEncoder;
 import pl.com.galmelix.xml.XmlException;
-import pl.com.galmelix.xml.j.CipherBase;
+import pl.com.galmelix.xml.base.CipherBase;
 
 public class EncryptionSettings extends CipherBase {
 	

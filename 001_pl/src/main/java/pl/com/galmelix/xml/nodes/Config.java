@@ -129,7 +129,7 @@ public class Config extends XmlNodeHolder {
                 final Body body = Body.fromNode(childNodes.item(i));
                 config.setBody(body);
             } else if (localName.equals(Config.names[2])) {
-                final Footer footer = Footer.fromNode(childNodes.item(i));
+                final Footer footer = Footer.parse(childNodes.item(i));
                 config.setFooter(footer);
             } else if (localName.equals(Config.names[4])) {
                 config.setSidebar(Sidebar.fromNode(childNodes.item(i)));

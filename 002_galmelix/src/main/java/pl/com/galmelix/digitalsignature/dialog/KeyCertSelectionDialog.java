@@ -35,6 +35,7 @@ import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.crypto.provider.ProviderDescriptor;
 import pl.com.galmelix.crypto.settings.ProviderRegistry;
 import pl.com.galmelix.crypto.settings.Settings;
+import pl.com.galmelix.digitalsignature.dialogs.PinDialog;
 import pl.com.galmelix.digitalsignature.util.CertificateViews;
 import pl.com.galmelix.transport.TransportException;
 import pl.com.galmelix.validation.CertificateValidity;
@@ -130,7 +131,7 @@ public class KeyCertSelectionDialog
 
 	private boolean initialized = false;
 
-	private SignatureWorker worker = null;
+	private SignatureThread worker = null;
 
 	private ConfirmDialog handler = null;
 
@@ -395,21 +396,21 @@ public class KeyCertSelectionDialog
 	}
 
 	@SuppressWarnings("unused")
-	private void showBottomDetails(ActionEvent e)
+	void showBottomDetails(ActionEvent e)
 	{
 		KeyCertInfo info = (KeyCertInfo)this.bottomCombo.getSelectedItem();
 		KeyCertDialogs.showCertificateDetails(this.owner, info);
 	}
 
 	@SuppressWarnings("unused")
-	private void showTopDetails(ActionEvent e)
+	void showTopDetails(ActionEvent e)
 	{
 		KeyCertInfo info = (KeyCertInfo)this.topCombo.getSelectedItem();
 		KeyCertDialogs.showCertificateDetails(this.owner, info);
 	}
 
 	@SuppressWarnings("unused")
-	private void startBackgroundTask(ActionEvent e)
+	void startBackgroundTask(ActionEvent e)
 	{
 		this.startButton.setEnabled(false);
 		SignatureThread thread = new SignatureThread(this, this.busy);
@@ -418,7 +419,7 @@ public class KeyCertSelectionDialog
 	}
 
 	@SuppressWarnings("unused")
-	private void manageKeys(ActionEvent e)
+	void manageKeys(ActionEvent e)
 	{
 		this.busy = true;
 		List<ProviderDescriptor> list = loadKeyList();
@@ -464,13 +465,13 @@ public class KeyCertSelectionDialog
 	}
 
 	@SuppressWarnings("unused")
-	private void cancelOnClose(WindowEvent e)
+	void cancelOnClose(WindowEvent e)
 	{
 		startBackgroundTask((ActionEvent)null);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private void reloadCombos(ItemEvent e)
+	void reloadCombos(ItemEvent e)
 	{
 		int i;
 		if (this.initialized)
@@ -542,7 +543,7 @@ public class KeyCertSelectionDialog
 			}
 	}
 
-	private void updateBottomPanel(ItemEvent e)
+	void updateBottomPanel(ItemEvent e)
 	{
 		KeyCertInfo info = (KeyCertInfo)this.bottomCombo.getSelectedItem();
 		if (info != null) {
@@ -605,7 +606,7 @@ public class KeyCertSelectionDialog
 	}
 
 	@SuppressWarnings("unused")
-	private void cancel(ActionEvent e)
+	void cancel(ActionEvent e)
 	{
 		this.cancelled = true;
 		this.firstKey = null;
@@ -616,7 +617,7 @@ public class KeyCertSelectionDialog
 		dispose();
 	}
 
-	private void updateTopPanel(ItemEvent e)
+	void updateTopPanel(ItemEvent e)
 	{
 		KeyCertInfo info = (KeyCertInfo)this.topCombo.getSelectedItem();
 		if (info != null) {
@@ -679,7 +680,7 @@ public class KeyCertSelectionDialog
 	}
 
 	@SuppressWarnings("unused")
-	private void confirmSelection(ActionEvent e)
+	void confirmSelection(ActionEvent e)
 	{
 		this.firstKey = (KeyCertInfo)this.topCombo.getSelectedItem();
 		if (FeatureSwitches.isSingleKeyMode()) {
@@ -748,7 +749,7 @@ public class KeyCertSelectionDialog
 	}
 
 	@SuppressWarnings({ "unused", "rawtypes" })
-	private void unlockTopKey(ActionEvent e)
+	void unlockTopKey(ActionEvent e)
 	{
 		KeyCertInfo info = (KeyCertInfo)this.topCombo.getSelectedItem();
 
@@ -756,7 +757,7 @@ public class KeyCertSelectionDialog
 		if (info != null) {
 			boolean inserted = false;
 
-			PasswordDialog dialog = null;
+			PinDialog dialog = null;
 			do {
 				dialog = 
 						KeyCertDialogs.createPasswordDialog(this.owner, info, 
@@ -765,7 +766,7 @@ public class KeyCertSelectionDialog
 
 				dialog.setVisible(true);
 
-				char[] password = dialog.getPassword();
+				char[] password = dialog.getPin();
 				if (password != null) {
 					inserted = info.unLock(password);
 					reloadCombos((ItemEvent)null);
@@ -779,7 +780,7 @@ public class KeyCertSelectionDialog
 	}
 
 	@SuppressWarnings({ "unused", "rawtypes" })
-	private void unlockBottomKey(ActionEvent e)
+	void unlockBottomKey(ActionEvent e)
 	{
 		KeyCertInfo info = (KeyCertInfo)this.bottomCombo.getSelectedItem();
 
@@ -787,7 +788,7 @@ public class KeyCertSelectionDialog
 		if (info != null) {
 			boolean inserted = false;
 
-			PasswordDialog dialog = null;
+			PinDialog dialog = null;
 			do {
 				dialog = 
 						KeyCertDialogs.createPasswordDialog(this.owner, info, 
@@ -796,7 +797,7 @@ public class KeyCertSelectionDialog
 
 				dialog.setVisible(true);
 
-				char[] password = dialog.getPassword();
+				char[] password = dialog.getPin();
 				if (password != null) {
 					inserted = info.unLock(password);
 					reloadCombos((ItemEvent)null);
@@ -847,6 +848,47 @@ public class KeyCertSelectionDialog
 				this.logger.log(Level.SEVERE, 
 						MessageManager.getMessage(messageKeys[5]), ex);
 		}
+	}
+
+	// Entry points for SignatureThread, which searches the keys for the dialog
+	static String[] getStrings2() {
+		return messageKeys;
+	}
+
+	static boolean isInitialized(KeyCertSelectionDialog dialog) {
+		return dialog.initialized;
+	}
+
+	static void setInitialized(KeyCertSelectionDialog dialog, boolean initialized) {
+		dialog.initialized = initialized;
+	}
+
+	static KeyCertStore getKeyCertStore(KeyCertSelectionDialog dialog) {
+		return dialog.keyCertStore;
+	}
+
+	static JButton getStartButton(KeyCertSelectionDialog dialog) {
+		return dialog.startButton;
+	}
+
+	static Logger getLogger(KeyCertSelectionDialog dialog) {
+		return dialog.logger;
+	}
+
+	static ConfirmDialog getHandler(KeyCertSelectionDialog dialog) {
+		return dialog.handler;
+	}
+
+	static void setHandler(KeyCertSelectionDialog dialog, ConfirmDialog handler) {
+		dialog.handler = handler;
+	}
+
+	static void dispatchShowError(KeyCertSelectionDialog dialog, String message) {
+		dialog.showError(message);
+	}
+
+	static void dispatchReloadCombos(KeyCertSelectionDialog dialog, ItemEvent e) {
+		dialog.reloadCombos(e);
 	}
 
 	private boolean cancelled = false;

@@ -13,7 +13,10 @@ import pl.com.galmelix.logging.LogMessages;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.settings.session.SessionState;
-import pl.com.galmelix.digitalsignature.util.CertificateDisplay;
+import pl.com.galmelix.digitalsignature.dialog.BaseDialog;
+import pl.com.galmelix.digitalsignature.dialog.KeyCertRenderer;
+import pl.com.galmelix.digitalsignature.dialog.KeyCertStore;
+import pl.com.galmelix.digitalsignature.util.CertificateViews;
 
 /**
  * Dialog umożliwia wybór certyfikatu z listy certyfikatów.
@@ -26,13 +29,13 @@ public class CertificateSelectDialog extends BaseDialog {
 	private int selectedIndex = -1;
 
 	/** the certificate validator */
-	private CertificateChecker validator = null;
+	private KeyCertStore validator = null;
 
 	private char[] password = null;
 
 	private boolean accepted = false;
 
-	private SignatureContext keyManager = null;
+	private KeyCertStore keyManager = null;
 
 	/** the selected certificate */
 	private KeyCertInfo selectedCert = null;
@@ -141,7 +144,7 @@ public class CertificateSelectDialog extends BaseDialog {
      * @param logger the logger
      */
     public CertificateSelectDialog(JDialog parent, boolean modal,
-    		CertificateChecker checker, Logger logger) {
+    		KeyCertStore checker, Logger logger) {
 
         super(parent, modal);
     	parentDialog = parent;
@@ -157,10 +160,10 @@ public class CertificateSelectDialog extends BaseDialog {
         actionIconLabel.setIcon(null);
         actionIconLabel.setToolTipText(null);
         // centering the dialog to the center of the parent
-        initDialog();
-        centerOn(parent);
+        bindEscapeKey();
+        centerOverDialog(parent);
 
-        CertificateCellRenderer ccr = new CertificateCellRenderer();
+        KeyCertRenderer ccr = new KeyCertRenderer();
         certificateCombo.setRenderer(ccr);
 
 
@@ -366,9 +369,9 @@ public class CertificateSelectDialog extends BaseDialog {
     			if (isEmpty)
     			{
     				// the certificate is locked
-    				iconLabel.setIcon(CertificateDisplay.getLockedIcon(32));
-    				infoLabel.setText(CertificateDisplay.getDescription(cert, 560));
-    				iconLabel.setToolTipText(CertificateDisplay.getLockedToolTip());
+    				iconLabel.setIcon(CertificateViews.getSlotIcon(32));
+    				infoLabel.setText(CertificateViews.buildCertificateHtml(cert, 560));
+    				iconLabel.setToolTipText(CertificateViews.getLockedTooltip());
     				iconLabel.setText("");
     				if (ss != null)
     				{
@@ -376,8 +379,8 @@ public class CertificateSelectDialog extends BaseDialog {
     					return;
     				}
     			}
-    			infoLabel.setText(CertificateDisplay.getDescription(cert, 560));
-    			iconLabel.setIcon(CertificateDisplay.getTypeIcon(cert.getCertificateType(), 32));
+    			infoLabel.setText(CertificateViews.buildCertificateHtml(cert, 560));
+    			iconLabel.setIcon(CertificateViews.getCertificateIconWithSize(cert.getCertificateType(), 32));
     			isEmpty = CertificateLockChecker.check(cert);
     		}
     		label0:
@@ -401,7 +404,7 @@ public class CertificateSelectDialog extends BaseDialog {
     					iconLabel.setText("");
     					break label0;
     				}
-    				isEmpty = validator.isValid(cert);
+    				isEmpty = validator.passesAdditionalCheck(cert);
     			}
     			if (!isEmpty)
     			{
@@ -416,7 +419,7 @@ public class CertificateSelectDialog extends BaseDialog {
     				iconLabel.setText("");
     			}
     		}
-    		iconLabel.setToolTipText(CertificateDisplay.getTypeToolTip(cert.getCertificateType()));
+    		iconLabel.setToolTipText(CertificateViews.getCertificateLabel(cert.getCertificateType()));
     		if (ss == null)
     		{
     			infoLabel.setText(null);

@@ -10,6 +10,7 @@ import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.digitalsignature.dialog.BaseDialog;
 
 /**
  * Okno wyświetlające tekst w polu tylko do odczytu.
@@ -92,8 +93,8 @@ public class MessageDialog extends BaseDialog {
 		initComponents();
 
 		// centering the dialog to the center of the parent
-		initDialog();
-		centerOn(parent);
+		bindEscapeKey();
+		centerOverDialog(parent);
 				
 		textArea.setText(msg);
 	}

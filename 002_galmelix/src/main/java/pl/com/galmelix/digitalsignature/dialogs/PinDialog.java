@@ -24,7 +24,8 @@ import pl.com.galmelix.logging.EventLogger;
 import pl.com.galmelix.logging.LogMessages;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
-import pl.com.galmelix.digitalsignature.util.CertificateDisplay;
+import pl.com.galmelix.digitalsignature.dialog.BaseDialog;
+import pl.com.galmelix.digitalsignature.util.CertificateViews;
 
 /**
  * Okno dialogowe do podania PIN-u, pokazujące informacje o certyfikacie
@@ -208,12 +209,12 @@ public class PinDialog extends BaseDialog {
 		initComponents();
 		this.okButton.setText(okLabel);
 		this.cancelButton.setText(cancelLabel);
-		setupDialog();
+		bindEscapeKey();
 		this.getRootPane().setDefaultButton(this.okButton);
-		infoLabel.setText(CertificateDisplay.getCertificateDescription(imi));
+		infoLabel.setText(CertificateViews.describeKeyCert(imi));
 		warningLabel.setVisible(showWarning);
-		certificateLabel.setIcon(CertificateDisplay.getCertificateIcon(imi.getCertificateType()));
-		certificateLabel.setToolTipText(CertificateDisplay.getCertificateTooltip(imi.getCertificateType()));
+		certificateLabel.setIcon(CertificateViews.getCertificateIcon(imi.getCertificateType()));
+		certificateLabel.setToolTipText(CertificateViews.getCertificateLabel(imi.getCertificateType()));
 		optionsBlock: {
 			if (helperValues != null) {
 				if (!imi.isLocked()) {
@@ -231,8 +232,8 @@ public class PinDialog extends BaseDialog {
 					if (helperValues != null)
 						break optionsBlock;
 				}
-				certificateLabel.setIcon(CertificateDisplay.getCertificateIcon(32));
-				certificateLabel.setToolTipText(CertificateDisplay.getLockedTooltip());
+				certificateLabel.setIcon(CertificateViews.getSlotIcon(32));
+				certificateLabel.setToolTipText(CertificateViews.getLockedTooltip());
 			}
 			DefaultComboBoxModel model = new DefaultComboBoxModel();
 			String[] keys = messageKeys;

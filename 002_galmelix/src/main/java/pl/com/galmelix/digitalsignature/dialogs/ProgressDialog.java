@@ -8,6 +8,8 @@ import javax.swing.SwingConstants;
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
+import pl.com.galmelix.digitalsignature.dialog.BaseDialog;
+
 /**
  * Okno dialogowe z nieokreślonym paskiem postępu.
  * 
@@ -108,7 +110,7 @@ public class ProgressDialog extends BaseDialog {
 	public ProgressDialog(JDialog parent, boolean modal, String title, String message) {
 		super(parent, modal, title);
 		initComponents();
-		attachToParent(parent);
+		setLocationRelativeTo(parent);
 		this.messageLabel.setText(message);
 	}
 

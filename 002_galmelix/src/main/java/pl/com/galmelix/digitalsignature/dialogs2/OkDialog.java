@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import org.jdesktop.layout.GroupLayout;
 
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
-import pl.com.galmelix.digitalsignature.dialogs.BaseDialog;
+import pl.com.galmelix.digitalsignature.dialog.BaseDialog;
 
 public class OkDialog extends BaseDialog {
     private static final long serialVersionUID = 3036101121016946736L;
@@ -134,10 +134,10 @@ public class OkDialog extends BaseDialog {
     OkDialog(JDialog owner, boolean modal, String title, String message) {
         super(owner, modal);
         this.initComponents();
-        this.positionRelativeTo(owner);
+        this.centerOverDialog(owner);
         this.setTitle(title);
         this.textLabel.setText(message);
-        if (BaseDialog.getMarkers() != null) {
+        if (BaseDialog.getStrings() != null) {
             OkDialog.setFlags(new String[5]);
         }
     }
@@ -146,11 +146,11 @@ public class OkDialog extends BaseDialog {
         super(owner, modal);
         this.initComponents();
         String[] stringArray = getFlags();
-        this.positionRelativeTo(owner);
+        this.centerOverFrame(owner);
         this.setTitle(title);
         this.textLabel.setText(message);
         if (stringArray == null) {
-            BaseDialog.setMarkers(new String[4]);
+            BaseDialog.setStrings(new String[4]);
         }
     }
 

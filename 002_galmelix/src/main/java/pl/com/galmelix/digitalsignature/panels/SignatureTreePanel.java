@@ -22,9 +22,9 @@ import org.jdesktop.layout.GroupLayout;
 import pl.com.galmelix.crypto.library.gui.ViewContext;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
-import pl.com.galmelix.digitalsignature.dialogs.BaseDialog;
-import pl.com.galmelix.digitalsignature.util.CertificateDisplay;
-import pl.com.galmelix.digitalsignature.util.SignatureFile;
+import pl.com.galmelix.digitalsignature.dialog.BaseDialog;
+import pl.com.galmelix.digitalsignature.util.CertificateViews;
+import pl.com.galmelix.digitalsignature.util.ResourcePath;
 import pl.com.galmelix.digitalsignature.util.SignatureTreeCellRenderer;
 import pl.com.galmelix.digitalsignature.util.mime.ContentViewer;
 import pl.com.galmelix.digitalsignature.util.mime.TextViewer;
@@ -159,7 +159,7 @@ public class SignatureTreePanel extends JPanel {
         this.tree.setModel(null);
         this.tree.setCellRenderer(new SignatureTreeCellRenderer());
         this.tabs.setSelectedIndex(2);
-        if (BaseDialog.getMarkers() != null) {
+        if (BaseDialog.getStrings() != null) {
             DialogRegistry.setDialogs(new BaseDialog[1]);
         }
     }
@@ -238,7 +238,7 @@ public class SignatureTreePanel extends JPanel {
                 }
             }
             SignatureWrapper signature = (SignatureWrapper)selObject;
-            this.detailLabel.setText(CertificateDisplay.format(signature, this.detailPanel.getWidth() - 44));
+            this.detailLabel.setText(CertificateViews.buildSignatureHtml(signature, this.detailPanel.getWidth() - 44));
             if (dialogs == null) {
                 this.detailLabel.setText(null);
             }
@@ -250,7 +250,7 @@ public class SignatureTreePanel extends JPanel {
     public void showText(String text) {
         try {
             TextViewer textViewer = new TextViewer(true);
-            textViewer.load(text.getBytes());
+            textViewer.showDocument(text.getBytes(), null);
             this.textPanel.removeAll();
             this.textPanel.add(textViewer);
         }
@@ -271,8 +271,8 @@ public class SignatureTreePanel extends JPanel {
                     }
                     signatureFile = current.getSignatureFile();
                 }
-                SignatureFile file = SignatureFile.forUri(signatureFile);
-                topNode = new DefaultMutableTreeNode(file.getDisplayName());
+                ResourcePath file = ResourcePath.fromUri(signatureFile);
+                topNode = new DefaultMutableTreeNode(file.getFullName());
                 if (dialogs != null) {
                     break resolved;
                 }

@@ -39,7 +39,7 @@ public class CertificateTreeCellRenderer extends DefaultTreeCellRenderer {
 			buf.append(labels[0]);
 			buf.append(labels[3]);
 			setText(buf.toString());
-			setIcon(CertificateDisplay.getCertificateIcon(w.getCertType(), 16));
+			setIcon(CertificateViews.getCertificateIconWithSize(w.getCertType(), 16));
 			setDisabledIcon(getIcon());
 		} else {
 			throw new IllegalArgumentException();

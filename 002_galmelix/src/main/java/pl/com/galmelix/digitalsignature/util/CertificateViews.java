@@ -6,7 +6,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 import pl.com.galmelix.crypto.library.SupportedCertificateType;
-import pl.com.galmelix.crypto.library.gui.images.IconLoader;
+import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
@@ -132,13 +132,13 @@ public class CertificateViews {
 	 */
 	public static Icon getCertificateIconWithSize(SupportedCertificateType type, int width) {
 		if (type == SupportedCertificateType.QUALIFIED) {
-			return new ImageIcon(IconLoader.loadImage(messages[7] + width + messages[21]));
+			return new ImageIcon(IconLoader.getImage(messages[7] + width + messages[21]));
 		} else if (type == SupportedCertificateType.NONQUALIFIED) {
-			return new ImageIcon(IconLoader.loadImage(messages[47] + width + messages[21]));
+			return new ImageIcon(IconLoader.getImage(messages[47] + width + messages[21]));
 		} else if (type == SupportedCertificateType.NONQUALIFIED_OSOBISTY) {
-			return new ImageIcon(IconLoader.loadImage(messages[53] + width + messages[21]));
+			return new ImageIcon(IconLoader.getImage(messages[53] + width + messages[21]));
 		} else {
-			return new ImageIcon(IconLoader.loadImage(messages[51] + width + messages[21]));
+			return new ImageIcon(IconLoader.getImage(messages[51] + width + messages[21]));
 		}
 	}
 
@@ -152,13 +152,13 @@ public class CertificateViews {
 	 */
 	public static Icon getCertificateIcon(SupportedCertificateType type) {
 		if (type == SupportedCertificateType.QUALIFIED) {
-			return new ImageIcon(IconLoader.loadImage(messages[37]));
+			return new ImageIcon(IconLoader.getImage(messages[37]));
 		} else if (type == SupportedCertificateType.NONQUALIFIED) {
-			return new ImageIcon(IconLoader.loadImage(messages[12]));
+			return new ImageIcon(IconLoader.getImage(messages[12]));
 		} else if (type == SupportedCertificateType.NONQUALIFIED_OSOBISTY) {
-			return new ImageIcon(IconLoader.loadImage(messages[4]));
+			return new ImageIcon(IconLoader.getImage(messages[4]));
 		} else {
-			return new ImageIcon(IconLoader.loadImage(messages[36]));
+			return new ImageIcon(IconLoader.getImage(messages[36]));
 		}
 	}
 
@@ -180,6 +180,15 @@ public class CertificateViews {
 		} else {
 			return defaultTitle;
 		}
+	}
+
+	/**
+	 * Tooltip of the icon of a locked slot.
+	 *
+	 * @return String - descriptive name of a locked certificate.
+	 */
+	public static String getLockedTooltip() {
+		return getCertificateLabel(SupportedCertificateType.LOCKED);
 	}
 
 	/**

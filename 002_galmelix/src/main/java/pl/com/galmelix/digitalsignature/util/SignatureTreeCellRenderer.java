@@ -12,7 +12,7 @@ import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
-import pl.com.galmelix.crypto.library.gui.resources.ResourceLoader;
+import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 
 /**
@@ -27,8 +27,8 @@ public class SignatureTreeCellRenderer extends DefaultTreeCellRenderer {
 	 * Constructor creates renderer and loads icons.
 	 */
 	public SignatureTreeCellRenderer() {
-		docIcon = new ImageIcon(ResourceLoader.load(labels[0]));
-		signIcon = new ImageIcon((ResourceLoader.load(labels[1])));
+		docIcon = new ImageIcon(IconLoader.getImage(labels[0]));
+		signIcon = new ImageIcon((IconLoader.getImage(labels[1])));
 	}
 
 	/*

@@ -2,11 +2,11 @@ package pl.com.galmelix.crypto.library;
 
 import pl.com.galmelix.crypto.settings.Settings;
 import pl.com.galmelix.crypto.settings.TimeStampConfig;
-import pl.com.galmelix.xml.signature.XmlDocumentNode;
-import pl.com.galmelix.xml.signature.XmlSignatureGroup;
-import pl.com.galmelix.xml.signature.XmlSignatureNode;
-import pl.com.galmelix.xml.signature.XmlSignatureTree;
-import pl.com.galmelix.xml.signature.info.XmlSignatureInfoSet;
+import pl.com.galmelix.xml.model.XmlDocumentNode;
+import pl.com.galmelix.xml.model.XmlSignatureGroup;
+import pl.com.galmelix.xml.model.XmlSignatureNode;
+import pl.com.galmelix.xml.model.XmlSignatureTree;
+import pl.com.galmelix.xml.model.info.XmlSignatureInfoSet;
 
 /**
  * Statistical information for signature archive.

@@ -7,12 +7,12 @@ import pl.com.galmelix.crypto.provider.ProviderException;
 public class HardwareKeyEntry {
     private String keyName;
     private long handle;
-    final ExtraPkcs11Provider session;
+    final Pkcs11Provider session;
     private long cachedResult;
 
     private byte[] keyData;
 
-    public HardwareKeyEntry(final ExtraPkcs11Provider session, final String keyName, final long handle, final byte[] keyData) {
+    public HardwareKeyEntry(final Pkcs11Provider session, final String keyName, final long handle, final byte[] keyData) {
         this.session = session;
         this.handle = -1L;
         this.cachedResult = -1L;
@@ -46,7 +46,7 @@ public class HardwareKeyEntry {
             return this.cachedResult;
         }
         if (this.cachedResult < 0L) {
-            this.cachedResult = ExtraPkcs11Provider.findKeyHandle(this.session, keyHandle, this.keyData);
+            this.cachedResult = Pkcs11Provider.findKeyHandle(this.session, keyHandle, this.keyData);
         }
         return this.cachedResult;
     }

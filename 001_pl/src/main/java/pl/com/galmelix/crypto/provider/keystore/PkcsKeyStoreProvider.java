@@ -57,7 +57,7 @@ import org.mozilla.jss.d.c.q;
 import org.mozilla.jss.d.c.v;
 import org.mozilla.jss.util.Password;
 
-import pl.com.galmelix.common.CertificateUtils;
+import pl.com.galmelix.crypto.common.utils.CertificateUtils;
 import pl.com.galmelix.crypto.library.SupportedDigestAlgorithm;
 import pl.com.galmelix.crypto.library.SupportedSignatureAlgorithm;
 import pl.com.galmelix.crypto.provider.CertRequestException;
@@ -698,10 +698,10 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
 
             SerializedKey itemSer = new SerializedKey();
             
-            itemSer.setMessage(messageToHash);
+            itemSer.setPayload(messageToHash);
             itemSer.setSignature(encryptedSignature);
-            itemSer.setFileName(searchDirectory.getName());
-            itemSer.setKeyStore(payload);
+            itemSer.setAlias(searchDirectory.getName());
+            itemSer.setPublicKey(payload);
             itemSer.setVerified(item.isLocked());
             
             File f = new File(this.getCacheDirectory(), buildFileName(item
@@ -994,10 +994,10 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
             boolean isVerified = containsKeyBag(searchDirectory.toURI());
 
             SerializedKey itemSer = new SerializedKey();
-            itemSer.setMessage(messageToHash);
+            itemSer.setPayload(messageToHash);
             itemSer.setSignature(encryptedSignature);
-            itemSer.setKeyStore(payload);
-            itemSer.setFileName(searchDirectory.getName());
+            itemSer.setPublicKey(payload);
+            itemSer.setAlias(searchDirectory.getName());
             itemSer.setVerified(isVerified);
             File f = new File(this.getCacheDirectory(), buildFileName(request));
             ObjectOutputStream out2 = new ObjectOutputStream(new FileOutputStream(f));

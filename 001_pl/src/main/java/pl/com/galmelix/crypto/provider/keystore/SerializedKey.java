@@ -96,7 +96,7 @@ public class SerializedKey implements Serializable {
     }
     
 	public static SerializedKey readFrom(final InputStream stream) throws IOException, ClassNotFoundException {
-        final String[] flags = KeyStoreFlags.current();
+        final String[] flags = PkcsKeyStoreProvider.getFlags();
         ObjectInputStream objectInputStream = null;
         try {
             objectInputStream = new ObjectInputStream(stream) {

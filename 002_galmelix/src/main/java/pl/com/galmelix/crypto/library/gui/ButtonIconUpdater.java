@@ -20,13 +20,13 @@ class ButtonIconUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-        owner.operation.getButtons()[rowIndex].getIconLabel().setIcon(new ImageIcon(IconLoader.load(iconPath)));
-        JLabel label = owner.operation.getButtons()[rowIndex].getTextLabel();
+        owner.operationPanel.getButtons()[rowIndex].getIconLabel().setIcon(new ImageIcon(IconLoader.getImage(iconPath)));
+        JLabel label = owner.operationPanel.getButtons()[rowIndex].getTextLabel();
         Font font = label.getFont();
         label.setFont(font.deriveFont(Font.PLAIN));
         label.setText(label.getText());
         label.revalidate();
-        owner.operation.repaint();
+        owner.operationPanel.repaint();
         owner.setProgressText("");
 	}
 

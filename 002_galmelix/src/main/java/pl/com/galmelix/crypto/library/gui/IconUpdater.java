@@ -5,7 +5,7 @@ import java.awt.Font;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
-import pl.com.galmelix.crypto.library.gui.resources.ResourceLoader;
+import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
 
 class IconUpdater implements Runnable {
 
@@ -38,13 +38,13 @@ class IconUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		owner.operationPanel.getButtons()[index].getIconLabel().setIcon(
+		owner.operation.getButtons()[index].getIconLabel().setIcon(
 			new ImageIcon(
-				ResourceLoader.getImage(iconPath)
+				IconLoader.getImage(iconPath)
 			)
 		);
 
-		JLabel button = owner.operationPanel.getButtons()[index].getTextLabel();
+		JLabel button = owner.operation.getButtons()[index].getTextLabel();
 		final Font originalFont = button.getFont();
 
 		button.setFont(originalFont.deriveFont(Font.PLAIN));
@@ -53,7 +53,7 @@ class IconUpdater implements Runnable {
 		button.setText(buttonText);
 		button.revalidate();
 
-		owner.operationPanel.repaint();
+		owner.operation.repaint();
 		owner.setProgressText("");
 	}
 	

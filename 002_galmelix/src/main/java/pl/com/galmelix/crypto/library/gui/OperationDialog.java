@@ -38,7 +38,7 @@ import javax.swing.tree.TreePath;
 import pl.com.galmelix.crypto.library.gui.menu.MenuButton;
 import pl.com.galmelix.crypto.library.gui.menu.OperationPanel;
 import pl.com.galmelix.crypto.library.gui.menu.OperationType;
-import pl.com.galmelix.crypto.library.gui.resources.IconLoader;
+import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.digitalsignature.util.CertificateViews;
 import pl.com.galmelix.util.StringUtil;
@@ -679,7 +679,7 @@ public class OperationDialog extends AbstractSignDialog {
     }
 
     @Override
-    void onResized(ComponentEvent evt) {
+    void componentResized(ComponentEvent evt) {
         if (getWidth() < minWidth)
             setSize(minWidth, getHeight());
         if (getHeight() < minHeight)
@@ -687,7 +687,7 @@ public class OperationDialog extends AbstractSignDialog {
         wrapStatusText();
     }
 
-    private void refreshCertificatePanels(ActionEvent evt) {
+    void refreshCertificatePanels(ActionEvent evt) {
         this.controller.refreshCertificates();
         if (this.signerCert != null) {
             this.infoPanel.remove(this.passwordPanel);
@@ -697,57 +697,57 @@ public class OperationDialog extends AbstractSignDialog {
         updateRecipientPanel();
     }
 
-    private void onRecipientAction(ActionEvent evt) {
+    void onRecipientAction(ActionEvent evt) {
         this.controller.recipientSelected();
         updateRecipientPanel();
     }
 
-    private void onSignerAction(ActionEvent evt) {
+    void onSignerAction(ActionEvent evt) {
         this.controller.signerSelected();
         updateSignerPanel();
     }
 
-    private void onCertificateMode(ActionEvent evt) {
+    void onCertificateMode(ActionEvent evt) {
         this.controller.switchMode(this.primaryInput, this.secondaryInput, 0);
     }
 
-    private void onPasswordMode(ActionEvent evt) {
+    void onPasswordMode(ActionEvent evt) {
         this.controller.switchMode(this.primaryInput, this.secondaryInput, 2);
     }
 
-    private void onKeyFileMode(ActionEvent evt) {
+    void onKeyFileMode(ActionEvent evt) {
         this.controller.switchMode(this.primaryInput, this.secondaryInput, 1);
     }
 
-    private void onCancel(ActionEvent evt) {
+    void onCancel(ActionEvent evt) {
         this.controller.cancel();
     }
 
-    private void onSignerIconClick(MouseEvent evt) {
+    void onSignerIconClick(MouseEvent evt) {
         this.controller.signerIconClicked();
     }
 
-    private void onRecipientIconClick(MouseEvent evt) {
+    void onRecipientIconClick(MouseEvent evt) {
         this.controller.recipientIconClicked();
     }
 
-    private void onOpenSigner(ActionEvent evt) {
+    void onOpenSigner(ActionEvent evt) {
         this.controller.openSigner();
     }
 
-    private void onOpenRecipient(ActionEvent evt) {
+    void onOpenRecipient(ActionEvent evt) {
         this.controller.openRecipient();
     }
 
-    private void onShowResult(ActionEvent evt) {
+    void onShowResult(ActionEvent evt) {
         this.controller.showResult();
     }
 
-    private void onPrevious(ActionEvent evt) {
+    void onPrevious(ActionEvent evt) {
         goPrevious();
     }
 
-    private void onNext(ActionEvent evt) {
+    void onNext(ActionEvent evt) {
         goNext();
     }
 
@@ -979,7 +979,7 @@ public class OperationDialog extends AbstractSignDialog {
 
     @Override
     public void addTreeNodes(TreeNode[] nodes) {
-        SwingUtilities.invokeLater(new TreeNodesListener(this, nodes));
+        SwingUtilities.invokeLater(new TreeNodesRefreshTask(this, nodes));
     }
 
     @Override
@@ -1026,7 +1026,7 @@ public class OperationDialog extends AbstractSignDialog {
     public void showProgressTab() {
         MenuButton menuButton = this.operation.getButtons()[0];
         JLabel label = menuButton.getIconLabel();
-        label.setIcon(new ImageIcon(IconLoader.loadIcon(messageKeys[41])));
+        label.setIcon(new ImageIcon(IconLoader.getImage(messageKeys[41])));
         this.tabbedPane.setSelectedIndex(1);
     }
 
@@ -1149,5 +1149,9 @@ public class OperationDialog extends AbstractSignDialog {
     @Override
     public void setNavigationEnabled(boolean b) {
         setBackEnabled(b);
+    }
+
+    static JPanel getPreviewPanel(OperationDialog dialog) {
+        return dialog.previewPanel;
     }
 }

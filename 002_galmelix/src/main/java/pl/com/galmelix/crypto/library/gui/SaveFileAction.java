@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
-import pl.com.galmelix.digitalsignature.core.ui.dialogs.MessageDialogs;
+import pl.com.galmelix.digitalsignature.dialogs2.DialogFactory;
 
 class SaveFileAction implements Runnable {
 
@@ -19,7 +19,7 @@ class SaveFileAction implements Runnable {
 
     @Override
     public void run() {
-        String topOnTop = AbstractSignDialog.readTopmostFlag();
+        String topOnTop = AbstractSignDialog.getStateFlag();
         JFileChooser fileDialog = null;
         try {
 
@@ -40,7 +40,7 @@ class SaveFileAction implements Runnable {
 	                owner.saveToFile(chosenFile);
 	        }
         } catch (Exception err) {
-	        MessageDialogs.createErrorDialog(parent,
+	        DialogFactory.createInfoDialog(parent,
 	                        MessageManager.getMessage(messageKeys[1]),
 	                        err.getMessage()).setVisible(true);
 	        err.printStackTrace();

@@ -26,7 +26,7 @@ class SelectionIconUpdater
 	public void run() {
 		final JLabel iconLabel = panel.operation.getButtons()[index].getIconLabel();
 
-		final String status = Messages.getStatus();
+		final String status = AbstractSignDialog.getStateFlag();
 
 		iconLabel.setIcon(new ImageIcon(IconLoader.getImage(iconResource)));
 

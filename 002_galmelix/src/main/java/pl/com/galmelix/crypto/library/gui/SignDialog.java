@@ -41,7 +41,7 @@ import org.jdesktop.layout.LayoutStyle;
 import pl.com.galmelix.crypto.library.gui.menu.MenuButton;
 import pl.com.galmelix.crypto.library.gui.menu.OperationPanel;
 import pl.com.galmelix.crypto.library.gui.menu.OperationType;
-import pl.com.galmelix.crypto.library.gui.resources.IconLoader;
+import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.digitalsignature.util.CertificateViews;
 import pl.com.galmelix.util.StringUtil;
@@ -1246,7 +1246,7 @@ public class SignDialog extends AbstractSignDialog {
 	public void showEncryptProgress(boolean signature, String algorithm,
 			String fileName) {
 
-		operation = new OperationPanel(OperationPanel.ENCRYPT);
+		operation = new OperationPanel(OperationPanel.slotEncrypt);
 
 		headerLabel.setText(MessageManager.getMessage(strings[5]) + " "
 				+ (++encryptCount) + encryptSuffix);
@@ -1328,7 +1328,7 @@ public class SignDialog extends AbstractSignDialog {
 
 		if (operation != null) {
 			MenuButton button = operation.getButtons()[0];
-			setLabelBold(button.getTitle());
+			setLabelBold(button.getTextLabel());
 		}
 	}
 
@@ -1337,14 +1337,14 @@ public class SignDialog extends AbstractSignDialog {
 
 		if (operation != null) {
 			MenuButton button = operation.getButtons()[0];
-			setLabelPlain(button.getTitle());
+			setLabelPlain(button.getTextLabel());
 		}
 	}
 
 	@Override
 	public void onNodesUpdated(TreeNode[] nodes) {
 
-		SwingUtilities.invokeLater(new CancelAction(this, nodes));
+		SwingUtilities.invokeLater(new TreeNodesRefreshTask(this, nodes));
 	}
 
 	@Override
@@ -1391,14 +1391,14 @@ public class SignDialog extends AbstractSignDialog {
 
 		MenuButton button = operation.getButtons()[0];
 		button.getIconLabel().setIcon(
-				new ImageIcon(IconLoader.load(strings[47])));
+				new ImageIcon(IconLoader.getImage(strings[47])));
 		tabbedPane.setSelectedIndex(1); // second tab
 	}
 
 	@Override
 	public void onItemInserted(int index) {
 
-		int mapped = mapIndex(index);
+		int mapped = findIndex(index);
 		if (mapped != -1) {
 			SwingUtilities.invokeLater(new SignatureInfoUpdater(this, mapped));
 		}
@@ -1407,7 +1407,7 @@ public class SignDialog extends AbstractSignDialog {
 	@Override
 	public void onItemRemoved(int index) {
 
-		int mapped = mapIndex(index);
+		int mapped = findIndex(index);
 		if (mapped != -1) {
 			SwingUtilities.invokeLater(new IconUpdater(this, mapped));
 		}

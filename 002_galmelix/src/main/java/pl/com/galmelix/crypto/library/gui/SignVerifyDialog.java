@@ -42,9 +42,9 @@ import org.jdesktop.layout.LayoutStyle;
 
 import pl.com.galmelix.crypto.library.gui.menu.OperationPanel;
 import pl.com.galmelix.crypto.library.gui.menu.OperationType;
-import pl.com.galmelix.crypto.library.gui.resources.IconLoader;
+import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
-import pl.com.galmelix.digitalsignature.gui.dialog.message.MessageDialogs;
+import pl.com.galmelix.digitalsignature.dialogs2.DialogFactory;
 import pl.com.galmelix.digitalsignature.util.CertificateViews;
 import pl.com.galmelix.digitalsignature.util.viewer.DocumentPanel;
 import pl.com.galmelix.util.swing.ExtBasicTabbedPaneUI;
@@ -260,7 +260,7 @@ public class SignVerifyDialog extends AbstractSignDialog {
         this.buttonPanel.add(this.resetButton);
 
         this.helpButton.setText(strings[6]);
-        this.helpButton.addActionListener(new HelpButtonListener(this));
+        this.helpButton.addActionListener(new HelpKeyAction(this));
 
         this.buttonPanel.add(this.helpButton);
 
@@ -467,7 +467,7 @@ public class SignVerifyDialog extends AbstractSignDialog {
     }
 
 	@Override
-	void onComponentResized(ComponentEvent evt) {
+	void componentResized(ComponentEvent evt) {
 		String flag = AbstractSignDialog.getStateFlag();
 		int current = getWidth();
 		int minimum = 790;
@@ -496,7 +496,7 @@ public class SignVerifyDialog extends AbstractSignDialog {
             String cmd = strings[29] + path + "";
             Runtime.getRuntime().exec(cmd);
         } catch (Exception e) {
-            MessageDialogs.createErrorDialog(this, MessageManager.getMessage(strings[14]),
+            DialogFactory.createInfoDialog(this, MessageManager.getMessage(strings[14]),
                                                                       e.getMessage()).setVisible(true);
             e.printStackTrace();
         }
@@ -863,7 +863,7 @@ public class SignVerifyDialog extends AbstractSignDialog {
 	@Override
 	public void showSignedTab() {
 		this.operationPanel.getButtons()[0].getIconLabel().setIcon(
-				new ImageIcon(IconLoader.loadImage(strings[16])));
+				new ImageIcon(IconLoader.getImage(strings[16])));
 		tabbedPane.setSelectedIndex(1);
     }
 
@@ -875,17 +875,17 @@ public class SignVerifyDialog extends AbstractSignDialog {
 	@Override
 	public void onItemSelected(int row) {
 		String flag = AbstractSignDialog.getStateFlag();
-		int index = findItemIndex(row);
+		int index = findIndex(row);
 		if (flag == null && index != -1)
-			SwingUtilities.invokeLater(new ItemSelectTask(this,index));
+			SwingUtilities.invokeLater(new SignatureLabelUpdater(this,index));
 	}
 
 	@Override
 	public void onItemActivated(int row) {
 		String flag = AbstractSignDialog.getStateFlag();
-		int index = findItemIndex(row);
+		int index = findIndex(row);
 		if (flag == null && index != -1)
-			SwingUtilities.invokeLater(new ItemActivateTask(this,index));
+			SwingUtilities.invokeLater(new ButtonIconUpdater(this,index));
 	}
 
 	@Override

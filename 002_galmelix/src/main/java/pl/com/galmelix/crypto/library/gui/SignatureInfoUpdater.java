@@ -4,8 +4,8 @@ import java.awt.Font;
 
 import javax.swing.JLabel;
 
-import pl.com.galmelix.crypto.common.utils.TimeFormatter;
-import pl.com.galmelix.crypto.library.gui.operations.Operations;
+import pl.com.galmelix.store.TimeFormatter;
+import pl.com.galmelix.crypto.library.gui.menu.OperationPanel;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.library.wrappers.TimeStampWrapper;
 
@@ -22,7 +22,7 @@ class SignatureInfoUpdater implements Runnable {
 	@Override
 	public void run() {
 		JLabel button =
-			owner.operationPanel.getButtons()[index].getTextLabel();
+			owner.operation.getButtons()[index].getTextLabel();
 
 		final Font originalFont = button.getFont();
 		button.setFont(originalFont.deriveFont(Font.BOLD));
@@ -32,20 +32,20 @@ class SignatureInfoUpdater implements Runnable {
 		button.revalidate();
 
 		SignDialog.getPreviewHolder(owner).removeAll();
-		SignDialog.getPreviewHolder(owner).add(owner.operationPanel.getButtons()[index]);
+		SignDialog.getPreviewHolder(owner).add(owner.operation.getButtons()[index]);
 		SignDialog.getPreviewHolder(owner).repaint();
-		owner.operationPanel.repaint();
+		owner.operation.repaint();
 
 		String operationInfo = strings[10];
 
 
 		if (owner.signatureWrapper != null) {
-			if (index == Operations.certificateIndex) {
+			if (index == OperationPanel.slotDelete) {
 				operationInfo += (MessageManager.getMessage(
 						strings[5])
 					+ strings[2]
 				+ owner.signatureWrapper.getCertificateSubject());
-			} else if (index == Operations.signatureIndex) {
+			} else if (index == OperationPanel.slotDecode) {
 				if (owner.signatureWrapper.getSignatureBuffer()
 						!= null) {
 					operationInfo
@@ -65,7 +65,7 @@ class SignatureInfoUpdater implements Runnable {
 								+ strings[16]
 						+ signatureFileName;
 				}
-			} else if (index == Operations.signedDataIndex) {
+			} else if (index == OperationPanel.slotMode) {
 				if (owner.signatureWrapper.getSignatureBuffer()
 						!= null) {
 					operationInfo
@@ -85,7 +85,7 @@ class SignatureInfoUpdater implements Runnable {
 								+ strings[1]
 						+ signatureFileName;
 				}
-			} else if (index == Operations.timestampIndex) {
+			} else if (index == OperationPanel.slotNone) {
 				TimeStampWrapper stamp = owner.signatureWrapper.getSignatureTimeStamp();
 				if (stamp != null) {
 					operationInfo
@@ -93,14 +93,14 @@ class SignatureInfoUpdater implements Runnable {
 					+ TimeFormatter.format(
 							stamp.getTimeStampTime());
 				}
-			} else if (index == Operations.resultIndex) {
+			} else if (index == OperationPanel.slotSave) {
 				operationInfo += (MessageManager.getMessage(
 						strings[4])
 					+ strings[8]
 				+ owner.signatureWrapper.getSignatureFile());
 			}
 		} else if (owner.dataPath != null) {
-			if (index == Operations.dataIndex) {
+			if (index == OperationPanel.slotKeys) {
 				if (owner.dataPath.length() == 0) {
 					operationInfo += MessageManager.getMessage(
 								strings[7]);
@@ -110,7 +110,7 @@ class SignatureInfoUpdater implements Runnable {
 								+ strings[1]
 						+ owner.dataPath;
 				}
-			} else if (index == Operations.signedDataIndex) {
+			} else if (index == OperationPanel.slotMode) {
 				if (owner.dataPath.length() == 0) {
 					operationInfo += MessageManager.getMessage(
 								strings[15]);
@@ -120,7 +120,7 @@ class SignatureInfoUpdater implements Runnable {
 								+ strings[1]
 						+ owner.dataPath;
 				}
-			} else if (index == Operations.resultIndex) {
+			} else if (index == OperationPanel.slotSave) {
 				operationInfo += (MessageManager.getMessage(
 						strings[3])
 					+ strings[1]

@@ -67,7 +67,7 @@ class SignatureLabelUpdater implements Runnable {
 
 		// show the slot label in bold
 		try {
-			JLabel l = owner.operationPanel.getButtons()[firstProgressButtonId].getLabel();
+			JLabel l = owner.operationPanel.getButtons()[firstProgressButtonId].getTextLabel();
 			Font font = l.getFont();
 			font = font.deriveFont(Font.BOLD);
 			l.setFont( font );

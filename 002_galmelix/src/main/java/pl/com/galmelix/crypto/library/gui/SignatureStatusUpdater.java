@@ -4,7 +4,7 @@ import java.awt.Font;
 
 import javax.swing.JLabel;
 
-import pl.com.galmelix.crypto.common.utils.TimeFormatter;
+import pl.com.galmelix.store.TimeFormatter;
 import pl.com.galmelix.crypto.library.gui.menu.OperationPanel;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.library.wrappers.TimeStampWrapper;
@@ -32,7 +32,7 @@ class SignatureStatusUpdater
 		label.setText(label.getText());
 		label.revalidate();
 
-		final String status = Messages.getStatus();
+		final String status = AbstractSignDialog.getStateFlag();
 
 		OperationDialog.getPreviewPanel(panel).removeAll();
 

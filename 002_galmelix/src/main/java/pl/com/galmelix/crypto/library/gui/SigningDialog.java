@@ -36,7 +36,7 @@ import org.jdesktop.layout.LayoutStyle;
 
 import pl.com.galmelix.crypto.common.utils.DateUtils;
 import pl.com.galmelix.crypto.library.gui.controller.DialogController;
-import pl.com.galmelix.crypto.library.gui.operation.Operation;
+import pl.com.galmelix.crypto.library.gui.menu.OperationPanel;
 import pl.com.galmelix.crypto.library.gui.menu.OperationType;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 import pl.com.galmelix.crypto.library.wrappers.TimeStampWrapper;
@@ -136,7 +136,7 @@ public class SigningDialog extends AbstractSignDialog {
     }
 
     @Override
-    void resized(final ComponentEvent e) {
+    void componentResized(final ComponentEvent e) {
         if (getWidth() < minWidth) {
             setSize(minWidth, getHeight());
         }
@@ -661,7 +661,7 @@ public class SigningDialog extends AbstractSignDialog {
     private JLabel statusLabel;
     private JButton certificateButton;
 
-    private void onApplyClicked(final ActionEvent e) {
+    void onApplyClicked(final ActionEvent e) {
         if (certificate != null || !keySelected) {
             final ProgressTask task = new ProgressTask(this, certificate, secondaryCertificate);
             final ProgressRunnable runnable = new ProgressRunnable(this, task);
@@ -687,7 +687,7 @@ public class SigningDialog extends AbstractSignDialog {
         refreshContent();
     }
 
-    private void onActionClicked(final ActionEvent e) {
+    void onActionClicked(final ActionEvent e) {
         // a password is checked when signing, verifying an embedded detached signature or time stamping a detached one
         final boolean passwordNeeded = mode == SigningMode.SIGNING
             || (mode == SigningMode.VERIFYING && embedded && detached)
@@ -711,17 +711,17 @@ public class SigningDialog extends AbstractSignDialog {
         }
     }
 
-    private void onNoopClicked(final ActionEvent e) {
+    void onNoopClicked(final ActionEvent e) {
     }
 
-    private void onConfirmClicked(final ActionEvent e) {
+    void onConfirmClicked(final ActionEvent e) {
         if (controller.isBatchMode())
             controller.confirmBatch();
         else
             controller.confirm();
     }
 
-    private void onBackClicked(final ActionEvent e) {
+    void onBackClicked(final ActionEvent e) {
         if (controller.isBatchMode()) controller.backBatch();
         else {
             if (passwordRequested) {
@@ -732,19 +732,19 @@ public class SigningDialog extends AbstractSignDialog {
         }
     }
 
-    private void onSignModeClicked(final ActionEvent e) {
+    void onSignModeClicked(final ActionEvent e) {
         controller.switchMode(inputPath, outputPath, 0);
     }
 
-    private void onTimestampModeClicked(final ActionEvent e) {
+    void onTimestampModeClicked(final ActionEvent e) {
         controller.switchMode(inputPath, outputPath, 2);
     }
 
-    private void onVerifyModeClicked(final ActionEvent e) {
+    void onVerifyModeClicked(final ActionEvent e) {
         controller.switchMode(inputPath, outputPath, 1);
     }
 
-    private void onEmptyClicked(final ActionEvent e) {
+    void onEmptyClicked(final ActionEvent e) {
     }
 
     public static void main(final String[] args) {
@@ -922,7 +922,7 @@ public class SigningDialog extends AbstractSignDialog {
             final boolean advancedVerification, final String secondaryTimeStampServer) {
         mode = SigningMode.VERIFYING;
         this.embedded = embedded;
-        operation = new Operation(OperationType.VERIFY, embedded, useInternalTimeStamps, advancedVerification);
+        operation = new OperationPanel(OperationType.VERIFY, embedded, useInternalTimeStamps, advancedVerification);
         setSignedFileName(signedFile);
         this.detached = detached;
         if (embedded && detached) {
@@ -941,7 +941,7 @@ public class SigningDialog extends AbstractSignDialog {
         mode = SigningMode.SIGNING;
         this.embedded = embedded;
         this.detached = detached;
-        operation = new Operation(OperationType.SIGN, embedded, false, false);
+        operation = new OperationPanel(OperationType.SIGN, embedded, false, false);
         if (certificate != null) {
             subjectField.setText(strings[37] + certificate.getExtendedSubject());
             subjectField.setCaretPosition(0);
@@ -953,7 +953,7 @@ public class SigningDialog extends AbstractSignDialog {
     @Override
     public void prepareTimeStamping(final boolean embedded, final String signedFile, final String timeStampFile) {
         mode = SigningMode.TIMESTAMPING;
-        operation = new Operation(Operation.TIMESTAMP);
+        operation = new OperationPanel(OperationPanel.slotVerify);
         detached = embedded;
         this.embedded = true;
         if (embedded) {
@@ -966,7 +966,7 @@ public class SigningDialog extends AbstractSignDialog {
 
     @Override
     public void clearStep(final int type) {
-        if (stepFor(type) == -1) return;
+        if (findIndex(type) == -1) return;
         setProgressText("");
     }
 
@@ -975,14 +975,14 @@ public class SigningDialog extends AbstractSignDialog {
         String text;
         String path;
 
-        final int step = stepFor(type);
+        final int step = findIndex(type);
         if (step == -1) return;
         text = strings[13];
 
         if (signature != null) {
-            if (step == Operation.STEP_CERTIFICATE) {
+            if (step == OperationPanel.slotDelete) {
                 text += strings[33] + signature.getCertificateSubject();
-            } else if (step == Operation.STEP_SIGNATURE) {
+            } else if (step == OperationPanel.slotDecode) {
                 if (signature.getSignatureBuffer() != null)
                     text += strings[32];
                 else {
@@ -991,7 +991,7 @@ public class SigningDialog extends AbstractSignDialog {
                         path = path.substring(1, path.length());
                     text += strings[45] + path;
                 }
-            } else if (step == Operation.STEP_SIGNED_DATA) {
+            } else if (step == OperationPanel.slotNone) {
                 if (signature.getSignatureBuffer() != null)
                     text += strings[34];
                 else {
@@ -1000,28 +1000,28 @@ public class SigningDialog extends AbstractSignDialog {
                         path = path.substring(1, path.length());
                     text += strings[3] + path;
                 }
-            } else if (step == Operation.STEP_TIMESTAMP) {
+            } else if (step == OperationPanel.slotKeys) {
                 final TimeStampWrapper timeStamp = signature.getSignatureTimeStamp();
                 if (timeStamp != null) {
                     text += strings[36] +
                         DateUtils.format(timeStamp.getTimeStampTime());
                 }
-            } else if (step == Operation.STEP_FILES) {
+            } else if (step == OperationPanel.slotMode) {
                 text += strings[17] + signature.getSignatureFile();
             }
             setResultText("");
         } else if (signedFile != null) {
-            if (step == Operation.STEP_DATA) {
+            if (step == OperationPanel.slotEncrypt) {
                 if (signedFile.length() == 0)
                     text += strings[43];
                 else
                     text += strings[42] + signedFile;
-            } else if (step == Operation.STEP_SIGNED_DATA) {
+            } else if (step == OperationPanel.slotNone) {
                 if (signedFile.length() == 0)
                     text += strings[30];
                 else
                     text += strings[47] + signedFile;
-            } else if (step == Operation.STEP_FILES) {
+            } else if (step == OperationPanel.slotMode) {
                 text += strings[44];
                 if (signatureFile != null) {
                     text += signatureFile;

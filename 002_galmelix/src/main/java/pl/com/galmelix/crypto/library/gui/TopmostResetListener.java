@@ -13,7 +13,7 @@ class TopmostResetListener extends WindowAdapter {
 
     @Override
     public void windowOpened(WindowEvent e) {
-        String str = AbstractSignDialog.readTopmostFlag();
+        String str = AbstractSignDialog.getStateFlag();
         Container whichObject = window.getParent();
         if (str == null) {
             if (whichObject == null)

@@ -7,6 +7,7 @@ import java.util.Map;
 import pl.com.galmelix.platform.support.PlatformSupport;
 import pl.com.galmelix.settings.session.SessionState;
 import pl.com.galmelix.util.FileUtil;
+import pl.com.galmelix.digitalsignature.util.viewer.BaseViewer;
 
 /**
  * Maps file extensions to the class names of their handlers and creates
@@ -89,14 +90,14 @@ public class MimeTypeMap {
 	 *        passed to the handler's constructor
 	 * @return new working handler to further proceed with
 	 */
-	public Handler instantiate(final Class<?> toInstantiateWith,
+	public BaseViewer instantiate(final Class<?> toInstantiateWith,
 			final boolean downlevel) {
-		Handler retHandler = null;
+		BaseViewer retHandler = null;
 		try {
 			Constructor<?> constructor;
 			Class<?>[] arrayArguments = { Boolean.TYPE };
 			constructor = toInstantiateWith.getConstructor(arrayArguments);
-			retHandler = (Handler) constructor.newInstance(new Boolean(
+			retHandler = (BaseViewer) constructor.newInstance(new Boolean(
 					downlevel));
 		} catch (Exception t) {
 			t.printStackTrace();
@@ -112,7 +113,7 @@ public class MimeTypeMap {
 	 *        not used
 	 * @return default
 	 */
-	public Handler createDefault(final boolean downlevel) {
+	public BaseViewer createDefault(final boolean downlevel) {
 		return null;
 	}
 
@@ -123,8 +124,8 @@ public class MimeTypeMap {
 	 *        passed to the handler's constructor
 	 * @return alternative default
 	 */
-	public Handler createAlternative(final boolean downlevel) {
-		return new DefaultHandler(downlevel);
+	public BaseViewer createAlternative(final boolean downlevel) {
+		return new TextViewer(downlevel);
 	}
 
 	/**

@@ -1,0 +1,231 @@
+package pl.com.galmelix.crypto.common.utils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.pkcs.Attribute;
+import org.bouncycastle.asn1.pkcs.ContentInfo;
+import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.SignedData;
+import org.bouncycastle.asn1.x509.Time;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import pl.com.galmelix.crypto.library.SignatureType;
+import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
+import pl.com.galmelix.localstore.LocalStore;
+import pl.com.galmelix.transport.DataReader;
+import pl.com.galmelix.transport.DataWriter;
+
+/**
+ * Reads the signatures of CMS (CAdES, PKCS#7) and XML (XMLDSig, XAdES) documents into
+ * {@link SignatureWrapper} trees: top signatures with their counter signatures as children.
+ */
+public class SignatureHelper {
+
+	private static final String DSIG = "http://www.w3.org/2000/09/xmldsig#";
+
+	public static SignatureWrapper[] getSignatureTree(URI uri) throws Exception {
+		return read(DataReader.readData(uri), null, false);
+	}
+
+	public static SignatureWrapper[] getSignatureTree(byte[] data) throws Exception {
+		return read(data, null, false);
+	}
+
+	/** @param includeData whether the wrappers keep the signed content found inside */
+	public static SignatureWrapper[] getSignature(URI uri, boolean includeData) throws Exception {
+		return read(DataReader.readData(uri), null, includeData);
+	}
+
+	/** @param store passed to the wrappers' signing certificates, may be null */
+	public static SignatureWrapper[] getSignature(byte[] data, LocalStore store, boolean includeData)
+			throws Exception {
+		return read(data, store, includeData);
+	}
+
+	public static SignatureWrapper[] extractSignatures(byte[] data, boolean includeData) throws Exception {
+		return read(data, null, includeData);
+	}
+
+	/** @return the encoded signature (the XML signature element or the CMS signed data) */
+	public static byte[] getSignatureBytes(SignatureWrapper signature, LocalStore store) throws Exception {
+		return signature.getSignatureBuffer() != null ? signature.getSignatureBuffer()
+				: DataReader.readData(signature.getSignatureFile());
+	}
+
+	public static void saveSignature(SignatureWrapper signature, File file, LocalStore store) throws Exception {
+		DataWriter.writeData(file.getPath(), getSignatureBytes(signature, store));
+	}
+
+	/** @return the content signed inside the signature, null for a detached one */
+	public static byte[] getSignedData(SignatureWrapper signature, LocalStore store) throws Exception {
+		if (signature.getExportedData() != null)
+			return signature.getExportedData();
+		byte[] data = getSignatureBytes(signature, store);
+		return isXml(data) ? data : content(signedData(data));
+	}
+
+	private static SignatureWrapper[] read(byte[] data, LocalStore store, boolean includeData) throws Exception {
+		List<SignatureWrapper> top = new ArrayList<SignatureWrapper>();
+		if (isXml(data)) {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			Document doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(data));
+			NodeList all = doc.getElementsByTagNameNS(DSIG, "Signature");
+			for (int i = 0; i < all.getLength(); i++) {
+				Element e = (Element) all.item(i);
+				if (outerSignature(e) == null)
+					top.add(xmlWrapper(e, null, includeData ? data : null));
+			}
+		} else {
+			SignedData sd = signedData(data);
+			byte[] content = includeData ? content(sd) : null;
+			for (ASN1Encodable si : sd.getSignerInfos())
+				top.add(cmsWrapper(ASN1Sequence.getInstance(si), sd, data, content, null));
+		}
+		return top.toArray(new SignatureWrapper[0]);
+	}
+
+	private static SignatureWrapper xmlWrapper(Element e, SignatureWrapper parent, byte[] content) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(e), new StreamResult(out));
+		NodeList certs = e.getElementsByTagNameNS(DSIG, "X509Certificate");
+		String subject = certs.getLength() == 0 ? "" : x509(Base64.getMimeDecoder().decode(
+				certs.item(0).getTextContent().trim())).getSubjectX500Principal().getName();
+		NodeList times = e.getElementsByTagNameNS("*", "SigningTime");
+		Date time = times.getLength() == 0 ? null : ByteUtil.parseDate(times.item(0).getTextContent());
+		SignatureWrapper w = new SignatureWrapper(out.toByteArray(), subject, time, e.getAttribute("Id"));
+		w.setSignatureType(e.getElementsByTagNameNS("*", "QualifyingProperties").getLength() > 0
+				? SignatureType.XAdES_BES : SignatureType.XMLDSIG);
+		w.setExportedData(content);
+		link(w, parent);
+		NodeList inner = e.getElementsByTagNameNS(DSIG, "Signature");
+		for (int i = 0; i < inner.getLength(); i++)
+			if (outerSignature((Element) inner.item(i)) == e)
+				xmlWrapper((Element) inner.item(i), w, null);
+		return w;
+	}
+
+	/** A SignerInfo: version, sid, digest algorithm, [0] signed attributes, ..., [1] unsigned ones. */
+	private static SignatureWrapper cmsWrapper(ASN1Sequence si, SignedData sd, byte[] data, byte[] content,
+			SignatureWrapper parent) throws Exception {
+		ASN1Set signed = null, unsigned = null;
+		for (int i = 3; i < si.size(); i++)
+			if (si.getObjectAt(i) instanceof ASN1TaggedObject) {
+				ASN1TaggedObject t = (ASN1TaggedObject) si.getObjectAt(i);
+				if (t.getTagNo() == 0)
+					signed = ASN1Set.getInstance(t, false);
+				else if (t.getTagNo() == 1)
+					unsigned = ASN1Set.getInstance(t, false);
+			}
+		Date time = null;
+		for (int i = 0; signed != null && i < signed.size(); i++) {
+			Attribute a = Attribute.getInstance(signed.getObjectAt(i));
+			if (a.getAttrType().equals(PKCSObjectIdentifiers.pkcs_9_at_signingTime))
+				time = Time.getInstance(a.getAttrValues().getObjectAt(0)).getDate();
+		}
+		SignatureWrapper w = new SignatureWrapper(data, subject(si.getObjectAt(1), sd), time, null);
+		w.setSignatureType(SignatureType.PKCS7);
+		w.setExportedData(content);
+		link(w, parent);
+		for (int i = 0; unsigned != null && i < unsigned.size(); i++) {
+			Attribute a = Attribute.getInstance(unsigned.getObjectAt(i));
+			if (a.getAttrType().equals(PKCSObjectIdentifiers.pkcs_9_at_counterSignature))
+				for (ASN1Encodable cs : a.getAttrValues())
+					cmsWrapper(ASN1Sequence.getInstance(cs), sd, data, null, w);
+		}
+		return w;
+	}
+
+	private static void link(SignatureWrapper w, SignatureWrapper parent) {
+		if (parent != null) {
+			w.setParent(parent);
+			w.setCounterSignature(true);
+			parent.addChild(w);
+		}
+	}
+
+	private static String subject(ASN1Encodable sid, SignedData sd) throws Exception {
+		if (sd.getCertificates() == null)
+			return "";
+		for (ASN1Encodable c : sd.getCertificates()) {
+			if (!(c.toASN1Primitive() instanceof ASN1Sequence))
+				continue;
+			X509Certificate x = x509(c.toASN1Primitive().getEncoded());
+			boolean match;
+			if (sid instanceof ASN1TaggedObject) {
+				byte[] ski = x.getExtensionValue("2.5.29.14");
+				match = ski != null && Arrays.equals(ASN1OctetString.getInstance((ASN1TaggedObject) sid, false).getOctets(),
+						ASN1OctetString.getInstance(ASN1OctetString.getInstance(ski).getOctets()).getOctets());
+			} else {
+				match = x.getSerialNumber().equals(
+						IssuerAndSerialNumber.getInstance(sid).getCertificateSerialNumber().getValue());
+			}
+			if (match)
+				return x.getSubjectX500Principal().getName();
+		}
+		return "";
+	}
+
+	private static Element outerSignature(Element e) {
+		for (Node n = e.getParentNode(); n instanceof Element; n = n.getParentNode())
+			if (DSIG.equals(n.getNamespaceURI()) && "Signature".equals(n.getLocalName()))
+				return (Element) n;
+		return null;
+	}
+
+	private static SignedData signedData(byte[] data) {
+		return SignedData.getInstance(ContentInfo.getInstance(decodeDer(data)).getContent());
+	}
+
+	private static byte[] content(SignedData sd) {
+		ASN1Encodable c = sd.getContentInfo().getContent();
+		return c == null ? null : ASN1OctetString.getInstance(c).getOctets();
+	}
+
+	private static boolean isXml(byte[] data) {
+		for (byte b : data) {
+			if (b == '<')
+				return true;
+			if (!Character.isWhitespace(b) && (b & 0xff) != 0xef && (b & 0xff) != 0xbb && (b & 0xff) != 0xbf)
+				return false;
+		}
+		return false;
+	}
+
+	private static byte[] decodeDer(byte[] data) {
+		if (data.length > 0 && data[0] == 0x30)
+			return data;
+		String text = new String(data, StandardCharsets.US_ASCII).replaceAll("-----[A-Z0-9 ]+-----", "");
+		return Base64.getMimeDecoder().decode(text.trim());
+	}
+
+	private static X509Certificate x509(byte[] der) throws Exception {
+		return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
+	}
+}

@@ -1,0 +1,7 @@
+package pl.com.galmelix.crypto.provider.toolkit;
+
+/**
+ * Kontekst tokena, przypisany do jego opisu (TokenDescription)
+ */
+public class TokenContext {
+}

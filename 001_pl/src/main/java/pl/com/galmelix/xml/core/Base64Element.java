@@ -1,0 +1,17 @@
+package pl.com.galmelix.xml.core;
+
+import pl.com.galmelix.xml.model.TextNode;
+
+/**
+ * A base64 text value.
+ */
+public class Base64Element extends TextNode {
+
+	public Base64Element() {
+		super("Base64");
+	}
+
+	public Base64Element(String value) {
+		super("Base64", value);
+	}
+}

@@ -1,0 +1,21 @@
+package pl.com.galmelix.xml.elements;
+
+import org.w3c.dom.Node;
+
+import pl.com.galmelix.xml.XmlException;
+import pl.com.galmelix.xml.XmlLeafNode;
+
+/**
+ * The detail block of an item.
+ */
+public class DetailBlock extends XmlLeafNode {
+
+	public static DetailBlock parse(Node node, int level) throws XmlException {
+		return read(new DetailBlock(), node, level);
+	}
+
+	/** @param prefix namespace prefix with its colon, or "" */
+	public byte[] serialize(String prefix, String namespace, String encoding) {
+		return write(prefix, namespace, encoding);
+	}
+}

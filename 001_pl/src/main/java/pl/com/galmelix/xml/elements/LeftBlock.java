@@ -1,0 +1,21 @@
+package pl.com.galmelix.xml.elements;
+
+import org.w3c.dom.Node;
+
+import pl.com.galmelix.xml.XmlException;
+import pl.com.galmelix.xml.XmlLeafNode;
+
+/**
+ * The left block of a list entry.
+ */
+public class LeftBlock extends XmlLeafNode {
+
+	public static LeftBlock parse(Node node, int level) throws XmlException {
+		return read(new LeftBlock(), node, level);
+	}
+
+	/** @param prefix namespace prefix with its colon, or "" */
+	public byte[] serialize(String prefix, String namespace, String encoding) {
+		return write(prefix, namespace, encoding);
+	}
+}

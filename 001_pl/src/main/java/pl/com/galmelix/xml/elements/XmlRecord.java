@@ -1,0 +1,21 @@
+package pl.com.galmelix.xml.elements;
+
+import org.w3c.dom.Node;
+
+import pl.com.galmelix.xml.XmlException;
+import pl.com.galmelix.xml.XmlLeafNode;
+
+/**
+ * A record of an {@link XmlRecordList}.
+ */
+public class XmlRecord extends XmlLeafNode {
+
+	public static XmlRecord parse(Node node, int level) throws XmlException {
+		return read(new XmlRecord(), node, level);
+	}
+
+	/** @param prefix namespace prefix with its colon, or "" */
+	public byte[] toBytes(String prefix, String namespace, String encoding) {
+		return write(prefix, namespace, encoding);
+	}
+}

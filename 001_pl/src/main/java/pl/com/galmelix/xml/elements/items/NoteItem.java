@@ -1,0 +1,40 @@
+package pl.com.galmelix.xml.elements.items;
+
+import org.w3c.dom.Node;
+
+import pl.com.galmelix.xml.XmlException;
+import pl.com.galmelix.xml.XmlLeafNode;
+
+/**
+ * A note of a publication, known by its Id, name or type.
+ */
+public class NoteItem extends XmlLeafNode {
+
+	public static NoteItem parse(Node node, int level) throws XmlException {
+		return read(new NoteItem(), node, level);
+	}
+
+	public ItemInfo getInfo() {
+		return new ItemInfo(node);
+	}
+
+	/** @return the name attribute, or null */
+	public String getName() {
+		return attribute("name");
+	}
+
+	/** @return the type attribute, or null */
+	public String getType() {
+		return attribute("type");
+	}
+
+	private String attribute(String name) {
+		Node a = node == null ? null : node.getAttributes().getNamedItem(name);
+		return a == null ? null : a.getNodeValue();
+	}
+
+	/** @param prefix namespace prefix with its colon, or "" */
+	public byte[] serialize(String prefix, String namespace, String encoding) {
+		return write(prefix, namespace, encoding);
+	}
+}

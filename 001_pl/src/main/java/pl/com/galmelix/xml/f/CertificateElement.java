@@ -1,0 +1,71 @@
+package pl.com.galmelix.xml.f;
+
+import pl.com.galmelix.xml.g.IssuerElement;
+import pl.com.galmelix.xml.g.NotAfterElement;
+import pl.com.galmelix.xml.g.NotBeforeElement;
+import pl.com.galmelix.xml.g.SerialNumberElement;
+import pl.com.galmelix.xml.g.SubjectElement;
+import pl.com.galmelix.xml.g.X509CertificateElement;
+import pl.com.galmelix.xml.model.ModelNode;
+
+/**
+ * A certificate with its issuer, subject, serial number and validity.
+ */
+public class CertificateElement extends ModelNode {
+
+	public CertificateElement() {
+		super("Certificate");
+	}
+
+	protected CertificateElement(String tag) {
+		super(tag);
+	}
+
+	public void setCertificate(X509CertificateElement value) {
+		child(X509CertificateElement.class, value);
+	}
+
+	public X509CertificateElement getCertificate() {
+		return child(X509CertificateElement.class);
+	}
+
+	public void setIssuer(IssuerElement value) {
+		child(IssuerElement.class, value);
+	}
+
+	public IssuerElement getIssuer() {
+		return child(IssuerElement.class);
+	}
+
+	public void setSubject(SubjectElement value) {
+		child(SubjectElement.class, value);
+	}
+
+	public SubjectElement getSubject() {
+		return child(SubjectElement.class);
+	}
+
+	public void setSerialNumber(SerialNumberElement value) {
+		child(SerialNumberElement.class, value);
+	}
+
+	public SerialNumberElement getSerialNumber() {
+		return child(SerialNumberElement.class);
+	}
+
+	public void setNotBefore(NotBeforeElement value) {
+		child(NotBeforeElement.class, value);
+	}
+
+	public NotBeforeElement getNotBefore() {
+		return child(NotBeforeElement.class);
+	}
+
+	public void setNotAfter(NotAfterElement value) {
+		child(NotAfterElement.class, value);
+	}
+
+	public NotAfterElement getNotAfter() {
+		return child(NotAfterElement.class);
+	}
+}

@@ -1,0 +1,15 @@
+package pl.com.galmelix.xml.model;
+
+/**
+ * The parameters of a transform.
+ */
+public class ParametersElement extends TextNode {
+
+	public ParametersElement() {
+		super("Parameters");
+	}
+
+	public ParametersElement(String value) {
+		super("Parameters", value);
+	}
+}

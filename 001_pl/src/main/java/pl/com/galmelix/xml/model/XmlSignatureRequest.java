@@ -1,0 +1,19 @@
+package pl.com.galmelix.xml.model;
+
+/**
+ * One document to sign and where the result goes.
+ */
+public class XmlSignatureRequest extends ModelNode {
+
+	public XmlSignatureRequest() {
+		super("SignatureRequest");
+	}
+
+	public void setInput(XmlDocumentInfo value) {
+		child(XmlDocumentInfo.class, value);
+	}
+
+	public void setOutput(XmlDataObjectReference value) {
+		child(XmlDataObjectReference.class, value);
+	}
+}

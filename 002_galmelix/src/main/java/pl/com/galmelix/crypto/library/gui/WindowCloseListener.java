@@ -1,0 +1,19 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/** Closing SigningDialog: it goes away unless an operation is running. */
+class WindowCloseListener extends WindowAdapter {
+	final SigningDialog dialog;
+
+	WindowCloseListener(SigningDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void windowClosing(WindowEvent e) {
+		if (!dialog.isBusy())
+			dialog.dispose();
+	}
+}
