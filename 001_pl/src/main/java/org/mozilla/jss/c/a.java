@@ -3,6 +3,7 @@ package org.mozilla.jss.c;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.mozilla.jss.asn1.ANY;
 import org.mozilla.jss.asn1.ASN1Value;
 import org.mozilla.jss.asn1.InvalidBERException;
 import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
@@ -11,9 +12,13 @@ import org.mozilla.jss.asn1.Tag;
 import org.mozilla.jss.pkcs7.Attribute;
 
 /**
- * PKCS #7 attribute: a type and a set of values.
+ * PKCS #7 attribute: a type and a set of values. Decoded counter signatures
+ * are {@link w}s, other values stay ANY.
  */
 public class a extends Attribute {
+
+	/** PKCS #9 counterSignature. */
+	private static final OBJECT_IDENTIFIER COUNTER_SIGNATURE = OBJECT_IDENTIFIER.PKCS9.subBranch(6);
 
 	public a(OBJECT_IDENTIFIER type, SET values) {
 		super(type, values);
@@ -37,7 +42,15 @@ public class a extends Attribute {
 		@Override
 		public ASN1Value decode(Tag tag, InputStream in) throws IOException, InvalidBERException {
 			Attribute decoded = (Attribute) super.decode(tag, in);
-			return new a(decoded.getType(), decoded.getValues());
+			SET values = decoded.getValues();
+			if (COUNTER_SIGNATURE.equals(decoded.getType())) {
+				SET signerInfos = new SET();
+				for (int i = 0; i < values.size(); i++) {
+					signerInfos.addElement(((ANY) values.elementAt(i)).decodeWith(w.getTemplate()));
+				}
+				values = signerInfos;
+			}
+			return new a(decoded.getType(), values);
 		}
 	}
 }

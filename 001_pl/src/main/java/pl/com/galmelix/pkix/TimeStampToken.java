@@ -28,10 +28,6 @@ public class TimeStampToken implements ASN1Value {
 		this.fields = fields;
 	}
 
-	public OBJECT_IDENTIFIER getPolicy() {
-		return (OBJECT_IDENTIFIER) fields.elementAt(1);
-	}
-
 	public MessageImprint getMessageImprint() {
 		return (MessageImprint) fields.elementAt(2);
 	}

@@ -78,7 +78,7 @@ public class XMLDecoder {
 			return Arrays.copyOfRange(data, start, data.length);
 		}
 		try {
-			return Base64.getMimeDecoder().decode(data);
+			return Base64.getDecoder().decode(new String(data, StandardCharsets.ISO_8859_1).replaceAll("\\s", ""));
 		} catch (IllegalArgumentException e) {
 			throw new XmlException("content is neither XML nor Base64: " + e.getMessage(), e);
 		}

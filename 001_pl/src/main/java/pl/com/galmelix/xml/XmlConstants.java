@@ -8,7 +8,7 @@ import java.util.UUID;
 public final class XmlConstants {
 
 	/** Version of the document format. */
-	public static final String VERSION = "1.0";
+	private static final String VERSION = "1.0";
 
 	private XmlConstants() {
 	}

@@ -73,6 +73,9 @@ public abstract class XmlNodeHolder {
     public static void setStrings(String[] strings) {
         XmlNodeHolder.strings = strings;
     }
+    public static void setGuard(String[] strings) {
+        setStrings(strings);
+    }
     public static String[] getStrings() {
         return XmlNodeHolder.strings;
     }

@@ -11,17 +11,19 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 
+import org.mozilla.jss.asn1.ANY;
+import org.mozilla.jss.asn1.INTEGER;
 import org.mozilla.jss.asn1.InvalidBERException;
-import org.mozilla.jss.asn1.R;
+import org.mozilla.jss.asn1.NULL;
+import org.mozilla.jss.asn1.SEQUENCE;
+import org.mozilla.jss.asn1.SET;
 import org.mozilla.jss.asn1.T;
+import org.mozilla.jss.asn1.UTCTime;
 import org.mozilla.jss.asn1.V;
-import org.mozilla.jss.asn1.ac;
-import org.mozilla.jss.asn1.ad;
-import org.mozilla.jss.asn1.ay;
-import org.mozilla.jss.signer.u;
-import org.mozilla.jss.signer.w;
+import org.mozilla.jss.c.u;
+import org.mozilla.jss.c.w;
+import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
 
-import pl.com.galmelix.asn1.AttributeSetValue;
 import pl.com.galmelix.asn1.AttributeValue;
 import pl.com.galmelix.asn1.CertificateChoices;
 import pl.com.galmelix.asn1.CertificateList;
@@ -82,23 +84,23 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 	 *            content info of the signed content
 	 * @return Created signed data
 	 */
-	protected u createSignerInfo(ac unsignedAttributes,
+	protected u createSignerInfo(SET unsignedAttributes,
 			org.mozilla.jss.c.c sigAlg) {
 		
 		// get user certificate
 		org.mozilla.jss.d.a.a userCert = signingProperties.getKeyCertInfo().getCertDecoded();
 
 		// prepare certificate set
-		ac sigIdList = new ac();
+		SET sigIdList = new SET();
 		CertificateChoices sigId = new CertificateChoices(0, userCert);
-		sigIdList.a(sigId);
+		sigIdList.addElement(sigId);
 
 		// create digest algorithm 
-		org.mozilla.jss.d.c.d digestId = new org.mozilla.jss.d.c.d(
-				signingProperties.getDigestAlgorithm().getOid(), new R());
+		AlgorithmIdentifier digestId = new AlgorithmIdentifier(
+				signingProperties.getDigestAlgorithm().getOid(), new NULL());
 
-		ac digestIdList = new ac();
-		digestIdList.a(digestId);
+		SET digestIdList = new SET();
+		digestIdList.addElement(digestId);
 		
 		// create signed data 
 		u signerInfo = new u(digestIdList, sigAlg, sigIdList, null, unsignedAttributes);
@@ -128,16 +130,16 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 				.e().d(), userCert.e().b());
 
 		// create digest algorithm 
-		org.mozilla.jss.d.c.d digestId = new org.mozilla.jss.d.c.d(
-				signingProperties.getDigestAlgorithm().getOid(), new R());
+		AlgorithmIdentifier digestId = new AlgorithmIdentifier(
+				signingProperties.getDigestAlgorithm().getOid(), new NULL());
 
 		// create signed attributes
-		ac signedAttributes = buildSignedAttributes(contentHash, userCert,
+		SET signedAttributes = buildSignedAttributes(contentHash, userCert,
 				optionalDescription);
 		
 		// calculate hash of signed attributes 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		signedAttributes.a(baos);
+		signedAttributes.encode(baos);
 		byte[] signAttrsHash = signingProperties.getPublicProvider().hashMessage(baos.toByteArray(), signingProperties.getDigestAlgorithm());
 		startStep(1);
 		LoggerRegistry.logMessage(MessageManager.getMessage(strings[1]));
@@ -149,14 +151,14 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 				this.passwordContainer);
 
 		// get signature algorithm identifier
-		org.mozilla.jss.d.c.d digEncIdentifier = digestAlgorithmOid(signingProperties);
+		AlgorithmIdentifier digEncIdentifier = digestAlgorithmOid(signingProperties);
 
 		// prepare for unsigned attributes 
-		ac usAttributes = new ac();
+		SET usAttributes = new SET();
 		
 		// build signer info
 		w signedData = new w();
-		signedData.a(new ay(1L));
+		signedData.a(new INTEGER(1L));
 		signedData.a(issuerAndSerial);
 		signedData.a(digestId);
 		signedData.b(digEncIdentifier);
@@ -175,7 +177,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 	/**
 	 * Build signed attributes
 	 */
-	public ac buildSignedAttributes(byte[] contentHash,
+	public SET buildSignedAttributes(byte[] contentHash,
 			org.mozilla.jss.d.a.a userCert, String optionalDescription)
 			throws Exception {
 		
@@ -185,38 +187,38 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 		LoggerRegistry.logMessage(MessageManager.getMessage(strings[18]));
 		
 		// prepare signed attributes
-		ac signedAttributes = new ac();
+		SET signedAttributes = new SET();
 
 		// attribute added only when this is not a counter signature
 		if (!signingProperties.isCounterSignature()) {
-			ac typeValueList = new ac();
-			typeValueList.a(new T(strings[13]));
-			signedAttributes.a(new org.mozilla.jss.c.a(
+			SET typeValueList = new SET();
+			typeValueList.addElement(new T(strings[13]));
+			signedAttributes.addElement(new org.mozilla.jss.c.a(
 					new T(strings[38]), typeValueList));
 			
 		}
 
 		// add content hash
-		ac valueList = new ac();
-		valueList.a(new V(contentHash));
-		signedAttributes.a(new org.mozilla.jss.c.a(
+		SET valueList = new SET();
+		valueList.addElement(new V(contentHash));
+		signedAttributes.addElement(new org.mozilla.jss.c.a(
 				new T(strings[0]),
 				valueList));
 
 		// add reference to the signer certificate
-		ac digestAlgorithmValueList = new ac();
-		ad collectionOfESSCertificateID = new ad();
+		SET digestAlgorithmValueList = new SET();
+		SEQUENCE collectionOfESSCertificateID = new SEQUENCE();
 		boolean sha1Digest = signingProperties.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA1;
 
 		if (sha1Digest) {
 			try {
 								
-				collectionOfESSCertificateID.a(CertificateHashAttribute.createCertId(userCert));
+				collectionOfESSCertificateID.addElement(CertificateHashAttribute.createCertId(userCert));
 
 				digestAlgorithmValueList
-						.a(new AttributeValue(collectionOfESSCertificateID));
+						.addElement(new AttributeValue(collectionOfESSCertificateID));
 
-				signedAttributes.a(new org.mozilla.jss.c.a(
+				signedAttributes.addElement(new org.mozilla.jss.c.a(
 						new T(strings[30]),
 						digestAlgorithmValueList));
 			}
@@ -228,13 +230,13 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 
 		if (!sha1Digest || flagSet) {
 			collectionOfESSCertificateID
-					.a(CertificateHashAttribute.createCertIdV2(userCert,
+					.addElement(CertificateHashAttribute.createCertIdV2(userCert,
 							signingProperties.getDigestAlgorithm()));
 
-			digestAlgorithmValueList.a(new AttributeSetValue(
+			digestAlgorithmValueList.addElement(new AttributeValue(
 					collectionOfESSCertificateID));
 
-			signedAttributes.a(new org.mozilla.jss.c.a(
+			signedAttributes.addElement(new org.mozilla.jss.c.a(
 					new T(strings[19]),
 					digestAlgorithmValueList));
 		}
@@ -248,16 +250,16 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 			}
 
 			if (!signingProperties.getSignatureType().isPADES()) {
-				ac signingTime = new ac();
+				SET signingTime = new SET();
 
-				signingTime.a(new org.mozilla.jss.asn1.ao(signingDate));
-				signedAttributes.a(new org.mozilla.jss.c.a(new T(
+				signingTime.addElement(new UTCTime(signingDate));
+				signedAttributes.addElement(new org.mozilla.jss.c.a(new T(
 						strings[3]), signingTime));
 
 				if (optionalDescription != null) {
-					ac signDescription = new ac();
-					signDescription.a(new V(optionalDescription.getBytes()));
-					signedAttributes.a(new org.mozilla.jss.c.a(new T(
+					SET signDescription = new SET();
+					signDescription.addElement(new V(optionalDescription.getBytes()));
+					signedAttributes.addElement(new org.mozilla.jss.c.a(new T(
 							strings[2]), signDescription));
 				}
 
@@ -271,12 +273,12 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 			
 			startStep(8);
 
-			ac atribValueList = new ac();
+			SET atribValueList = new SET();
 						
-			atribValueList.a(TimeStampClient.createContentTimeStamp(contentHash, 
+			atribValueList.addElement(TimeStampClient.createContentTimeStamp(contentHash, 
 					signingProperties.getContentTimeStamp()));
 
-			signedAttributes.a(new org.mozilla.jss.c.a(new T(
+			signedAttributes.addElement(new org.mozilla.jss.c.a(new T(
 					strings[4]), atribValueList));
 						
 			finishStep(8);
@@ -294,9 +296,9 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 
 			T commitmentId = signingProperties.getCommitmentType().getOID();
 			if (commitmentId != null) {
-				ac content = new ac();
-				content.a(new ContentTypeAttribute(commitmentId));
-				signedAttributes.a(new org.mozilla.jss.c.a(new T(
+				SET content = new SET();
+				content.addElement(new ContentTypeAttribute(commitmentId));
+				signedAttributes.addElement(new org.mozilla.jss.c.a(new T(
 						strings[20]), content));
 			}
 		}
@@ -355,11 +357,11 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 
 			finishStep(0);
 
-			ac timeStampTokenValueList = new ac();
-			timeStampTokenValueList.a(tst);
+			SET timeStampTokenValueList = new SET();
+			timeStampTokenValueList.addElement(tst);
 			signedData
 					.m()
-					.a(new org.mozilla.jss.c.a(new T(strings[28]),
+					.addElement(new org.mozilla.jss.c.a(new T(strings[28]),
 							timeStampTokenValueList));
 
 		} catch (ProviderException e) {
@@ -379,10 +381,10 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 
 		boolean shouldContinue = getProcessingFlag();
 
-		ad certificates = new ad();
+		SEQUENCE certificates = new SEQUENCE();
 		
 		for (int i = 0; i < certs.size(); i++) {
-			certificates.a(CertificateHashAttribute
+			certificates.addElement(CertificateHashAttribute
 					.createCertId((org.mozilla.jss.d.a.a) certs.get(i)));
 			if (shouldContinue) {
 				break;
@@ -391,12 +393,12 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 		pl.com.galmelix.asn1.ets.CompleteCertificateRefs set2 = new pl.com.galmelix.asn1.ets.CompleteCertificateRefs(
 				certificates);
 
-		ac certCheckValueList = new ac();
-		certCheckValueList.a(set2);
-		signedData.m().a(new org.mozilla.jss.c.a(
+		SET certCheckValueList = new SET();
+		certCheckValueList.addElement(set2);
+		signedData.m().addElement(new org.mozilla.jss.c.a(
 				new T(strings[25]), certCheckValueList));
 
-		ad crls = new ad();
+		SEQUENCE crls = new SEQUENCE();
 
 		ArrayList crlPersistents = vrfContext.getRevocationData();
 		int index = 0;
@@ -412,11 +414,11 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 					pl.com.galmelix.asn1.ets.CrlValidatedId crl = CertificateHashAttribute
 							.createCrlId(((CrlData) st).getCrl());
 
-					ad revocationInfo1 = new ad();
-					revocationInfo1.a(crl);
+					SEQUENCE revocationInfo1 = new SEQUENCE();
+					revocationInfo1.addElement(crl);
 					pl.com.galmelix.asn1.ets.CrlListId collectionOfCRLs = new pl.com.galmelix.asn1.ets.CrlListId(
 							revocationInfo1);
-					crls.a(new pl.com.galmelix.asn1.ets.CrlOcspRef(
+					crls.addElement(new pl.com.galmelix.asn1.ets.CrlOcspRef(
 							collectionOfCRLs, null, null));
 				}
 
@@ -427,9 +429,9 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 				break;
 		}
 
-		ac valueList3 = new ac();
-		valueList3.a(crls);
-		signedData.m().a(
+		SET valueList3 = new SET();
+		valueList3.addElement(crls);
+		signedData.m().addElement(
 				new org.mozilla.jss.c.a(new T(strings[22]), valueList3));
 	}
 
@@ -449,11 +451,11 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 		
 		try {
 
-			ac authenticatedAttributes = sgnInfo.e();
+			SET authenticatedAttributes = sgnInfo.e();
 
 			if (shouldContinue) {
 				if (authenticatedAttributes == null) {
-					authenticatedAttributes = new ac();
+					authenticatedAttributes = new SET();
 				} 
 			}					
 			for (Iterator iterator = certs.iterator(); iterator.hasNext();) {
@@ -467,9 +469,9 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 
 				res = false;
 
-				for (int i = 0; i < authenticatedAttributes.a_4(); i++ ) {
+				for (int i = 0; i < authenticatedAttributes.size(); i++ ) {
 					
-					CertificateChoices attMember = (CertificateChoices) authenticatedAttributes.a(i);
+					CertificateChoices attMember = (CertificateChoices) authenticatedAttributes.elementAt(i);
 
 					if (attMember.getType() == 0) {
 						org.mozilla.jss.d.a.a attCert = attMember
@@ -484,16 +486,16 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 				}
 				
 				if (!res) {
-					authenticatedAttributes.a(new CertificateChoices(0, certificate));
+					authenticatedAttributes.addElement(new CertificateChoices(0, certificate));
 				}				
 			}
 
 
-			ac unauthenticatedAttributes = sgnInfo.g();
+			SET unauthenticatedAttributes = sgnInfo.g();
 
 			if (shouldContinue) {
 				if (unauthenticatedAttributes == null) {
-					unauthenticatedAttributes = new ac();
+					unauthenticatedAttributes = new SET();
 					sgnInfo
 							.b(unauthenticatedAttributes);
 				}
@@ -526,13 +528,13 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 					OcspData ocspSTSPersistent = (OcspData) st;
 
 					OcspResponseBytes ocspa = new OcspResponseBytes(
-							new T(strings[16]), new org.mozilla.jss.asn1.e(
+							new T(strings[16]), new ANY(
 									ocspSTSPersistent.getResponse().getEncoded()));
 
 					oo = new RevocationInfoChoice(ocspa);
 				}
 
-				unauthenticatedAttributes.a(oo);
+				unauthenticatedAttributes.addElement(oo);
 				index++;
 			}
 
@@ -548,13 +550,13 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 	protected w findSignatureByName(u signerInfo,
 			String n) {
 		
-		ac signatures = signerInfo.i();
+		SET signatures = signerInfo.i();
 		boolean shouldContinue = getProcessingFlag();
 		
 		int i = 0;
-		while (i < signatures.a_4()) {
+		while (i < signatures.size()) {
 			
-			w result = findMatchingSignature((w) signatures.a(i), n);
+			w result = findMatchingSignature((w) signatures.elementAt(i), n);
 			
 			if (!shouldContinue) {
 
@@ -586,7 +588,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 
 			return signature;
 		}
-		ac signatures = signature.m();
+		SET signatures = signature.m();
 		if (shouldContinue) {
 			if (signatures == null) {
 				return null;
@@ -594,10 +596,10 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 			signatures = signature.m();
 		}
 
-		for (int i = 0; i < signatures.a_4(); i++) {
+		for (int i = 0; i < signatures.size(); i++) {
 
 			org.mozilla.jss.c.a attribute = (org.mozilla.jss.c.a) signatures
-					.a(i);
+					.elementAt(i);
 
 			if (!shouldContinue) {
 				return null;
@@ -606,13 +608,13 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 			if (attribute.a_4().equals(
 					new T(strings[36]))) {
 
-				ac signa = attribute
+				SET signa = attribute
 						.b();
 
-				for (int index = 0; index < signa.a_4(); index++) {
+				for (int index = 0; index < signa.size(); index++) {
 
 					w result = findMatchingSignature(
-							(w) signa.a(index), n);
+							(w) signa.elementAt(index), n);
 
 					if (result != null) {
 						return result;
@@ -758,8 +760,8 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 		w signedAttribute = createSignedData(contentHash, descr);
 
 		// create signed data
-		ac signedAttributes = new ac();
-		signedAttributes.a(signedAttribute);
+		SET signedAttributes = new SET();
+		signedAttributes.addElement(signedAttribute);
 		u sgnInfo = createSignerInfo(signedAttributes, contentInfo);
 
 		// link signed data to the signer info
@@ -842,7 +844,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 			}
 		}
 
-		resultWrapper.setAttributes(pl.com.galmelix.asn1.SignatureAttributeReader.readAttributes(signedAttribute
+		resultWrapper.setAttributes(pl.com.galmelix.pkix.CertificateHelper.readAttributes(signedAttribute
 				.h(), signedAttribute));
 
 	}
@@ -899,7 +901,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 	 * 
 	 * @return signature algorithm identifier
 	 */
-	org.mozilla.jss.d.c.d digestAlgorithmOid(
+	AlgorithmIdentifier digestAlgorithmOid(
 			SigningProperties se) {
 
 		boolean shouldSkip = isProcessingFlagClear();
@@ -907,27 +909,27 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 		if (shouldSkip) {
 
 			String oid = se.getKeyCertInfo().getCertDecoded().e()
-					.h().a_4().a_4().b();
+					.h().getAlgorithmIdentifier().getOID().toDottedString();
 
 			if (oid.equalsIgnoreCase(strings[6])) {
 				
 				if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA1) {
 
-					return new org.mozilla.jss.d.c.d(new T(
-							strings[26]), new R());
+					return new AlgorithmIdentifier(new T(
+							strings[26]), new NULL());
 
 				} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA256) {
 
-					return new org.mozilla.jss.d.c.d(new T(
-							strings[27]), new R());
+					return new AlgorithmIdentifier(new T(
+							strings[27]), new NULL());
 				} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA384) {
 
-					return new org.mozilla.jss.d.c.d(new T(
-							strings[24]), new R());
+					return new AlgorithmIdentifier(new T(
+							strings[24]), new NULL());
 				} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA512) {
 
-					return new org.mozilla.jss.d.c.d(new T(
-							strings[33]), new R());
+					return new AlgorithmIdentifier(new T(
+							strings[33]), new NULL());
 				} else {
 
 					return null;
@@ -939,24 +941,24 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 
 		if (!shouldSkip) {
 			if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA1) {
-				return new org.mozilla.jss.d.c.d(new T(
-						strings[15]), new R());
+				return new AlgorithmIdentifier(new T(
+						strings[15]), new NULL());
 			}
 			return null;
 		}
 
 		if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA1) {
-			return new org.mozilla.jss.d.c.d(new T(
-					strings[34]), new R());
+			return new AlgorithmIdentifier(new T(
+					strings[34]), new NULL());
 		} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA256) {
-			return new org.mozilla.jss.d.c.d(new T(
-					strings[8]), new R());
+			return new AlgorithmIdentifier(new T(
+					strings[8]), new NULL());
 		} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA384) {
-			return new org.mozilla.jss.d.c.d(new T(
-					strings[31]), new R());
+			return new AlgorithmIdentifier(new T(
+					strings[31]), new NULL());
 		} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA512) {
-			return new org.mozilla.jss.d.c.d(new T(
-					strings[15]), new R());
+			return new AlgorithmIdentifier(new T(
+					strings[15]), new NULL());
 		} else {
 			return null;
 		}

@@ -12,15 +12,16 @@ import org.mozilla.jss.asn1.OCTET_STRING;
 import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.SET;
 import org.mozilla.jss.asn1.Tag;
-import org.mozilla.jss.asn1.ao;
-import org.mozilla.jss.signer.o;
+import org.mozilla.jss.asn1.UTCTime;
+import org.mozilla.jss.c.o;
+import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
 
-import pl.com.galmelix.asn1.AlgorithmId;
 import pl.com.galmelix.asn1.AttributeValue;
 import pl.com.galmelix.asn1.CertIdentifier;
 import pl.com.galmelix.asn1.Config;
 import pl.com.galmelix.asn1.ContentTypeAttribute;
-import pl.com.galmelix.asn1.HashedAttributeValue;
+import pl.com.galmelix.asn1.GeneralName;
+import pl.com.galmelix.asn1.IssuerSerial;
 import pl.com.galmelix.crypto.common.utils.LoggerRegistry;
 import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.crypto.library.SupportedDigestAlgorithm;
@@ -52,7 +53,7 @@ public class CmsSigner2 extends CmsSigner {
 		set.addElement(new o(cert.e().d(), cert.e().b()));
 		attrs.addElement(new org.mozilla.jss.c.a(new OBJECT_IDENTIFIER(lookups[0]), set));
 		SET dateTimeSet = new SET();
-		ao dateTime = new ao(new GregorianCalendar().getTime());
+		UTCTime dateTime = new UTCTime(new GregorianCalendar().getTime());
 		dateTimeSet.addElement(dateTime);
 		attrs.addElement(new org.mozilla.jss.c.a(new OBJECT_IDENTIFIER(lookups[13]), dateTimeSet));
 		SET attrSet = new SET();
@@ -60,10 +61,10 @@ public class CmsSigner2 extends CmsSigner {
 		certAttributes:
 		{
 			if (algorithm == SupportedDigestAlgorithm.SHA1) {
-				AlgorithmId algId = new AlgorithmId(4, cert.e().d());
+				GeneralName algId = new GeneralName(4, cert.e().d());
 				SEQUENCE params = new SEQUENCE();
 				params.addElement(algId);
-				pl.com.galmelix.asn1.AlgorithmIdentifier algIdentifier = new pl.com.galmelix.asn1.AlgorithmIdentifier(params, cert.e().b());
+				IssuerSerial algIdentifier = new IssuerSerial(params, cert.e().b());
 				byte[] hashedCert = new PublicProvider().hashMessage(ASN1Util.encode(cert), SupportedDigestAlgorithm.SHA1);
 				CertIdentifier id = new CertIdentifier(new OCTET_STRING(hashedCert), algIdentifier);
 				SEQUENCE idSeq = new SEQUENCE();
@@ -78,7 +79,7 @@ public class CmsSigner2 extends CmsSigner {
 
 			SEQUENCE certAttrSeq = new SEQUENCE();
 			certAttrSeq.addElement(CertificateHashAttribute.create(cert, algorithm));
-			attrSet.addElement(new HashedAttributeValue(certAttrSeq));
+			attrSet.addElement(new AttributeValue(certAttrSeq));
 			attrs.addElement(new org.mozilla.jss.c.a(new OBJECT_IDENTIFIER(STRINGS[11]), attrSet));
 		}
 		SET contentTypeAttrSet = new SET();
@@ -94,10 +95,10 @@ public class CmsSigner2 extends CmsSigner {
 		SupportedDigestAlgorithm algorithm = this.properties.getDigestAlgorithm();
 		boolean flag = processingFlag;
 		org.mozilla.jss.c.c issuerInfo = new org.mozilla.jss.c.c(new OBJECT_IDENTIFIER(STRINGS[8]), config);
-		org.mozilla.jss.d.c.d digestInfo = new org.mozilla.jss.d.c.d(algorithm.getOid(), new NULL());
+		AlgorithmIdentifier digestInfo = new AlgorithmIdentifier(algorithm.getOid(), new NULL());
 		SET digestAlgs = new SET();
 		digestAlgs.addElement(digestInfo);
-		org.mozilla.jss.d.c.d digestEncryptionInfo = digestAlgorithmOid(this.properties);
+		AlgorithmIdentifier digestEncryptionInfo = digestAlgorithmOid(this.properties);
 		byte[] bytesToHash = this.properties.getPublicProvider().hashMessage(ASN1Util.encode(config), algorithm);
 		SET signedAttrs = buildSignedAttributes(bytesToHash, cert, config.getHeader().getDate(), algorithm);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

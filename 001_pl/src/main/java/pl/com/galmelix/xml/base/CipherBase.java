@@ -14,8 +14,8 @@ public class CipherBase extends XmlNodeHolder {
 	protected String content;
 	protected String value;
 	protected String text;
-	/** Markup written before the content by elements that carry it. */
-	protected String prefix;
+	/** Text written before the content by elements that carry it. */
+	protected String leadingText;
 
 	public String getContent() {
 		return content;
@@ -41,6 +41,11 @@ public class CipherBase extends XmlNodeHolder {
 		this.text = text;
 	}
 
+	/** The text the element holds: the Base64 form of elements that carry binary data. */
+	public String toBase64() {
+		return value != null ? value : content != null ? content : text;
+	}
+
 	/** Keeps the node the element was read from. */
 	public void load(Node node) {
 		setNode(node);
@@ -64,10 +69,10 @@ public class CipherBase extends XmlNodeHolder {
 
 	/** Writes the element with the given name and namespace prefix, in the given encoding. */
 	public byte[] serialize(String name, String prefix, String encoding) {
-		String held = value != null ? value : content != null ? content : text;
+		String held = toBase64();
 		String qualified = MarkupBuilder.qualify(prefix, name);
 		MarkupBuilder b = new MarkupBuilder().start(qualified);
-		if (this.prefix != null || held != null) b.raw(this.prefix).text(held);
+		if (leadingText != null || held != null) b.text(leadingText).text(held);
 		return b.end(qualified).toBytes(encoding);
 	}
 

@@ -12,7 +12,7 @@ import pl.com.galmelix.xml.XmlNodeHolder;
  */
 public class TrustStatusList extends XmlNodeHolder {
 
-	public static final String ELEMENT = "TrustServiceStatusList";
+	private static final String ELEMENT = "TrustServiceStatusList";
 
 	private SchemeInformation schemeInformation;
 	private ProviderList providerList;

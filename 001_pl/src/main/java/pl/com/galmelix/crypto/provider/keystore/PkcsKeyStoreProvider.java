@@ -42,19 +42,23 @@ import java.util.List;
 import javax.crypto.Cipher;
 
 import org.mozilla.jss.asn1.InvalidBERException;
-import org.mozilla.jss.asn1.R;
+import org.mozilla.jss.asn1.ASN1Util;
+import org.mozilla.jss.asn1.NULL;
+import org.mozilla.jss.asn1.OCTET_STRING;
+import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.T;
 import org.mozilla.jss.asn1.V;
-import org.mozilla.jss.asn1.Z;
-import org.mozilla.jss.asn1.ad;
-import org.mozilla.jss.b.h;
-import org.mozilla.jss.b.i;
-import org.mozilla.jss.b.k;
-import org.mozilla.jss.d.a.f;
-import org.mozilla.jss.d.c.d;
 import org.mozilla.jss.d.c.l;
-import org.mozilla.jss.d.c.q;
-import org.mozilla.jss.d.c.v;
+import org.mozilla.jss.pkcs10.CertificationRequestInfo;
+import org.mozilla.jss.pkcs12.AuthenticatedSafes;
+import org.mozilla.jss.pkcs12.PFX;
+import org.mozilla.jss.pkcs12.SafeBag;
+import org.mozilla.jss.pkcs7.ContentInfo;
+import org.mozilla.jss.pkcs7.DigestInfo;
+import org.mozilla.jss.pkix.cert.Extension;
+import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
+import org.mozilla.jss.pkix.primitive.PrivateKeyInfo;
+import org.mozilla.jss.pkix.primitive.SubjectPublicKeyInfo;
 import org.mozilla.jss.util.Password;
 
 import pl.com.galmelix.crypto.common.utils.CertificateUtils;
@@ -222,7 +226,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
 		byte[] signature;
 
 		try {
-			boolean usesFirstKeyType = item.getCertDecoded().e().h().a_4().a_4().b().equalsIgnoreCase(strings[1]);
+			boolean usesFirstKeyType = item.getCertDecoded().e().h().getAlgorithmIdentifier().getOID().toDottedString().equalsIgnoreCase(strings[1]);
 
 			if (usesFirstKeyType) {
 				Signature sign = Signature.getInstance(strings[3]);
@@ -231,7 +235,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
 				sign.update(data);
 				signature = sign.sign();			
 			}
-			else if (item.getCertDecoded().e().h().a_4().a_4().b().equalsIgnoreCase(strings[23])) {
+			else if (item.getCertDecoded().e().h().getAlgorithmIdentifier().getOID().toDottedString().equalsIgnoreCase(strings[23])) {
 				algorithmName = strings[32];
 				Signature sign = Signature.getInstance(algorithmName);
 				sign.initSign(privateKey);
@@ -317,23 +321,23 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
 
         try {
             bis = new BufferedInputStream(source.openStream());
-            ad safes = ((h) new i().a(bis)).b().a_4();
+            SEQUENCE safes = ((PFX) new PFX.Template().decode(bis)).getAuthSafes().getSequence();
 
-            for (int index = 0; index < safes.a_4(); ++index) {
-                org.mozilla.jss.c.c bag = (org.mozilla.jss.c.c) safes.a(index);
+            for (int index = 0; index < safes.size(); ++index) {
+                ContentInfo bag = (ContentInfo) safes.elementAt(index);
 
                 if (bag == null)
                     continue;
 
-                if (!bag.b().equals(org.mozilla.jss.c.c.b))
+                if (!bag.getContentType().equals(ContentInfo.DATA))
                     continue;
 
-                ad certSafe = (ad) org.mozilla.jss.asn1.i.a(new Z(k.e()), ((V) bag.d()).a_4());
+                SEQUENCE certSafe = (SEQUENCE) ASN1Util.decode(new SEQUENCE.OF_Template(SafeBag.getTemplate()), ((OCTET_STRING) bag.getInterpretedContent()).toByteArray());
 
-                for (int j = 0; j < certSafe.a_4(); ++j) {
-                    k certBag = (k) certSafe.a(j);
+                for (int j = 0; j < certSafe.size(); ++j) {
+                    SafeBag certBag = (SafeBag) certSafe.elementAt(j);
 
-                    if (certBag.a_4().equals(k.h)) {
+                    if (certBag.getBagType().equals(SafeBag.CERT_BAG)) {
                         containsTrustedBag = false;
                         break;
                     } else {
@@ -637,18 +641,18 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
             PrivateKey privateKey = keyPair.getPrivate();        
             
             // Build the request info
-            v mozillaPublicKey = new v(
+            SubjectPublicKeyInfo mozillaPublicKey = new SubjectPublicKeyInfo(
                         publicKey);
             l digestAlg = item.getCertDecoded().e().g();
-            f extension = item.getCertDecoded().e()
+            Extension extension = item.getCertDecoded().e()
                         .b(new T(strings[2]));
-            ad extensions = new ad();
-            extensions.a(extension);
-            org.mozilla.jss.a.a signerInfo = CmsBuilder.createRequestInfo(mozillaPublicKey,
+            SEQUENCE extensions = new SEQUENCE();
+            extensions.addElement(extension);
+            CertificationRequestInfo signerInfo = CmsBuilder.createRequestInfo(mozillaPublicKey,
                         digestAlg, extensions);
            
     		ByteArrayOutputStream out = new ByteArrayOutputStream();
-            signerInfo.a(out);
+            signerInfo.encode(out);
             PublicProvider publicProvider = new PublicProvider();
     		byte[] messageToHash = out.toByteArray();
             byte[] hashedMessage = publicProvider.hashMessage(messageToHash,
@@ -659,9 +663,9 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
             V hashValue = new V(
                         hashedMessage);
 
-            d digest = new d(
-                        SupportedDigestAlgorithm.SHA1.getOid(), new R());
-            new org.mozilla.jss.d.b.a(digest, hashValue).a(byteStream);
+            AlgorithmIdentifier digest = new AlgorithmIdentifier(
+                        SupportedDigestAlgorithm.SHA1.getOid(), new NULL());
+            new DigestInfo(digest, hashValue).encode(byteStream);
            
             CK_MECHANISM mech = new CK_MECHANISM();
             mech.mechanism = PKCS11Constants.CKM_RSA_PKCS;
@@ -674,7 +678,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
                           
             // set encrypted signature in signerInfo
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-            CmsBuilder.createRequest(signerInfo, encryptedSignature).a(outStream);                              
+            CmsBuilder.createRequest(signerInfo, encryptedSignature).encode(outStream);                              
 
             signature = outStream.toByteArray();
             
@@ -865,27 +869,27 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
 	                            throw new ProviderException(e.getMessage());
 	                        }
 
-	                    byte[] key2 = k.a(signingKey.getEncoded());
+	                    byte[] key2 = SafeBag.getLocalKeyIDFromCert(signingKey.getEncoded());
 	                    String commonName = this.extractCommonName(signingKey);
-	                    k certBag = k
-	                            .a(org.mozilla.jss.asn1.i.a(new V(signingKey
+	                    SafeBag certBag = SafeBag
+	                            .createCertBag(ASN1Util.encode(new V(signingKey
 	                                            .getEncoded())), commonName, key2);
-	                    ad certSafes = new ad();
-	                    certSafes.a(certBag);
+	                    SEQUENCE certSafes = new SEQUENCE();
+	                    certSafes.addElement(certBag);
 	
 	                    Password pass = new Password(password);
 	
-	                    k keyBag = k
-	                            .a((q) org.mozilla.jss.asn1.i.a(q.e(), key.getEncoded()), commonName, key2, pass);
-	                    ad keySafes = new ad();
-	                    keySafes.a(keyBag);
-	                    org.mozilla.jss.b.b contents = new org.mozilla.jss.b.b();
-	                    contents.a(certSafes);
-	                    contents.a(keySafes);
-	                    h p12 = new h(contents);
+	                    SafeBag keyBag = SafeBag
+	                            .createEncryptedPrivateKeyBag((PrivateKeyInfo) ASN1Util.decode(PrivateKeyInfo.getTemplate(), key.getEncoded()), commonName, key2, pass);
+	                    SEQUENCE keySafes = new SEQUENCE();
+	                    keySafes.addElement(keyBag);
+	                    AuthenticatedSafes contents = new AuthenticatedSafes();
+	                    contents.addSafeContents(certSafes);
+	                    contents.addSafeContents(keySafes);
+	                    PFX p12 = new PFX(contents);
 	
-	                    p12.a(pass, null, 200);
-	                    byte[] bytes = org.mozilla.jss.asn1.i.a(p12);
+	                    p12.computeMacData(pass, null, 200);
+	                    byte[] bytes = ASN1Util.encode(p12);
 
 	                    String certPath = this.getCacheDirectory() + strings[44] + keyItem.getAlias();
 	                    
@@ -924,7 +928,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
         } catch (DigestException e) {
             e.printStackTrace();
             return 3;
-        } catch (org.mozilla.jss.crypto.h e) {
+        } catch (org.mozilla.jss.crypto.TokenException | org.mozilla.jss.NotInitializedException e) {
             e.printStackTrace();
             return 3;
         } catch (ProviderException e) {
@@ -964,16 +968,16 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
             org.mozilla.jss.d.a.a request = item.getCertDecoded();
 			l digestAlg = request.e().g();
             PublicProvider provider = new PublicProvider();
-            v publicKeyInfo = request.e().h();
+            SubjectPublicKeyInfo publicKeyInfo = request.e().h();
 
-            f extension = request.e().b(new T(strings[45]));
-            ad extensions = new ad();
-            extensions.a(extension);
+            Extension extension = request.e().b(new T(strings[45]));
+            SEQUENCE extensions = new SEQUENCE();
+            extensions.addElement(extension);
 
-            org.mozilla.jss.a.a signerInfo = CmsBuilder.createRequestInfo(publicKeyInfo, digestAlg, extensions);
+            CertificationRequestInfo signerInfo = CmsBuilder.createRequestInfo(publicKeyInfo, digestAlg, extensions);
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            signerInfo.a(out);
+            signerInfo.encode(out);
             byte[] messageToHash = out.toByteArray();
             byte[] hashedMessage = provider.hashMessage(messageToHash,
                     SupportedDigestAlgorithm.SHA1);
@@ -981,7 +985,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
             byte[] encryptedSignature = item.getPrivateProvider().signData(hashedMessage, SupportedDigestAlgorithm.SHA1, item, pc);
 
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-            CmsBuilder.createRequest(signerInfo, encryptedSignature).a(outStream);
+            CmsBuilder.createRequest(signerInfo, encryptedSignature).encode(outStream);
             rawCert = outStream.toByteArray();
 
             File searchDirectory = new File(this.searchUris.get(0));
@@ -1019,29 +1023,29 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
         try {
             KeyStore p12 = KeyStore.getInstance(strings[19]);
 
-            h p12obj;
+            PFX p12obj;
             try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new File(uri)))) {
-                p12obj = (h) new i().a(bis);
+                p12obj = (PFX) new PFX.Template().decode(bis);
             }
 
-            ad safes = p12obj.b().a_4();
+            SEQUENCE safes = p12obj.getAuthSafes().getSequence();
 
-            for (int index = 0; index < safes.a_4(); ++index) {
-                org.mozilla.jss.c.c bag = (org.mozilla.jss.c.c) safes.a(index);
+            for (int index = 0; index < safes.size(); ++index) {
+                ContentInfo bag = (ContentInfo) safes.elementAt(index);
 
                 if (bag == null)
                     continue;
 
-                if (!bag.b().equals(org.mozilla.jss.c.c.b))
+                if (!bag.getContentType().equals(ContentInfo.DATA))
                     continue;
 
-                ad certSafe = (ad) org.mozilla.jss.asn1.i.a(new Z(k.e()), ((V) bag.d()).a_4());
+                SEQUENCE certSafe = (SEQUENCE) ASN1Util.decode(new SEQUENCE.OF_Template(SafeBag.getTemplate()), ((OCTET_STRING) bag.getInterpretedContent()).toByteArray());
 
                 // Only the first bag of the first matching safe is inspected
-                if (certSafe.a_4() > 0) {
-                    k certBag = (k) certSafe.a(0);
+                if (certSafe.size() > 0) {
+                    SafeBag certBag = (SafeBag) certSafe.elementAt(0);
 
-                    if (certBag.a_4().equals(k.h)) {
+                    if (certBag.getBagType().equals(SafeBag.CERT_BAG)) {
                         containsKeyBag = false;
                     } else {
                         containsKeyBag = true;

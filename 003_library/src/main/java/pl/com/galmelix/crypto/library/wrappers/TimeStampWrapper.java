@@ -1,0 +1,42 @@
+package pl.com.galmelix.crypto.library.wrappers;
+
+import java.util.Date;
+
+import pl.com.galmelix.crypto.provider.KeyCertInfo;
+
+/**
+ * A time stamp found on a signature (signature or archive time stamp).
+ */
+public class TimeStampWrapper {
+
+	private String timeStampId;
+	private Date timeStampTime;
+	private KeyCertInfo timeStampingCertificate;
+
+	/** @return identifier of the time stamp element in the signature */
+	public String getTimeStampId() {
+		return timeStampId;
+	}
+
+	public void setTimeStampId(String timeStampId) {
+		this.timeStampId = timeStampId;
+	}
+
+	/** @return time the authority stamped */
+	public Date getTimeStampTime() {
+		return timeStampTime;
+	}
+
+	public void setTimeStampTime(Date timeStampTime) {
+		this.timeStampTime = timeStampTime;
+	}
+
+	/** @return certificate of the time-stamping authority */
+	public KeyCertInfo getTimeStampingCertificate() {
+		return timeStampingCertificate;
+	}
+
+	public void setTimeStampingCertificate(KeyCertInfo timeStampingCertificate) {
+		this.timeStampingCertificate = timeStampingCertificate;
+	}
+}
