@@ -1,6 +1,8 @@
 package pl.com.galmelix.pkix;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import org.mozilla.jss.asn1.ANY;
@@ -19,10 +21,17 @@ import org.mozilla.jss.c.u;
 import org.mozilla.jss.c.w;
 
 import pl.com.galmelix.asn1.CertificateChoices;
+import pl.com.galmelix.cert.CodedEngineException;
+import pl.com.galmelix.cert.TokenException;
+import pl.com.galmelix.cert.VerificationContext;
+import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapper;
+import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapperFactory;
+import pl.com.galmelix.localstore.LocalStore;
 import pl.com.galmelix.util.ByteArrayUtil;
 
 /**
- * Reads the signer of a signer info: its certificate and its attributes.
+ * Reads the signer of a signer info: its certificate, its certificate path
+ * and its attributes.
  */
 public final class CertificateHelper {
 
@@ -45,6 +54,21 @@ public final class CertificateHelper {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The certificate path from the certificate up to a self-signed one (as
+	 * {@link VerificationContext} builds it, revocation not checked), wrapped.
+	 */
+	public static List<CertificateInfoWrapper> buildCertPath(org.mozilla.jss.d.a.a certificate, LocalStore store,
+			CertificateInfoWrapperFactory factory) throws CodedEngineException, TokenException, InvalidBERException {
+		VerificationContext context = new VerificationContext(null, null, null, null);
+		context.checkCertificate(certificate, false, 0, store);
+		List<CertificateInfoWrapper> path = new ArrayList<CertificateInfoWrapper>();
+		for (org.mozilla.jss.d.a.a cert : context.getCertificates()) {
+			path.add(factory.create(cert));
+		}
+		return path;
 	}
 
 	/**

@@ -15,7 +15,7 @@ import pl.com.galmelix.xml.XmlWriter;
  * A named entry pointing at a URL, convertible to and from XML.
  */
 
-public class LibraryEntry {
+public class LibraryEntry implements ProviderDescriptor {
 
   public static final String typeName;
 

@@ -275,8 +275,8 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 
 			SET atribValueList = new SET();
 						
-			atribValueList.addElement(TimeStampClient.createContentTimeStamp(contentHash, 
-					signingProperties.getContentTimeStamp()));
+			atribValueList.addElement(new TimeStampClient(signingProperties.getContentTimeStamp(),
+					passwordContainer).requestToken(contentHash, signingProperties.getDigestAlgorithm()));
 
 			signedAttributes.addElement(new org.mozilla.jss.c.a(new T(
 					strings[4]), atribValueList));

@@ -78,7 +78,7 @@ public class CmsSigner2 extends CmsSigner {
 			}
 
 			SEQUENCE certAttrSeq = new SEQUENCE();
-			certAttrSeq.addElement(CertificateHashAttribute.create(cert, algorithm));
+			certAttrSeq.addElement(CertificateHashAttribute.createCertIdV2(cert, algorithm));
 			attrSet.addElement(new AttributeValue(certAttrSeq));
 			attrs.addElement(new org.mozilla.jss.c.a(new OBJECT_IDENTIFIER(STRINGS[11]), attrSet));
 		}
@@ -90,21 +90,21 @@ public class CmsSigner2 extends CmsSigner {
 	}
 
 	public byte[] buildSignedData(Config config) throws PasswordException, Exception {
-		boolean processingFlag = CmsSigner.getEncodingFlag();
-		org.mozilla.jss.d.a.a cert = this.properties.getKeyCertInfo().getCertDecoded();
-		SupportedDigestAlgorithm algorithm = this.properties.getDigestAlgorithm();
+		boolean processingFlag = CmsSigner.getProcessingFlag();
+		org.mozilla.jss.d.a.a cert = this.signingProperties.getKeyCertInfo().getCertDecoded();
+		SupportedDigestAlgorithm algorithm = this.signingProperties.getDigestAlgorithm();
 		boolean flag = processingFlag;
 		org.mozilla.jss.c.c issuerInfo = new org.mozilla.jss.c.c(new OBJECT_IDENTIFIER(STRINGS[8]), config);
 		AlgorithmIdentifier digestInfo = new AlgorithmIdentifier(algorithm.getOid(), new NULL());
 		SET digestAlgs = new SET();
 		digestAlgs.addElement(digestInfo);
-		AlgorithmIdentifier digestEncryptionInfo = digestAlgorithmOid(this.properties);
-		byte[] bytesToHash = this.properties.getPublicProvider().hashMessage(ASN1Util.encode(config), algorithm);
+		AlgorithmIdentifier digestEncryptionInfo = digestAlgorithmOid(this.signingProperties);
+		byte[] bytesToHash = this.signingProperties.getPublicProvider().hashMessage(ASN1Util.encode(config), algorithm);
 		SET signedAttrs = buildSignedAttributes(bytesToHash, cert, config.getHeader().getDate(), algorithm);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		signedAttrs.encode(out);
 
-		byte[] signedAttributesHash = this.properties.getPublicProvider().hashMessage(out.toByteArray(), algorithm);
+		byte[] signedAttributesHash = this.signingProperties.getPublicProvider().hashMessage(out.toByteArray(), algorithm);
 		SEQUENCE signerInfo = new SEQUENCE();
 		signerInfo.addElement(new INTEGER(1L));
 		signerInfo.addElement(new o(cert.e().d(), cert.e().b()));
@@ -112,14 +112,14 @@ public class CmsSigner2 extends CmsSigner {
 		signerInfo.addElement(new Tag(0L), signedAttrs);
 		signerInfo.addElement(digestEncryptionInfo);
 
-		beginStep(1);
+		startStep(1);
 		LoggerRegistry.logMessage(MessageManager.getMessage(STRINGS[16]));
 
-		byte[] signedData = this.properties.getKeyCertInfo().getPrivateProvider().signData(signedAttributesHash, algorithm,
-				this.properties.getKeyCertInfo(), this.signFlag
+		byte[] signedData = this.signingProperties.getKeyCertInfo().getPrivateProvider().signData(signedAttributesHash, algorithm,
+				this.signingProperties.getKeyCertInfo(), this.passwordContainer
 		);
 		LoggerRegistry.logMessage(MessageManager.getMessage(STRINGS[3]));
-		endStep(1);
+		finishStep(1);
 		signerInfo.addElement(new OCTET_STRING(signedData));
 		SET signerInfos = new SET();
 		signerInfos.addElement(signerInfo);
@@ -133,23 +133,23 @@ public class CmsSigner2 extends CmsSigner {
 				XmlNodeHolder.setStrings(new String[5]);
 			}
 			return encoding;
-		} catch (PasswordException e) {
+		} catch (java.io.IOException e) {
 			throw rethrow(e);
 		}
 	}
 
 	public byte[] sign(Config config, SigningProperties sProperties) throws PasswordException, Exception {
-		this.properties = sProperties;
+		this.signingProperties = sProperties;
 		LoggerRegistry.logMessage(MessageManager.getMessage(STRINGS[7]));
 		byte[] content = buildSignedData(config);
-		beginStep(2);
-		endStep(2);
+		startStep(2);
+		finishStep(2);
 		LoggerRegistry.logMessage(MessageManager.getMessage(STRINGS[10]));
 		return content;
 	}
 
 	@Override
-	public void signStream(DataSource dataSource, TransportStream transportStream, SigningProperties sProperties) throws PasswordException, Exception {
+	public void signStreamsWithProperties(DataSource dataSource, TransportStream transportStream, SigningProperties sProperties) throws PasswordException, Exception {
 		XMLDecoder decoder = new XMLDecoder();
 		byte[] contentBytes = DataReader.readContent(dataSource);
 		Config config = Config.parse(decoder.decode(new String(contentBytes, STRINGS[1])));
@@ -157,7 +157,7 @@ public class CmsSigner2 extends CmsSigner {
 		transportStream.openOutput().write(encoding);
 	}
 
-	private static PasswordException rethrow(PasswordException e) {
+	private static java.io.IOException rethrow(java.io.IOException e) {
 		return e;
 	}
 

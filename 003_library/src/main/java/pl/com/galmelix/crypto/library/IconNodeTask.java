@@ -48,10 +48,10 @@ class IconNodeTask implements Runnable {
 	final TaskListTreeNode node;
 	@Override
 	public void run() {
-		Utils.formatLabel(titleLabel);
+		Utils.makePlain(titleLabel);
 		iconLabel.setIcon(new ImageIcon(IconLoader.getImage(iconPath)));
-		Utils.highlightLabel(iconLabel);
-		Utils.formatLabel(iconLabel);
+		Utils.makeBold(iconLabel);
+		Utils.makePlain(iconLabel);
 		TaskListTreeNode sibling = new TaskListTreeNode(iconLabel);
 		node.add(sibling);
 	}

@@ -9,7 +9,7 @@ class LabelRefreshTask implements Runnable {
 	final JLabel label;
 	@Override
 	public void run() {
-		Utils.refreshLabel(label);
+		Utils.makePlain(label);
 	}
 	LabelRefreshTask(CryptoWorkspace owner, JLabel label) {
 		this.owner = owner;

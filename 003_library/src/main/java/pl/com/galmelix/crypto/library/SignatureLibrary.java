@@ -808,7 +808,7 @@ public final class SignatureLibrary {
 			throws EngineException {
 		try {
 			SignatureInfoHelper cable = new SignatureInfoHelper();
-			byte[] date = cable.getInfo(source, extended);
+			byte[] date = cable.buildArchiveFromBytes(source, extended);
 			return new String(date, s[20]);
 		} catch (Exception _x) {
 			throw new EngineException(_x.getMessage(), _x);
@@ -825,7 +825,7 @@ public final class SignatureLibrary {
 			throws EngineException {
 		try {
 			SignatureInfoHelper cable = new SignatureInfoHelper();
-			byte[] date = cable.getUriInfo(uri, extended);
+			byte[] date = cable.buildArchiveFromUri(uri, extended);
 			return new String(date, s[4]);
 		} catch (Exception _x) {
 			throw new EngineException(_x.getMessage(), _x);
@@ -955,7 +955,7 @@ public final class SignatureLibrary {
 		XmlSignatureResult partResult = null;
 		SignatureInfoPart docPart = null;
 		try {
-			signatureTree = decoder.decode(signaturePackage);
+			signatureTree = XmlSignatureTree.parse(decoder.decode(new ByteArrayInputStream(signaturePackage.getBytes(s[20]))));
 		} catch (IOException _x) {
 			throw new
 					XmlException(_x.getMessage(), _x);
@@ -1061,8 +1061,8 @@ public final class SignatureLibrary {
 			String joined = StringUtil.toString(parts, "");
 			List<byte []> cl = DataReader.fetchCertificates(sourceUri, joined,
 					pageCounter);
-			ObjectIdentifier oid1 = new ObjectIdentifier(s[13]);
-			ObjectIdentifier oid2 = new ObjectIdentifier(s[1]);
+			ObjectIdentifier oid1 = ObjectIdentifier.of(s[13]);
+			ObjectIdentifier oid2 = ObjectIdentifier.of(s[1]);
 			List<ObjectIdentifier> ol = new ArrayList<ObjectIdentifier>(
 					Arrays.asList(oid1, oid2));
 			CertificateFactory docFactory = CertificateFactory.getInstance(s[12]);

@@ -17,13 +17,12 @@ import pl.com.galmelix.transport.DataPayload;
 class LoadThread extends Thread {
 	final DocumentPanel panel;
 	final DocumentPanel target;
-	final int index;
 	final String sourceName;
 
+	/** The index tells which reply of the source is shown; the viewer is picked by the name alone. */
 	LoadThread(DocumentPanel panel, DocumentPanel target, int index, String sourceName) {
 		this.panel = panel;
 		this.target = target;
-		this.index = index;
 		this.sourceName = sourceName;
 	}
 

@@ -84,12 +84,14 @@ public class TaskListTreeNode extends DefaultMutableTreeNode {
 		bind(group, reference);
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	/** @return the description, or the text of the shown object if there is none */
+	@Override
+	public String toString() {
+		return description != null ? description : super.toString();
 	}
 
 	/** @return the element shown by this node */

@@ -1,0 +1,321 @@
+package pl.com.galmelix.crypto.library.adapters;
+
+import java.io.ByteArrayInputStream;
+import java.security.Key;
+import java.security.MessageDigest;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import javax.xml.crypto.AlgorithmMethod;
+import javax.xml.crypto.KeySelector;
+import javax.xml.crypto.KeySelectorException;
+import javax.xml.crypto.KeySelectorResult;
+import javax.xml.crypto.XMLCryptoContext;
+import javax.xml.crypto.dsig.XMLSignature;
+import javax.xml.crypto.dsig.XMLSignatureFactory;
+import javax.xml.crypto.dsig.dom.DOMValidateContext;
+import javax.xml.crypto.dsig.keyinfo.KeyInfo;
+import javax.xml.crypto.dsig.keyinfo.X509Data;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.pkcs.Attribute;
+import org.bouncycastle.asn1.pkcs.ContentInfo;
+import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.SignedData;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.mozilla.jss.asn1.ASN1Util;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import pl.com.galmelix.cert.VerificationContext;
+import pl.com.galmelix.crypto.common.utils.SignatureHelper;
+import pl.com.galmelix.crypto.library.SupportedDigestAlgorithm;
+import pl.com.galmelix.crypto.library.properties.VerifyingProperties;
+import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapper;
+import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapperFactory;
+import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
+import pl.com.galmelix.crypto.library.wrappers.VerifyingResultWrapper;
+import pl.com.galmelix.crypto.provider.interfaces.PublicCryptoProvider;
+
+/**
+ * Verifies a signature: CMS (CAdES, PKCS#7) signer infos, or XML signatures.
+ * The signature value and the digest of the signed content are always checked;
+ * unless only cryptographic verification is asked for, the signing
+ * certificate's chain is checked too, at the verifying date.
+ */
+public class VerifyingAdapter {
+
+	/** step shown while a signature is verified */
+	public static final int STEP_VERIFY = 3;
+
+	private static final String DSIG = "http://www.w3.org/2000/09/xmldsig#";
+
+	private final SigningAdapter.StepListener stepListener;
+	private final CertificateInfoWrapperFactory certificateInfoFactory;
+	private PublicCryptoProvider publicProvider;
+
+	/**
+	 * @param stepListener shown the verification step, may be null
+	 * @param certificateInfoFactory makes the result's certificate path, may be null for none
+	 */
+	public VerifyingAdapter(SigningAdapter.StepListener stepListener,
+			CertificateInfoWrapperFactory certificateInfoFactory) {
+		this.stepListener = stepListener;
+		this.certificateInfoFactory = certificateInfoFactory;
+	}
+
+	public void setPublicProvider(PublicCryptoProvider publicProvider) {
+		this.publicProvider = publicProvider;
+	}
+
+	/**
+	 * @param signature signature to verify (its content is the exported data, or the content inside it)
+	 * @param properties how to verify
+	 * @return the outcome; the signature could not be read when the result is {@link VerifyingResultWrapper#ERROR}
+	 */
+	public VerifyingResultWrapper verifySignature(SignatureWrapper signature, VerifyingProperties properties) {
+		VerifyingResultWrapper result = new VerifyingResultWrapper();
+		if (stepListener != null) {
+			stepListener.showStep(STEP_VERIFY);
+		}
+		try {
+			byte[] encoded = SignatureHelper.getSignatureBytes(signature, properties.getLocalStore());
+			org.mozilla.jss.d.a.a certificate;
+			List<org.mozilla.jss.d.a.a> candidates = new ArrayList<org.mozilla.jss.d.a.a>();
+			if (signature.isXMLDSIG() || signature.isXAdES()) {
+				certificate = verifyXml(signature, encoded, properties, result);
+			} else {
+				certificate = verifyCms(signature, encoded, candidates, result);
+			}
+			result.setSigningCertificate(certificate);
+			if (result.getResult() == VerifyingResultWrapper.VALID && !properties.isPerformOnlyCryptoVerification()) {
+				checkCertificate(certificate, candidates, properties, result);
+			}
+		} catch (Exception e) {
+			result.setResult(VerifyingResultWrapper.ERROR);
+			result.setFailureMessage(e.getMessage());
+		} finally {
+			if (stepListener != null) {
+				stepListener.clearStep(STEP_VERIFY);
+			}
+		}
+		return result;
+	}
+
+	private void checkCertificate(org.mozilla.jss.d.a.a certificate, List<org.mozilla.jss.d.a.a> candidates,
+			VerifyingProperties properties, VerifyingResultWrapper result) throws Exception {
+		Date at = properties.getVerifyingDate() != null ? properties.getVerifyingDate() : new Date();
+		VerificationContext context = new VerificationContext(properties, publicProvider, at, candidates);
+		try {
+			context.checkCertificate(certificate, properties.isVerifyOnCRL(), VerificationContext.USAGE_SIGNING,
+					properties.getLocalStore());
+		} catch (Exception e) {
+			fail(result, e.getMessage());
+		}
+		if (certificateInfoFactory != null) {
+			List<CertificateInfoWrapper> path = new ArrayList<CertificateInfoWrapper>();
+			for (org.mozilla.jss.d.a.a c : context.getCertificates()) {
+				path.add(certificateInfoFactory.create(c));
+			}
+			result.setCertPath(path);
+		}
+	}
+
+	/** The signer info whose certificate subject is the signature's, or the first one. */
+	private org.mozilla.jss.d.a.a verifyCms(SignatureWrapper signature, byte[] encoded,
+			List<org.mozilla.jss.d.a.a> candidates, VerifyingResultWrapper result) throws Exception {
+		SignedData signedData = SignedData.getInstance(ContentInfo.getInstance(encoded).getContent());
+		List<X509Certificate> certificates = new ArrayList<X509Certificate>();
+		if (signedData.getCertificates() != null) {
+			for (ASN1Encodable c : signedData.getCertificates()) {
+				if (c.toASN1Primitive() instanceof ASN1Sequence) {
+					X509Certificate x509 = x509(c.toASN1Primitive().getEncoded(ASN1Encoding.DER));
+					certificates.add(x509);
+					candidates.add(decode(x509.getEncoded()));
+				}
+			}
+		}
+		ASN1Sequence signerInfo = null;
+		X509Certificate signer = null;
+		for (ASN1Encodable si : signedData.getSignerInfos()) {
+			ASN1Sequence seq = ASN1Sequence.getInstance(si);
+			X509Certificate cert = findCertificate(seq.getObjectAt(1), certificates);
+			if (signerInfo == null || (cert != null
+					&& cert.getSubjectX500Principal().getName().equals(signature.getCertificateSubject()))) {
+				signerInfo = seq;
+				signer = cert;
+			}
+		}
+		if (signerInfo == null || signer == null) {
+			throw new IllegalArgumentException("no signer certificate in the signature");
+		}
+		byte[] content = signature.getExportedData();
+		ASN1Encodable inside = signedData.getContentInfo().getContent();
+		if (content == null && inside != null) {
+			content = ASN1OctetString.getInstance(inside).getOctets();
+		}
+		if (content == null) {
+			throw new IllegalArgumentException("the signed content is not available");
+		}
+		SupportedDigestAlgorithm digest = digestAlgorithm(AlgorithmIdentifier.getInstance(signerInfo.getObjectAt(2)));
+		byte[] contentDigest = MessageDigest.getInstance(digest.toString()).digest(content);
+		ASN1Set signedAttributes = null;
+		int next = 3;
+		if (signerInfo.getObjectAt(3) instanceof ASN1TaggedObject) {
+			signedAttributes = ASN1Set.getInstance((ASN1TaggedObject) signerInfo.getObjectAt(3), false);
+			next = 4;
+		}
+		byte[] signatureValue = ASN1OctetString.getInstance(signerInfo.getObjectAt(next + 1)).getOctets();
+		byte[] signed = content;
+		if (signedAttributes != null) {
+			byte[] messageDigest = null;
+			for (ASN1Encodable a : signedAttributes) {
+				Attribute attribute = Attribute.getInstance(a);
+				if (attribute.getAttrType().equals(PKCSObjectIdentifiers.pkcs_9_at_messageDigest)) {
+					messageDigest = ASN1OctetString.getInstance(attribute.getAttrValues().getObjectAt(0)).getOctets();
+				}
+			}
+			if (!Arrays.equals(messageDigest, contentDigest)) {
+				fail(result, "the digest of the signed content does not match the signature");
+			}
+			signed = signedAttributes.getEncoded(ASN1Encoding.DER);
+		}
+		org.mozilla.jss.d.a.a certificate = decode(signer.getEncoded());
+		if (!publicProvider.verifySignature(signed, signatureValue, null, certificate, digest)) {
+			fail(result, "the signature value does not match");
+		}
+		if (result.getFailureMessage() == null) {
+			result.setResult(VerifyingResultWrapper.VALID);
+		}
+		return certificate;
+	}
+
+	/** The signature element named by the signature (its id), or the first one. */
+	private org.mozilla.jss.d.a.a verifyXml(SignatureWrapper signature, byte[] encoded, VerifyingProperties properties,
+			VerifyingResultWrapper result) throws Exception {
+		byte[] document = signature.getExportedData() != null ? signature.getExportedData() : encoded;
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		Document doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(document));
+		NodeList all = doc.getElementsByTagNameNS(DSIG, "Signature");
+		Element element = null;
+		for (int i = 0; i < all.getLength(); i++) {
+			Element e = (Element) all.item(i);
+			if (element == null || e.getAttribute("Id").equals(signature.getSignatureElement())) {
+				element = e;
+			}
+		}
+		if (element == null) {
+			throw new IllegalArgumentException("no XML signature found");
+		}
+		markIds(doc.getDocumentElement());
+		final X509Certificate[] signer = new X509Certificate[1];
+		DOMValidateContext context = new DOMValidateContext(new KeySelector() {
+			@Override
+			public KeySelectorResult select(KeyInfo keyInfo, Purpose purpose, AlgorithmMethod method,
+					XMLCryptoContext ctx) throws KeySelectorException {
+				for (Object content : keyInfo == null ? new ArrayList<Object>() : keyInfo.getContent()) {
+					if (content instanceof X509Data) {
+						for (Object data : ((X509Data) content).getContent()) {
+							if (data instanceof X509Certificate && signer[0] == null) {
+								signer[0] = (X509Certificate) data;
+							}
+						}
+					}
+				}
+				if (signer[0] == null) {
+					throw new KeySelectorException("no certificate in the key info");
+				}
+				final Key key = signer[0].getPublicKey();
+				return new KeySelectorResult() {
+					@Override
+					public Key getKey() {
+						return key;
+					}
+				};
+			}
+		}, element);
+		XMLSignature xml = XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(context);
+		boolean valid = properties.isPerformOnlyCryptoVerification() ? xml.getSignatureValue().validate(context)
+				: xml.validate(context);
+		if (signer[0] == null) {
+			throw new IllegalArgumentException("no certificate in the key info");
+		}
+		if (valid) {
+			result.setResult(VerifyingResultWrapper.VALID);
+		} else {
+			fail(result, "the XML signature does not match the signed data");
+		}
+		return decode(signer[0].getEncoded());
+	}
+
+	/** Lets references by id find the elements carrying an Id attribute. */
+	private static void markIds(Element element) {
+		if (element.hasAttribute("Id")) {
+			element.setIdAttribute("Id", true);
+		}
+		NodeList children = element.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			if (children.item(i) instanceof Element) {
+				markIds((Element) children.item(i));
+			}
+		}
+	}
+
+	private static void fail(VerifyingResultWrapper result, String message) {
+		result.setResult(VerifyingResultWrapper.INVALID);
+		if (result.getFailureMessage() == null) {
+			result.setFailureMessage(message);
+		}
+	}
+
+	private static SupportedDigestAlgorithm digestAlgorithm(AlgorithmIdentifier id) {
+		SupportedDigestAlgorithm algorithm = SupportedDigestAlgorithm
+				.fromOid(new org.mozilla.jss.asn1.OBJECT_IDENTIFIER(id.getAlgorithm().getId()));
+		if (algorithm == null) {
+			throw new IllegalArgumentException("unsupported digest algorithm " + id.getAlgorithm());
+		}
+		return algorithm;
+	}
+
+	private static X509Certificate findCertificate(ASN1Encodable sid, List<X509Certificate> certificates) {
+		for (X509Certificate cert : certificates) {
+			if (sid instanceof ASN1TaggedObject) {
+				byte[] ski = cert.getExtensionValue("2.5.29.14");
+				if (ski != null && Arrays.equals(ASN1OctetString.getInstance((ASN1TaggedObject) sid, false).getOctets(),
+						ASN1OctetString.getInstance(ASN1OctetString.getInstance(ski).getOctets()).getOctets())) {
+					return cert;
+				}
+			} else {
+				IssuerAndSerialNumber id = IssuerAndSerialNumber.getInstance(sid);
+				if (cert.getSerialNumber().equals(id.getCertificateSerialNumber().getValue())
+						&& X500Name.getInstance(cert.getIssuerX500Principal().getEncoded()).equals(id.getName())) {
+					return cert;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static X509Certificate x509(byte[] der) throws Exception {
+		return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
+	}
+
+	private static org.mozilla.jss.d.a.a decode(byte[] der) throws Exception {
+		return (org.mozilla.jss.d.a.a) ASN1Util.decode(org.mozilla.jss.d.a.a.f(), der);
+	}
+}

@@ -1,0 +1,514 @@
+package pl.com.galmelix.crypto.library;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import pl.com.galmelix.cert.CodedEngineException;
+import pl.com.galmelix.crypto.common.utils.EngineException;
+import pl.com.galmelix.crypto.common.utils.LoggerRegistry;
+import pl.com.galmelix.crypto.common.utils.SignatureHelper;
+import pl.com.galmelix.crypto.library.adapters.VerifyingAdapter;
+import pl.com.galmelix.crypto.library.properties.SigningProperties;
+import pl.com.galmelix.crypto.library.properties.TimeStampingProperties;
+import pl.com.galmelix.crypto.library.properties.VerifyingProperties;
+import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapperFactory;
+import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
+import pl.com.galmelix.crypto.library.wrappers.SigningResultWrapper;
+import pl.com.galmelix.crypto.library.wrappers.VerifyingResultWrapper;
+import pl.com.galmelix.crypto.provider.KeyCertInfo;
+import pl.com.galmelix.crypto.provider.PasswordContainer;
+import pl.com.galmelix.crypto.provider.ProviderManager;
+import pl.com.galmelix.crypto.provider.PublicProvider;
+import pl.com.galmelix.crypto.provider.interfaces.CryptoProvider;
+import pl.com.galmelix.crypto.provider.interfaces.IPasswordHandler;
+import pl.com.galmelix.crypto.settings.Settings;
+import pl.com.galmelix.i.signing.CmsSigner;
+import pl.com.galmelix.transport.BinaryRequest;
+import pl.com.galmelix.transport.DataReader;
+import pl.com.galmelix.transport.DataSource;
+import pl.com.galmelix.transport.DataWriter;
+import pl.com.galmelix.transport.TransportConfig;
+import pl.com.galmelix.transport.TransportStream;
+import pl.com.galmelix.xml.XMLDecoder;
+import pl.com.galmelix.xml.g.DataObjectReferenceElement;
+import pl.com.galmelix.xml.model.ModelNode;
+import pl.com.galmelix.xml.model.SignatureInfoPart;
+import pl.com.galmelix.xml.model.XmlBinaryData;
+import pl.com.galmelix.xml.model.XmlCertificateInfo;
+import pl.com.galmelix.xml.model.XmlDataObjectReference;
+import pl.com.galmelix.xml.model.XmlDataSource;
+import pl.com.galmelix.xml.model.XmlDocumentEntry;
+import pl.com.galmelix.xml.model.XmlDocumentInfo;
+import pl.com.galmelix.xml.model.XmlDocumentNode;
+import pl.com.galmelix.xml.model.XmlSignatureGroup;
+import pl.com.galmelix.xml.model.XmlSignatureNode;
+import pl.com.galmelix.xml.model.XmlSignaturePart;
+import pl.com.galmelix.xml.model.XmlSignatureRef;
+import pl.com.galmelix.xml.model.XmlSignatureRequest;
+import pl.com.galmelix.xml.model.XmlSignatureResult;
+import pl.com.galmelix.xml.model.XmlSignatureTree;
+import pl.com.galmelix.xml.signature.XmlEntryNode;
+import pl.com.galmelix.xml.signature.XmlSummaryNode;
+
+/**
+ * The signature engine: runs task lists ({@link XmlSignatureTree}) with the
+ * settings it was made from (settings XML, see {@link Settings}).<br/>
+ * Signature nodes and signature groups are signing requests (CAdES, time-stamped
+ * when the settings enable time stamping; see the OPTION_ constants for the
+ * settings options read); document nodes ask for the
+ * signatures of documents to be verified. Signature parts and verified
+ * signatures get a result: status code 0 on success, the error code otherwise.
+ */
+public class TaskProcessor {
+
+	/** settings option: the content is left out of the signature */
+	public static final String OPTION_DETACHED = "detached";
+	/** settings option: the signature and the content go into an ASiC container */
+	public static final String OPTION_ASIC = "asic";
+	/** settings option: the content is time-stamped before signing too */
+	public static final String OPTION_CONTENT_TIME_STAMP = "contentTimeStamp";
+
+	private static TaskProcessor active;
+	private static URI baseUri;
+
+	private final Settings settings;
+	private boolean embedded;
+	private KeyCertInfo signingCertificate;
+
+	/**
+	 * @param profile settings XML
+	 * @throws EngineException if the text is no settings XML
+	 */
+	public TaskProcessor(String profile) throws EngineException {
+		try {
+			this.settings = Settings.readGlobalSettingsFromBuffer(profile);
+		} catch (IllegalArgumentException e) {
+			throw new EngineException(e.getMessage(), e);
+		}
+		active = this;
+	}
+
+	/** @return the processor made last, or null */
+	public static TaskProcessor getActive() {
+		return active;
+	}
+
+	/**
+	 * Configures all processors.
+	 * @param systemDebug whether transports log what they do
+	 * @param debugFile file the engine's messages are appended to, or null
+	 * @param sourceUri base the relative references of task lists are resolved against, or null
+	 */
+	public static void configure(boolean systemDebug, final File debugFile, URI sourceUri) {
+		TransportConfig.setDebug(systemDebug);
+		baseUri = sourceUri;
+		if (debugFile != null) {
+			LoggerRegistry.setFallback(message -> {
+				try (OutputStream out = new FileOutputStream(debugFile, true)) {
+					out.write((message + System.lineSeparator()).getBytes(StandardCharsets.UTF_8));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			});
+		}
+	}
+
+	/**
+	 * Runs a task list on the active processor.
+	 * @param request task list XML
+	 * @return the task list with its results, as XML
+	 * @throws IllegalStateException if there is no active processor or the request fails
+	 */
+	public static String process(String request) {
+		if (active == null) {
+			throw new IllegalStateException("no task processor");
+		}
+		try {
+			return active.processRequest(new BinaryRequest(request.getBytes(StandardCharsets.UTF_8)));
+		} catch (EngineException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Runs a task list on a processor made from the given settings.
+	 * @param profile settings XML
+	 * @param request task list XML
+	 * @return the task list with its results, as XML
+	 */
+	public static String process(String profile, String request) throws EngineException {
+		return new TaskProcessor(profile).processRequest(new BinaryRequest(request.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/**
+	 * @param embedded true when the processor runs inside a host that keeps the
+	 *            key providers open; otherwise they are closed after each task list
+	 */
+	public void setEmbedded(boolean embedded) {
+		this.embedded = embedded;
+	}
+
+	/**
+	 * @param name name of the certificate to sign with, as {@link #listCertificates()} gives it
+	 * @throws EngineException if there is no such certificate
+	 */
+	public void setSigningCertificate(String name) throws EngineException {
+		for (KeyCertInfo info : certificates()) {
+			if (name.equals(info.getBasicSubject())) {
+				signingCertificate = info;
+				return;
+			}
+		}
+		throw new EngineException("certificate not found: " + name, 2001);
+	}
+
+	/** Forgets the certificate chosen for the last task list. */
+	public void reset() {
+		signingCertificate = null;
+	}
+
+	/** @return names of the certificates of all key providers */
+	public String[] listCertificates() throws EngineException {
+		List<String> names = new ArrayList<String>();
+		for (KeyCertInfo info : certificates()) {
+			names.add(info.getBasicSubject());
+		}
+		return names.toArray(new String[0]);
+	}
+
+	/**
+	 * @param uri location a task list may read from
+	 * @throws EngineException if the data there can't be read
+	 */
+	public void validate(URI uri) throws EngineException {
+		DataReader.readData(resolve(uri));
+	}
+
+	/** @return the settings in use and the certificates available */
+	public String getInfo() throws EngineException {
+		StringBuilder info = new StringBuilder(getDescription()).append('\n');
+		info.append("time stamping: ").append(settings.getTimeStamping().isEnabled()
+				? settings.getTimeStamping().getUrl() : "off").append('\n');
+		File store = settings.getLocalStore().getDirectory();
+		info.append("local store: ").append(store == null ? "none" : store.getPath()).append('\n');
+		for (String name : listCertificates()) {
+			info.append("certificate: ").append(name).append('\n');
+		}
+		return info.toString();
+	}
+
+	/** @return what the engine does */
+	public String getDescription() {
+		return "Signature library: CAdES signing with optional RFC 3161 time stamps, signature verification";
+	}
+
+	/**
+	 * Runs the task list read from the URI.
+	 * @return the task list with its results, as XML
+	 */
+	public String processUri(URI uri) throws EngineException {
+		return processRequest(new BinaryRequest(DataReader.readData(resolve(uri))));
+	}
+
+	/**
+	 * Runs the task list the request holds.
+	 * @return the task list with its results, as XML
+	 */
+	public String processRequest(BinaryRequest request) throws EngineException {
+		try {
+			XmlSignatureTree tree = XmlSignatureTree.parse(
+					new XMLDecoder().decode(new ByteArrayInputStream(request.getBytes())));
+			return doTaskList(tree);
+		} catch (EngineException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new EngineException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Runs the task list; passwords are asked for on the console.
+	 * @return the task list with its results, as XML
+	 */
+	public String doTaskList(XmlSignatureTree tree) throws EngineException {
+		XmlSignatureTree result = doTaskListNoWindow(tree, new DefaultPasswordHandler(), false);
+		return new String(result.encode(""), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Runs the task list, each request getting its result.
+	 * @param passwordHandler gives the passwords of the keys
+	 * @param stopOnError true to stop at the first failed request (it is thrown), false to go on
+	 * @return the same tree, with the results
+	 */
+	public XmlSignatureTree doTaskListNoWindow(XmlSignatureTree tree, IPasswordHandler passwordHandler,
+			boolean stopOnError) throws EngineException {
+		if (!tree.getEnvelopeRequests().isEmpty()) {
+			throw new EngineException("envelope requests are not supported", 2002);
+		}
+		PasswordContainer passwords = new PasswordContainer(passwordHandler);
+		try {
+			for (XmlSignatureNode node : tree.getSignatureNodes()) {
+				for (XmlSignaturePart part : node.getParts()) {
+					XmlSignatureResult result = new XmlSignatureResult();
+					run(result, stopOnError, () -> {
+						XmlCertificateInfo output = child(part, XmlCertificateInfo.class);
+						String message = sign(part.getCertificate(), output, signingCertificate, passwords);
+						part.setOutput(output);
+						return message;
+					});
+					part.setResult(result);
+				}
+			}
+			for (XmlSignatureGroup group : tree.getSignatureGroups()) {
+				signGroup(group, passwords);
+			}
+			for (XmlDocumentNode node : tree.getDocumentNodes()) {
+				for (XmlDocumentEntry entry : node.getEntries()) {
+					verify(entry, stopOnError);
+				}
+			}
+		} finally {
+			if (!embedded) {
+				try {
+					ProviderManager.getInstance().stopCrypto();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return tree;
+	}
+
+	private interface Task {
+		String run() throws Exception;
+	}
+
+	/** Runs the task and puts its outcome into the result: code 0 and its message, or the error. */
+	private static void run(SignatureInfoPart result, boolean stopOnError, Task task) throws EngineException {
+		String message;
+		int code = 0;
+		try {
+			message = task.run();
+		} catch (Exception e) {
+			if (stopOnError) {
+				throw e instanceof EngineException ? (EngineException) e : new EngineException(e.getMessage(), e);
+			}
+			code = e instanceof EngineException && ((EngineException) e).getCode() != 0
+					? ((EngineException) e).getCode() : 2999;
+			message = String.valueOf(e.getMessage());
+		}
+		XmlEntryNode status = new XmlEntryNode();
+		status.setCode(String.valueOf(code));
+		status.setTitle(message);
+		result.setStatus(status);
+		XmlSummaryNode details = new XmlSummaryNode();
+		details.setSummary(message);
+		result.setDetails(details);
+	}
+
+	/**
+	 * Signs the requests of the group with the certificate it names (or the one chosen).
+	 * Requests carry no result: the first failure is thrown once all were tried.
+	 */
+	private void signGroup(XmlSignatureGroup group, PasswordContainer passwords) throws EngineException {
+		KeyCertInfo certificate = signingCertificate;
+		EngineException failure = null;
+		try {
+			String name = element(group).getAttribute("Certificate");
+			if (!name.isEmpty()) {
+				setSigningCertificate(name);
+				certificate = signingCertificate;
+			}
+			for (XmlSignatureRequest request : group.getRequests()) {
+				try {
+					XmlDataObjectReference output = child(request, XmlDataObjectReference.class);
+					sign(child(request, XmlDocumentInfo.class), output, certificate, passwords);
+					request.setOutput(output);
+				} catch (Exception e) {
+					if (failure == null) {
+						failure = e instanceof EngineException ? (EngineException) e : new EngineException(e.getMessage(), e);
+					}
+				}
+			}
+		} catch (EngineException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new EngineException(e.getMessage(), e);
+		}
+		if (failure != null) {
+			throw failure;
+		}
+	}
+
+	/** The node as read back from its XML (the task list is read as its XML says). */
+	private static Element element(ModelNode node) throws Exception {
+		return new XMLDecoder().decode(new ByteArrayInputStream(node.encode("", "UTF-8"))).getDocumentElement();
+	}
+
+	/** A copy of the node's child of the class, read from its XML, or null. */
+	private static <T extends ModelNode> T child(ModelNode node, Class<T> type) throws Exception {
+		for (Node n = element(node).getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n.getNodeType() == Node.ELEMENT_NODE) {
+				ModelNode model = ModelNode.parse(n);
+				if (type.isInstance(model)) {
+					return type.cast(model);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Signs the input into the output (a reference, or inline data filled in). */
+	private String sign(XmlDataSource input, XmlDataSource output, KeyCertInfo certificate, PasswordContainer passwords)
+			throws Exception {
+		if (certificate == null) {
+			certificate = firstCertificate();
+		}
+		File temporary = null;
+		try {
+			URI source = reference(input);
+			if (source == null) {
+				temporary = File.createTempFile("sign", ".bin");
+				Files.write(temporary.toPath(), Base64.getMimeDecoder().decode(input.getData().getText()));
+				source = temporary.toURI();
+			}
+			URI target = reference(output);
+			TransportStream destination = new TransportStream(target != null ? target : URI.create("urn:inline"));
+			CmsSigner signer = new CmsSigner();
+			SigningResultWrapper outcome = new SigningResultWrapper();
+			signer.setPasswordContainer(passwords);
+			signer.setResultWrapper(outcome);
+			signer.setCertificateInfoFactory(new CertificateInfoWrapperFactory());
+			signer.signStreamsWithProperties(new DataSource(source), destination, signingProperties(certificate));
+			if (target == null) {
+				output.setData(new XmlBinaryData(destination.getBytes()));
+			} else if (destination.isBuffered()) {
+				DataWriter.writeData(target, destination.getBytes());
+			}
+			String message = "signed with " + certificate.getBasicSubject() + " at " + outcome.getTime();
+			if (outcome.getTimeStampingWrapper() != null && outcome.getTimeStampingWrapper().getResult() == 0) {
+				message += ", time-stamped at " + outcome.getTimeStampingWrapper().getTime();
+			}
+			return message;
+		} finally {
+			if (temporary != null) {
+				temporary.delete();
+			}
+		}
+	}
+
+	/**
+	 * Verifies the signatures of the entry's document; the references stand for
+	 * its leaf signatures in document order.
+	 */
+	private void verify(XmlDocumentEntry entry, boolean stopOnError) throws EngineException {
+		XmlSignatureRef[] references = entry.getSignatures();
+		List<SignatureWrapper> leaves = new ArrayList<SignatureWrapper>();
+		try {
+			URI document = reference(entry.getDataObject());
+			byte[] data = document != null ? DataReader.readData(document)
+					: Base64.getMimeDecoder().decode(entry.getDataObject().getData().getText());
+			leaves(SignatureHelper.getSignature(data, settings.getLocalStore(), true), leaves);
+		} catch (Exception e) {
+			if (stopOnError) {
+				throw e instanceof EngineException ? (EngineException) e : new EngineException(e.getMessage(), e);
+			}
+		}
+		VerifyingAdapter adapter = new VerifyingAdapter(null, null);
+		adapter.setPublicProvider(new PublicProvider());
+		VerifyingProperties properties = new VerifyingProperties();
+		properties.setLocalStore(settings.getLocalStore());
+		for (int i = 0; i < references.length; i++) {
+			final SignatureWrapper signature = i < leaves.size() ? leaves.get(i) : null;
+			SignatureInfoPart result = new SignatureInfoPart();
+			run(result, stopOnError, () -> {
+				if (signature == null) {
+					throw new CodedEngineException("signature not found in the document", 1032);
+				}
+				VerifyingResultWrapper outcome = adapter.verifySignature(signature, properties);
+				if (outcome.getResult() != VerifyingResultWrapper.VALID) {
+					throw new CodedEngineException(outcome.getFailureMessage(), 1028);
+				}
+				return "valid signature of " + signature.getCertificateSubject();
+			});
+			references[i].setResult(result);
+		}
+	}
+
+	private static void leaves(SignatureWrapper[] wrappers, List<SignatureWrapper> into) {
+		for (SignatureWrapper wrapper : wrappers) {
+			if (wrapper.getChilds().length > 0) {
+				leaves(wrapper.getChilds(), into);
+			} else {
+				into.add(wrapper);
+			}
+		}
+	}
+
+	private SigningProperties signingProperties(KeyCertInfo certificate) {
+		SigningProperties properties = new SigningProperties();
+		properties.setKeyCertInfo(certificate);
+		properties.setPublicProvider(new PublicProvider());
+		properties.setLocalStore(settings.getLocalStore());
+		properties.setDataAttach(!settings.isOptionSet(OPTION_DETACHED));
+		properties.setAsic(settings.isOptionSet(OPTION_ASIC));
+		if (settings.getTimeStamping().isEnabled()) {
+			TimeStampingProperties timeStamping = new TimeStampingProperties();
+			timeStamping.setTimeStampHost(settings.getTimeStamping().getUrl());
+			timeStamping.setPublicProvider(properties.getPublicProvider());
+			properties.setTimeStampingProperties(timeStamping);
+			properties.setSignatureType(SignatureType.PKCS7_T);
+			if (settings.isOptionSet(OPTION_CONTENT_TIME_STAMP)) {
+				properties.setContentTimeStamp(timeStamping);
+			}
+		}
+		return properties;
+	}
+
+	/** @return the referenced location, resolved, or null for inline data */
+	private static URI reference(XmlDataSource source) throws Exception {
+		DataObjectReferenceElement reference = source.getReference();
+		return reference == null ? null : resolve(reference.getUri());
+	}
+
+	private static URI resolve(URI uri) {
+		return baseUri != null && !uri.isAbsolute() ? baseUri.resolve(uri) : uri;
+	}
+
+	private KeyCertInfo firstCertificate() throws EngineException {
+		List<KeyCertInfo> all = certificates();
+		if (all.isEmpty()) {
+			throw new EngineException("no certificate to sign with", 2001);
+		}
+		return all.get(0);
+	}
+
+	private static List<KeyCertInfo> certificates() throws EngineException {
+		List<KeyCertInfo> all = new ArrayList<KeyCertInfo>();
+		try {
+			for (CryptoProvider provider : ProviderManager.getInstance().getProviders()) {
+				for (KeyCertInfo info : provider.getKeyCertList()) {
+					if (provider.hasPrivateKey(info)) {
+						all.add(info);
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new EngineException(e.getMessage(), e);
+		}
+		return all;
+	}
+}
