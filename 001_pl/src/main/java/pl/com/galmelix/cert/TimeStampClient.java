@@ -307,7 +307,7 @@ public class TimeStampClient {
                 result.setResult(0);
                 w attribute2 = (w) signerInfo.i().elementAt(0);
                 result.setCertPath(pl.com.galmelix.pkix.CertificateHelper.buildCertPath(pl.com.galmelix.pkix.CertificateHelper.findSignerCertificate(attribute2), store, factory));
-                result.setAttributes(pl.com.galmelix.pkix.CertificateHelper.readAttributes(attribute2.h(), attribute2));
+                result.setAttributes(SignatureUtils.parseProperties(attribute2));
                 result.setSigningCertificate(pl.com.galmelix.pkix.CertificateHelper.findSignerCertificate(attribute2));
             }
         } catch (Exception e) {
@@ -418,7 +418,7 @@ public class TimeStampClient {
         SET le = info.i();
         w attribute2 = (w) le.elementAt(0);
         SupportedDigestAlgorithm algorithmS = SupportedDigestAlgorithm.fromOid(attribute2.g().getOID());
-        SupportedSignatureAlgorithm algorithmE = SupportedSignatureAlgorithm.fromAlgorithmIdentifier(attribute2.k());
+        SupportedSignatureAlgorithm algorithmE = SupportedSignatureAlgorithm.fromAlgorithm(attribute2.k());
 
         OCTET_STRING octet = (OCTET_STRING) info.d().d();
 
@@ -701,7 +701,7 @@ public class TimeStampClient {
             result.setResult(0);
             w attribute2 = (w) signerInfo.i().elementAt(0);
             result.setCertPath(null);
-            result.setAttributes(pl.com.galmelix.pkix.CertificateHelper.readAttributes(attribute2.h(), attribute2));
+            result.setAttributes(SignatureUtils.parseProperties(attribute2));
             result.setSigningCertificate(pl.com.galmelix.pkix.CertificateHelper.findSignerCertificate(attribute2));
             
         } catch (Exception e) {

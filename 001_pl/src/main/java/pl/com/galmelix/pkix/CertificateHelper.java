@@ -3,19 +3,10 @@ package pl.com.galmelix.pkix;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
-import org.mozilla.jss.asn1.ANY;
 import org.mozilla.jss.asn1.ASN1Util;
-import org.mozilla.jss.asn1.ASN1Value;
-import org.mozilla.jss.asn1.GeneralizedTime;
 import org.mozilla.jss.asn1.InvalidBERException;
-import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
-import org.mozilla.jss.asn1.OCTET_STRING;
 import org.mozilla.jss.asn1.SET;
-import org.mozilla.jss.asn1.TimeBase;
-import org.mozilla.jss.asn1.UTCTime;
-import org.mozilla.jss.c.a;
 import org.mozilla.jss.c.o;
 import org.mozilla.jss.c.u;
 import org.mozilla.jss.c.w;
@@ -27,11 +18,9 @@ import pl.com.galmelix.cert.VerificationContext;
 import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapper;
 import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapperFactory;
 import pl.com.galmelix.localstore.LocalStore;
-import pl.com.galmelix.util.ByteArrayUtil;
 
 /**
- * Reads the signer of a signer info: its certificate, its certificate path
- * and its attributes.
+ * Finds the certificate of a signer info and its certificate path.
  */
 public final class CertificateHelper {
 
@@ -69,40 +58,5 @@ public final class CertificateHelper {
 			path.add(factory.create(cert));
 		}
 		return path;
-	}
-
-	/**
-	 * The attributes (the signer's authenticated ones when none are given) by
-	 * type: object identifiers in dotted form, times as dates, octet strings
-	 * and other values in hex.
-	 */
-	public static Properties readAttributes(SET attributes, w signer) throws InvalidBERException {
-		if (attributes == null) {
-			attributes = signer.h();
-		}
-		Properties result = new Properties();
-		for (int i = 0; attributes != null && i < attributes.size(); i++) {
-			a attribute = (a) attributes.elementAt(i);
-			if (attribute.b().size() > 0) {
-				result.setProperty(attribute.a_4().toDottedString(), format(attribute.b().elementAt(0)));
-			}
-		}
-		return result;
-	}
-
-	private static String format(ASN1Value value) throws InvalidBERException {
-		ANY any = value instanceof ANY ? (ANY) value : new ANY(ASN1Util.encode(value));
-		if (OBJECT_IDENTIFIER.TAG.equals(any.getTag())) {
-			return ((OBJECT_IDENTIFIER) any.decodeWith(OBJECT_IDENTIFIER.getTemplate())).toDottedString();
-		}
-		if (UTCTime.TAG.equals(any.getTag())) {
-			return ((TimeBase) any.decodeWith(UTCTime.getTemplate())).toDate().toString();
-		}
-		if (GeneralizedTime.TAG.equals(any.getTag())) {
-			return ((TimeBase) any.decodeWith(GeneralizedTime.getTemplate())).toDate().toString();
-		}
-		return ByteArrayUtil.toHexString(OCTET_STRING.TAG.equals(any.getTag())
-				? ((OCTET_STRING) any.decodeWith(OCTET_STRING.getTemplate())).toByteArray()
-				: any.getEncoded());
 	}
 }

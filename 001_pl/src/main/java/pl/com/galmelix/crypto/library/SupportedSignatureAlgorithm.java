@@ -15,9 +15,6 @@ public enum SupportedSignatureAlgorithm {
 	SHA2_384withRSA("SHA384withRSA", "1.2.840.113549.1.1.12"),
 	SHA2_512withRSA("SHA512withRSA", "1.2.840.113549.1.1.13");
 
-	/** rsaEncryption: the digest then comes from the signer info */
-	private static final String RSA = "1.2.840.113549.1.1.1";
-
 	private final String name;
 	private final String oid;
 
@@ -48,19 +45,6 @@ public enum SupportedSignatureAlgorithm {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * Like {@link #fromAlgorithm(AlgorithmIdentifier)}; a bare rsaEncryption
-	 * identifier (as signer infos carry it) gives {@link #SHA1withRSA}.
-	 * @param algorithm digest encryption algorithm of a signer info
-	 * @return the algorithm, or null if it is not supported
-	 */
-	public static SupportedSignatureAlgorithm fromAlgorithmIdentifier(AlgorithmIdentifier algorithm) {
-		if (algorithm != null && RSA.equals(algorithm.getOID().toDottedString())) {
-			return SHA1withRSA;
-		}
-		return fromAlgorithm(algorithm);
 	}
 
 	@Override

@@ -844,8 +844,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 			}
 		}
 
-		resultWrapper.setAttributes(pl.com.galmelix.pkix.CertificateHelper.readAttributes(signedAttribute
-				.h(), signedAttribute));
+		resultWrapper.setAttributes(pl.com.galmelix.cert.SignatureUtils.parseProperties(signedAttribute));
 
 	}
 

@@ -14,8 +14,8 @@ public class CipherBase extends XmlNodeHolder {
 	protected String content;
 	protected String value;
 	protected String text;
-	/** Text written before the content by elements that carry it. */
-	protected String leadingText;
+	/** Markup written before the content by elements that carry it. */
+	protected String prefix;
 
 	public String getContent() {
 		return content;
@@ -72,7 +72,7 @@ public class CipherBase extends XmlNodeHolder {
 		String held = toBase64();
 		String qualified = MarkupBuilder.qualify(prefix, name);
 		MarkupBuilder b = new MarkupBuilder().start(qualified);
-		if (leadingText != null || held != null) b.text(leadingText).text(held);
+		if (this.prefix != null || held != null) b.raw(this.prefix).text(held);
 		return b.end(qualified).toBytes(encoding);
 	}
 

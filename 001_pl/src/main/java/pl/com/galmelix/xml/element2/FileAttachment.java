@@ -42,7 +42,7 @@ public class FileAttachment extends AbstractDataElement {
         if (location != null) {
           w.addAttribute(DECODED_STRINGS2[6], new File(location.getPath()).getName());
         }
-        w.writeText(leadingText);
+        w.writeText(prefix);
       }
       if(mode == null && data!=null){
         PublicProvider p = new PublicProvider();
