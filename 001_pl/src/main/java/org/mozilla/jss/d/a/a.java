@@ -46,6 +46,11 @@ public class a implements ASN1Value {
 		return info;
 	}
 
+	/** Same as {@link #e()}. */
+	public Info getTbsCertificate() {
+		return info;
+	}
+
 	/** Signature algorithm. */
 	public AlgorithmIdentifier b() {
 		return algorithm;
@@ -137,6 +142,14 @@ public class a implements ASN1Value {
 
 		public l d() {
 			return new l(info.getIssuer());
+		}
+
+		public l getIssuer() {
+			return d();
+		}
+
+		public l getSubject() {
+			return g();
 		}
 
 		public l g() {

@@ -31,6 +31,21 @@ public class l extends Name {
 		return principal().getName(X500Principal.RFC2253);
 	}
 
+	/** Same as {@link #e()}. */
+	public String asString() {
+		return e();
+	}
+
+	/** Same as {@link #e()}. */
+	public String getValue() {
+		return e();
+	}
+
+	/** The extended form ({@link #g()}) when asked, else the basic one ({@link #d()}). */
+	public String toText(boolean extended) throws InvalidBERException {
+		return extended ? g() : d();
+	}
+
 	/** Extended form: every attribute, known ones by keyword (RFC 1779 style). */
 	public String g() {
 		return principal().toString();
