@@ -33,7 +33,7 @@ public class CertXmlExporter {
      * Returns xml with certificate data
      */
     public String toXml() throws ParserConfigurationException, UnsupportedEncodingException, TransformerException, DOMException, ProviderException, InvalidBERException {
-        String[] r = RuntimeFlags.get();
+        String[] r = CodedEngineException.getMessages();
         XmlBuilder xml = new XmlBuilder(strings[5]);
         for (CertRecord cert : this.certs) {
             KeyCertInfo certInfo = cert.getCertInfo();

@@ -92,7 +92,7 @@ public class KeyCertHelper {
     public static OperationResult findCertificate(KeyCertInfo info, PasswordContainer password, Settings settings)
             throws ProviderException, URISyntaxException, IOException, PasswordException, InvalidBERException
     {
-        String[] flags = RuntimeFlags.get();
+        String[] flags = CodedEngineException.getMessages();
         OperationResult result = new OperationResult();
         // lista dostępnych providerów w systemie
         for (TokenSession provider : ProviderManager.getInstance().getProviders())

@@ -48,12 +48,20 @@ public class SignatureHelper {
 
 	private static final String DSIG = "http://www.w3.org/2000/09/xmldsig#";
 
-	public static SignatureWrapper[] getSignatureTree(URI uri) throws Exception {
-		return read(DataReader.readData(uri), null, false);
+	public static SignatureWrapper[] getSignatureTree(URI uri) throws EngineException {
+		try {
+			return read(DataReader.readData(uri), null, false);
+		} catch (Exception e) {
+			throw new EngineException(e.getMessage(), e);
+		}
 	}
 
-	public static SignatureWrapper[] getSignatureTree(byte[] data) throws Exception {
-		return read(data, null, false);
+	public static SignatureWrapper[] getSignatureTree(byte[] data) throws EngineException {
+		try {
+			return read(data, null, false);
+		} catch (Exception e) {
+			throw new EngineException(e.getMessage(), e);
+		}
 	}
 
 	/** @param includeData whether the wrappers keep the signed content found inside */

@@ -101,11 +101,11 @@ public class XmlSigner extends SigningAdapter {
     }
 
     private Part appendSignatureValue(Part signature, byte[] digest) throws PasswordException, Exception {
-        startProgress(1);
+        startStep(1);
         LoggerRegistry.logMessage(MessageManager.getMessage(XmlSigner.decodedStrings[2]));
-        byte[] b64 = signingProperties.getKeyCertInfo().getPrivateProvider().signData(digest, SupportedDigestAlgorithm.SHA1, signingProperties.getKeyCertInfo(), keyPassword);
+        byte[] b64 = signingProperties.getKeyCertInfo().getPrivateProvider().signData(digest, SupportedDigestAlgorithm.SHA1, signingProperties.getKeyCertInfo(), passwordContainer);
         LoggerRegistry.logMessage(MessageManager.getMessage(XmlSigner.decodedStrings[6]));
-        endProgress(1);
+        finishStep(1);
         SignatureValue c = new SignatureValue();
 
         c.setValue(signingProperties.getPublicProvider().binToB64(b64));
@@ -179,13 +179,13 @@ public class XmlSigner extends SigningAdapter {
         bs = signDocument(new DataSource(sourceUri));
         LoggerRegistry.logMessage(MessageManager.getMessage(XmlSigner.decodedStrings[9]));
         boolean wasVerifying = isVerifying();
-        startProgress(2);
+        startStep(2);
         LoggerRegistry.logMessage(MessageManager.getMessage(XmlSigner.decodedStrings[14]));
         DataWriter.writeData(outputUri, bs);
         String tmpString = MessageFormat.format(MessageManager.getMessage(XmlSigner.decodedStrings[1]), UriUtils.toDisplayString(outputUri));
         LoggerRegistry.logMessage(tmpString);
 
-        endProgress(2);
+        finishStep(2);
         if (XmlNodeHolder.getStrings() != null) {
             return;
         }
@@ -208,8 +208,8 @@ public class XmlSigner extends SigningAdapter {
             DataWriter.writeData(output.getUri(), output.getBytes());
         }
         LoggerRegistry.logMessage(MessageManager.getMessage(XmlSigner.decodedStrings[4]));
-        startProgress(2);
-        endProgress(2);
+        startStep(2);
+        finishStep(2);
     }
     private static boolean verifying;
     private static final String[] decodedStrings;
