@@ -6,8 +6,6 @@
  */
 package tsa;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,8 +17,6 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.Signature;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -65,7 +61,7 @@ public final class LoopbackTimeStampAuthority {
 	private static final ASN1ObjectIdentifier SHA256 = new ASN1ObjectIdentifier("2.16.840.1.101.3.4.2.1");
 	private static final ASN1ObjectIdentifier SHA256_WITH_RSA = new ASN1ObjectIdentifier("1.2.840.113549.1.1.11");
 	/** policy given when the request asks for none */
-	public static final String DEFAULT_POLICY = "1.3.6.1.4.1.99999.1.1";
+	private static final String DEFAULT_POLICY = "1.3.6.1.4.1.99999.1.1";
 
 	private final HttpServer server;
 	private final KeyPair keys;
@@ -92,12 +88,6 @@ public final class LoopbackTimeStampAuthority {
 		return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/tsa";
 	}
 
-	/** @return the authority's certificate */
-	public X509Certificate getCertificate() throws Exception {
-		return (X509Certificate) CertificateFactory.getInstance("X.509")
-				.generateCertificate(new ByteArrayInputStream(certificate.getEncoded()));
-	}
-
 	public void stop() {
 		server.stop(0);
 	}
@@ -105,7 +95,7 @@ public final class LoopbackTimeStampAuthority {
 	private void handle(HttpExchange exchange) throws IOException {
 		byte[] response;
 		try (InputStream in = exchange.getRequestBody()) {
-			response = respond(readAll(in));
+			response = respond(in.readAllBytes());
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/timestamp-reply");
 		exchange.sendResponseHeaders(200, response.length);
@@ -232,19 +222,5 @@ public final class LoopbackTimeStampAuthority {
 		byte[] signature = sign(keys.getPrivate(), tbsCertificate.getEncoded(ASN1Encoding.DER));
 		return Certificate.getInstance(new DERSequence(new ASN1Encodable[] { tbsCertificate, algorithm,
 				new DERBitString(signature) }));
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	/** Runs an authority until the process is stopped and prints its URL. */
-	public static void main(String[] args) throws Exception {
-		System.out.println(start().getUrl());
 	}
 }

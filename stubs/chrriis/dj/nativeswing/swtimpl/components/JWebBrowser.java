@@ -22,29 +22,26 @@ public class JWebBrowser extends JPanel {
 	private static final long serialVersionUID = 1L;
 
 	private final JEditorPane page = new JEditorPane();
-	private final JScrollPane scroll = new JScrollPane(page);
 
 	public JWebBrowser(NSOption... options) {
 		super(new BorderLayout());
 		page.setEditable(false);
 		page.setContentType("text/html");
-		add(scroll, BorderLayout.CENTER);
+		add(new JScrollPane(page), BorderLayout.CENTER);
 	}
 
 	public static NSOption destroyOnFinalization() {
-		return new NSOption("destroyOnFinalization");
+		return new NSOption();
 	}
 
 	public static NSOption proxyComponentHierarchy() {
-		return new NSOption("proxyComponentHierarchy");
+		return new NSOption();
 	}
 
 	public void setBarsVisible(boolean visible) {
 	}
 
 	public void setStatusBarVisible(boolean visible) {
-		scroll.setHorizontalScrollBarPolicy(visible ? JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED
-				: JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 	}
 
 	/** Opens a page by its URL or by the path of a file. */

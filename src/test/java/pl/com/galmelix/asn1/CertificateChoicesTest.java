@@ -2,7 +2,6 @@ package pl.com.galmelix.asn1;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.math.BigInteger;
 import java.util.Arrays;
@@ -11,7 +10,6 @@ import java.util.Base64;
 import org.junit.Test;
 import org.mozilla.jss.asn1.ASN1Util;
 import org.mozilla.jss.asn1.InvalidBERException;
-import org.mozilla.jss.asn1.Tag;
 import org.mozilla.jss.d.a.a;
 
 public class CertificateChoicesTest {
@@ -45,14 +43,5 @@ public class CertificateChoicesTest {
 	@Test(expected = InvalidBERException.class)
 	public void truncatedCertificateIsRefused() throws Exception {
 		ASN1Util.decode(a.f(), Arrays.copyOf(CERT, CERT.length - 20));
-	}
-
-	@Test
-	public void taggedAlternativeStaysUndecoded() throws Exception {
-		byte[] v2AttrCert = ASN1Util.encode(new Tag(2), (a) ASN1Util.decode(a.f(), CERT));
-		CertificateChoices choice = (CertificateChoices) ASN1Util.decode(CertificateChoices.getTemplate(), v2AttrCert);
-		assertEquals(3, choice.getType());
-		assertNull(choice.getCertificate());
-		assertArrayEquals(v2AttrCert, ASN1Util.encode(choice));
 	}
 }

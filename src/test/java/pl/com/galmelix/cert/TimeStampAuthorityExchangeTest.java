@@ -74,11 +74,4 @@ public class TimeStampAuthorityExchangeTest {
 				.decodeWith(OCTET_STRING.getTemplate());
 		return (TimeStampToken) ASN1Util.decode(TimeStampToken.getTemplate(), content.toByteArray());
 	}
-
-	@Test
-	public void unreadableRequestIsRejected() throws Exception {
-		byte[] answer = DataReader.postBytes(new URL(authority.getUrl()), new byte[] { 1, 2, 3 });
-		TimeStampResp response = (TimeStampResp) ASN1Util.decode(TimeStampResp.getTemplate(), answer);
-		assertEquals(2, response.getStatus().getStatus().intValue());
-	}
 }

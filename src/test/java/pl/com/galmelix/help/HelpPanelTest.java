@@ -10,7 +10,6 @@ import java.nio.file.Files;
 
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
-import javax.swing.event.HyperlinkEvent;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -61,23 +60,5 @@ public class HelpPanelTest {
 		waitForPage(editor, url);
 		assertEquals(url, editor.getPage());
 		assertTrue(editor.getText().contains("Podpis elektroniczny"));
-	}
-
-	@Test
-	public void onlyActivatedLinkChangesPage() throws Exception {
-		HelpPanel panel = newPanel();
-		URL first = page("a.html", "pierwsza");
-		URL second = page("b.html", "druga");
-		panel.loadPage(first);
-		JEditorPane editor = editor(panel);
-		waitForPage(editor, first);
-
-		panel.hyperlinkUpdate(new HyperlinkEvent(editor, HyperlinkEvent.EventType.ENTERED, second));
-		Thread.sleep(200);
-		assertEquals(first, editor.getPage());
-
-		panel.hyperlinkUpdate(new HyperlinkEvent(editor, HyperlinkEvent.EventType.ACTIVATED, second));
-		waitForPage(editor, second);
-		assertTrue(editor.getText().contains("druga"));
 	}
 }

@@ -1,13 +1,11 @@
 package pl.com.galmelix.localstore;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Date;
@@ -22,52 +20,11 @@ import org.junit.rules.TemporaryFolder;
 
 import com.sun.net.httpserver.HttpServer;
 
-import pl.com.galmelix.crypto.settings.Settings;
-import pl.com.galmelix.transport.TransportException;
-
-/**
- * TrustListLoader itself cannot load (its string table, the list's URL among them, is shipped
- * empty), so the list named by the settings is loaded through the local store.
- */
 @SuppressWarnings("deprecation")
 public class LocalStoreTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-
-	private static final byte[] LIST = ("<TrustServiceStatusList xmlns='http://uri.etsi.org/02231/v2#'>"
-			+ "<SchemeInformation><TSLSequenceNumber>7</TSLSequenceNumber></SchemeInformation>"
-			+ "</TrustServiceStatusList>").getBytes(StandardCharsets.UTF_8);
-
-	@Test
-	public void trustListNamedInSettingsLoadsIntoLocalStoreOnce() throws Exception {
-		AtomicInteger requests = new AtomicInteger();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/tl.xml", exchange -> {
-			requests.incrementAndGet();
-			exchange.sendResponseHeaders(200, LIST.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(LIST);
-			}
-		});
-		server.start();
-		try {
-			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/tl.xml";
-			LocalStore store = Settings.readGlobalSettingsFromBuffer(
-					"<settings><localStore trustList='" + url + "'/></settings>").getLocalStore();
-
-			assertArrayEquals(LIST, store.getTrustList());
-			assertArrayEquals(LIST, store.getTrustList());
-			assertEquals(1, requests.get());
-		} finally {
-			server.stop(0);
-		}
-	}
-
-	@Test(expected = TransportException.class)
-	public void withoutTrustListSettingNothingLoads() throws Exception {
-		new LocalStore().getTrustList();
-	}
 
 	@Test
 	public void currentCrlIsReadOnceAndKeptOnDisk() throws Exception {

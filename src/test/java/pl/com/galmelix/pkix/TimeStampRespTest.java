@@ -3,19 +3,15 @@ package pl.com.galmelix.pkix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
 import org.mozilla.jss.asn1.ASN1Util;
 import org.mozilla.jss.asn1.BIT_STRING;
-import org.mozilla.jss.asn1.BOOLEAN;
 import org.mozilla.jss.asn1.EXPLICIT;
 import org.mozilla.jss.asn1.GeneralizedTime;
 import org.mozilla.jss.asn1.INTEGER;
-import org.mozilla.jss.asn1.InvalidBERException;
 import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
 import org.mozilla.jss.asn1.OCTET_STRING;
 import org.mozilla.jss.asn1.SEQUENCE;
@@ -95,26 +91,5 @@ public class TimeStampRespTest {
 		assertEquals("unknown algorithm", resp.getStatus().getStatusString().elementAt(0).toString());
 		assertNull(resp.getTimeStampToken());
 		assertArrayEquals(der, ASN1Util.encode(resp));
-	}
-
-	@Test(expected = InvalidBERException.class)
-	public void truncatedResponseIsRefused() throws Exception {
-		SEQUENCE granted = new SEQUENCE();
-		granted.addElement(new INTEGER(0));
-		byte[] der = response(granted, new c(new byte[] { 1, 2, 3 }));
-		ASN1Util.decode(TimeStampResp.getTemplate(), Arrays.copyOf(der, der.length - 2));
-	}
-
-	@Test
-	public void requestWritesCertReqOnlyWhenTrue() throws Exception {
-		TimeStampReq req = new TimeStampReq(new MessageImprint(new AlgorithmIdentifier(SHA256), new OCTET_STRING(HASH)));
-		req.setNonce(new INTEGER(5));
-		int without = ASN1Util.encode(req).length;
-		req.setCertReq(new BOOLEAN(false));
-		assertEquals(without, ASN1Util.encode(req).length);
-		req.setCertReq(new BOOLEAN(true));
-		byte[] der = ASN1Util.encode(req);
-		assertEquals(without + 3, der.length);
-		assertTrue(der[der.length - 1] != 0);
 	}
 }

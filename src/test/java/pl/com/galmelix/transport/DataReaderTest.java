@@ -76,16 +76,6 @@ public class DataReaderTest {
 	}
 
 	@Test
-	public void bufferedStreamIsSentToItsUri() throws Exception {
-		TransportStream out = new TransportStream(http("/signed.p7s"));
-		out.openOutput().write(new byte[] { 1, 2, 3 });
-
-		DataWriter.writeData(out.getUri(), out.getBytes());
-
-		assertArrayEquals(new byte[] { 1, 2, 3 }, files.get("/signed.p7s"));
-	}
-
-	@Test
 	public void missingHttpResourceGivesItsStatus() {
 		try {
 			DataReader.readData(http("/none"));

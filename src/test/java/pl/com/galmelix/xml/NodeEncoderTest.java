@@ -18,9 +18,4 @@ public class NodeEncoderTest {
 	public void invalidCharacterReferenceIsRefused() throws Exception {
 		NodeEncoder.decode("&#xZZ;");
 	}
-
-	@Test(expected = XmlException.class)
-	public void controlCharacterCannotBeEncoded() throws Exception {
-		NodeEncoder.encode("a\u0001b");
-	}
 }

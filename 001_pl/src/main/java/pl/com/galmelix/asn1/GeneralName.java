@@ -10,16 +10,13 @@ import org.mozilla.jss.asn1.ASN1Value;
 import org.mozilla.jss.asn1.EXPLICIT;
 import org.mozilla.jss.asn1.IA5String;
 import org.mozilla.jss.asn1.InvalidBERException;
-import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
-import org.mozilla.jss.asn1.OCTET_STRING;
 import org.mozilla.jss.asn1.Tag;
 import org.mozilla.jss.d.c.l;
-import org.mozilla.jss.pkix.primitive.Name;
 
 /**
- * GeneralName (RFC 5280), the alternative given by its tag number:
- * 1 rfc822Name, 2 dNSName, 6 URI (IA5String), 4 directoryName (Name, read as
- * {@link l}), 7 iPAddress (OCTET_STRING), 8 registeredID; 0, 3 and 5 stay undecoded.
+ * GeneralName (RFC 5280), the alternative given by its tag number: 6 URI is
+ * read as IA5String, the others stay undecoded; 4 directoryName (an {@link l})
+ * is written explicitly tagged.
  */
 public class GeneralName implements ASN1Value {
 
@@ -53,10 +50,10 @@ public class GeneralName implements ASN1Value {
 
 	@Override
 	public void encode(Tag tag, OutputStream out) throws IOException {
-		if (type == DIRECTORY_NAME) {
-			new EXPLICIT(tag, value).encode(out);
-		} else if (value instanceof ANY) {
+		if (value instanceof ANY) {
 			value.encode(out);
+		} else if (type == DIRECTORY_NAME) {
+			new EXPLICIT(tag, value).encode(out);
 		} else {
 			value.encode(tag, out);
 		}
@@ -80,21 +77,10 @@ public class GeneralName implements ASN1Value {
 				throw new InvalidBERException("unexpected tag " + tag + " in GeneralName");
 			}
 			int type = (int) tag.getNum();
-			switch (type) {
-			case 1:
-			case 2:
-			case 6:
+			if (type == 6) {
 				return new GeneralName(type, any.decodeWith(tag, IA5String.getTemplate()));
-			case DIRECTORY_NAME:
-				EXPLICIT name = (EXPLICIT) any.decodeWith(new EXPLICIT.Template(tag, Name.getTemplate()));
-				return new GeneralName(type, new l((Name) name.getContent()));
-			case 7:
-				return new GeneralName(type, any.decodeWith(tag, OCTET_STRING.getTemplate()));
-			case 8:
-				return new GeneralName(type, any.decodeWith(tag, OBJECT_IDENTIFIER.getTemplate()));
-			default:
-				return new GeneralName(type, any);
 			}
+			return new GeneralName(type, any);
 		}
 
 		@Override

@@ -17,15 +17,12 @@ import pl.com.galmelix.transport.DataWriter;
 import pl.com.galmelix.transport.TransportException;
 
 /**
- * Local cache of revocation lists (in memory and, when a directory is set, on disk) and of the
- * trust list named in the settings.
+ * Local cache of revocation lists: in memory and, when a directory is set, on disk.
  */
 public class LocalStore {
 
 	private final MultiValueStore crls = new MultiValueStore();
 	private File directory;
-	private URI trustListUri;
-	private byte[] trustList;
 
 	public File getDirectory() {
 		return directory;
@@ -33,24 +30,6 @@ public class LocalStore {
 
 	public void setDirectory(File directory) {
 		this.directory = directory;
-	}
-
-	public URI getTrustListUri() {
-		return trustListUri;
-	}
-
-	public void setTrustListUri(URI trustListUri) {
-		this.trustListUri = trustListUri;
-	}
-
-	/** @return the trust list, read from its URI on first use */
-	public synchronized byte[] getTrustList() throws TransportException {
-		if (trustList == null) {
-			if (trustListUri == null)
-				throw new TransportException("no trust list location in the settings", 0);
-			trustList = DataReader.readData(trustListUri);
-		}
-		return trustList;
 	}
 
 	/**

@@ -23,9 +23,6 @@ public final class CmsBuilder {
 	/** sha1WithRSAEncryption. */
 	private static final OBJECT_IDENTIFIER SHA1_WITH_RSA = OBJECT_IDENTIFIER.PKCS1.subBranch(5);
 
-	private CmsBuilder() {
-	}
-
 	/**
 	 * The request info (version 0) for the key and subject, asking for the
 	 * given extensions.

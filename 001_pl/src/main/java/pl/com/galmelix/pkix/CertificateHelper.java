@@ -24,9 +24,6 @@ import pl.com.galmelix.localstore.LocalStore;
  */
 public final class CertificateHelper {
 
-	private CertificateHelper() {
-	}
-
 	/**
 	 * The certificate of the signed data the signer info belongs to whose
 	 * issuer and serial number the signer info names, or null.

@@ -26,13 +26,6 @@ public class ConnectionPool {
 		new PoolFiller(this).start();
 	}
 
-	/** @return a connected socket, from the pool when one is ready */
-	public Socket take() throws IOException {
-		Socket socket = connections.isEmpty() ? null : connections.remove(0);
-		new PoolFiller(this).start();
-		return socket != null ? socket : new Socket(host, port);
-	}
-
 	Socket connect() throws IOException {
 		return new Socket(host, port);
 	}

@@ -1,7 +1,6 @@
 package pl.com.galmelix.transport;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -33,7 +32,7 @@ public class DataReader {
 
 	public static byte[] readData(File file) throws TransportException {
 		try (InputStream in = new FileInputStream(file)) {
-			return readAll(in);
+			return in.readAllBytes();
 		} catch (IOException e) {
 			throw new TransportException(file.getPath() + ": " + e.getMessage(), e);
 		}
@@ -41,7 +40,7 @@ public class DataReader {
 
 	public static byte[] readData(URI uri) throws TransportException {
 		try (InputStream in = open(uri)) {
-			return readAll(in);
+			return in.readAllBytes();
 		} catch (IOException e) {
 			throw new TransportException(uri + ": " + e.getMessage(), e);
 		}
@@ -152,15 +151,7 @@ public class DataReader {
 		if (code >= 300)
 			throw new TransportException(c.getURL() + ": HTTP " + code, code);
 		try (InputStream in = c.getInputStream()) {
-			return readAll(in);
+			return in.readAllBytes();
 		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		for (int n; (n = in.read(chunk)) > 0;)
-			out.write(chunk, 0, n);
-		return out.toByteArray();
 	}
 }

@@ -2,10 +2,12 @@ package pl.com.galmelix.transport;
 
 import java.net.URI;
 
+import pl.com.galmelix.crypto.common.utils.PathUtils;
+
 /**
  * Input read from a URI (file, http, https, jar...).
  */
-public class DataSource implements TransportEntry {
+public class DataSource {
 
 	private final URI uri;
 
@@ -21,14 +23,8 @@ public class DataSource implements TransportEntry {
 		return "file".equalsIgnoreCase(uri.getScheme());
 	}
 
-	@Override
+	/** @return the file name of the source */
 	public String getDescription() {
-		String path = uri.getPath() != null ? uri.getPath() : uri.getSchemeSpecificPart();
-		return path.substring(path.lastIndexOf('/') + 1);
-	}
-
-	@Override
-	public byte[] getBytes() throws TransportException {
-		return DataReader.readData(uri);
+		return PathUtils.getFileName(uri);
 	}
 }

@@ -15,16 +15,8 @@ public class ServiceDetails {
 	private String supplyPoint;
 	private Object extensions;
 
-	public boolean isHistorical() {
-		return historical;
-	}
-
 	public void setHistorical(boolean historical) {
 		this.historical = historical;
-	}
-
-	public String getServiceName() {
-		return serviceName;
 	}
 
 	public void setServiceName(String serviceName) {
@@ -40,17 +32,8 @@ public class ServiceDetails {
 		this.serviceType = serviceType;
 	}
 
-	/** @return the service's certificate in Base64 */
-	public String getCertificate() {
-		return certificate;
-	}
-
 	public void setCertificate(String certificate) {
 		this.certificate = certificate;
-	}
-
-	public String getSubjectName() {
-		return subjectName;
 	}
 
 	public void setSubjectName(String subjectName) {
@@ -66,25 +49,12 @@ public class ServiceDetails {
 		this.serviceStatus = serviceStatus;
 	}
 
-	public String getStatusStartingTime() {
-		return statusStartingTime;
-	}
-
 	public void setStatusStartingTime(String statusStartingTime) {
 		this.statusStartingTime = statusStartingTime;
 	}
 
-	public String getSupplyPoint() {
-		return supplyPoint;
-	}
-
 	public void setSupplyPoint(String supplyPoint) {
 		this.supplyPoint = supplyPoint;
-	}
-
-	/** @return the service's extensions element, as the list parser gives it */
-	public Object getExtensions() {
-		return extensions;
 	}
 
 	public void setExtensions(Object extensions) {

@@ -10,24 +10,12 @@ public class TrustServiceInfo {
 	private String providerInformationUri;
 	private ServiceDetails serviceDetails;
 
-	public String getProviderName() {
-		return providerName;
-	}
-
 	public void setProviderName(String providerName) {
 		this.providerName = providerName;
 	}
 
-	public String getProviderTradeName() {
-		return providerTradeName;
-	}
-
 	public void setProviderTradeName(String providerTradeName) {
 		this.providerTradeName = providerTradeName;
-	}
-
-	public String getProviderInformationUri() {
-		return providerInformationUri;
 	}
 
 	public void setProviderInformationUri(String providerInformationUri) {

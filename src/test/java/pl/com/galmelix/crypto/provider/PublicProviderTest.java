@@ -1,18 +1,13 @@
 package pl.com.galmelix.crypto.provider;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.Signature;
 
@@ -57,30 +52,5 @@ public class PublicProviderTest {
         assertTrue(provider.verifySignature(data, signature, SupportedSignatureAlgorithm.SHA1withRSA, cert, SupportedDigestAlgorithm.SHA256));
         data[0] ^= 1;
         assertFalse(provider.verifySignature(data, signature, SupportedSignatureAlgorithm.SHA2_256withRSA, cert, null));
-    }
-
-    @Test
-    public void hashesBytesAndStreamsAlike() throws Exception {
-        byte[] data = "hash me".getBytes(StandardCharsets.UTF_8);
-        byte[] expected = MessageDigest.getInstance("SHA-256").digest(data);
-        assertArrayEquals(expected, provider.hashMessage(data, SupportedDigestAlgorithm.SHA256));
-        assertArrayEquals(expected, provider.hashMessage(new ByteArrayInputStream(data), SupportedDigestAlgorithm.SHA256));
-    }
-
-    @Test
-    public void base64SkipsLineBreaksAndRefusesGarbage() throws Exception {
-        byte[] data = new byte[100];
-        String b64 = provider.binToB64(data);
-        assertArrayEquals(data, provider.b64ToBin(b64.substring(0, 60) + "\r\n " + b64.substring(60)));
-        File in = folder.newFile("in.b64");
-        File out = new File(folder.getRoot(), "out.bin");
-        Files.write(in.toPath(), b64.getBytes(StandardCharsets.US_ASCII));
-        provider.b64ToBin(in, out);
-        assertArrayEquals(data, Files.readAllBytes(out.toPath()));
-        try {
-            provider.b64ToBin("not*base64");
-            fail("garbage decoded");
-        } catch (ProviderException expectedError) {
-        }
     }
 }

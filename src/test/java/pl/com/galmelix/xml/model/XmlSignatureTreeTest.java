@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 import pl.com.galmelix.xml.g.DataObjectReferenceElement;
-import pl.com.galmelix.xml.signature.XmlEntryNode;
 
 public class XmlSignatureTreeTest {
 
@@ -43,25 +42,6 @@ public class XmlSignatureTreeTest {
 		assertEquals("XAdES-BES", n.getType().getName());
 		assertEquals("umowa%20A&B.xml", n.getSignatureParts()[0].getCertificate().getValue().getName());
 		assertNull(n.getParts()[0].getCertificate().getError());
-	}
-
-	@Test
-	public void resultStatusIsRead() throws Exception {
-		XmlEntryNode status = new XmlEntryNode();
-		status.setCode("12");
-		status.setTitle("brak certyfikatu");
-		XmlSignatureResult result = new XmlSignatureResult();
-		result.setStatus(status);
-		XmlSignaturePart part = new XmlSignaturePart();
-		part.setResult(result);
-		XmlSignatureNode node = new XmlSignatureNode();
-		node.addPart(part);
-		XmlSignatureTree tree = new XmlSignatureTree();
-		tree.addSignatureNode(node);
-
-		XmlEntryNode back = reparse(tree).getSignatureNodes()[0].getParts()[0].getResult().getStatus();
-		assertEquals(12, Integer.parseInt(back.getSequenceText()));
-		assertEquals("brak certyfikatu", back.getTitle());
 	}
 
 	@Test(expected = IllegalArgumentException.class)

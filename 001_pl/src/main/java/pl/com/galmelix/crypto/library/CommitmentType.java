@@ -4,15 +4,10 @@ import org.mozilla.jss.asn1.T;
 
 /**
  * Commitment types of ETSI TS 101 733 (commitment-type-indication attribute).
+ * No caller chooses one yet, so none is listed.
  */
 public enum CommitmentType {
-
-	PROOF_OF_ORIGIN("1.2.840.113549.1.9.16.6.1"),
-	PROOF_OF_RECEIPT("1.2.840.113549.1.9.16.6.2"),
-	PROOF_OF_DELIVERY("1.2.840.113549.1.9.16.6.3"),
-	PROOF_OF_SENDER("1.2.840.113549.1.9.16.6.4"),
-	PROOF_OF_APPROVAL("1.2.840.113549.1.9.16.6.5"),
-	PROOF_OF_CREATION("1.2.840.113549.1.9.16.6.6");
+	;
 
 	private final String oid;
 

@@ -57,7 +57,6 @@ public class PublicProvider implements PublicCryptoProvider {
     /**
      * Dekoduje Base64, pomijając białe znaki
      */
-    @Override
     public byte[] b64ToBin(String data) throws ProviderException {
         try {
             return Base64.getDecoder().decode(data.replaceAll("\\s", ""));

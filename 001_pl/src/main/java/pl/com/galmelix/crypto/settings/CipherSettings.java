@@ -16,14 +16,6 @@ public class CipherSettings {
 		this.keyLength = keyLength;
 	}
 
-	public String getAlgorithm() {
-		return algorithm;
-	}
-
-	public int getKeyLength() {
-		return keyLength;
-	}
-
 	public static CipherSettings parse(Node node) {
 		Element e = (Element) node;
 		String length = e.getAttribute(SettingsKeys.KEY_LENGTH);

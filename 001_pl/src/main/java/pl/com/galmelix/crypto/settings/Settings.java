@@ -3,7 +3,6 @@ package pl.com.galmelix.crypto.settings;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
@@ -23,7 +22,7 @@ import pl.com.galmelix.xml.XmlNodeHolder;
 public class Settings {
 
 	/** Settings shipped with the program, read when no others were given. */
-	public static final String DEFAULT_RESOURCE = "settings.xml";
+	private static final String DEFAULT_RESOURCE = "settings.xml";
 
 	private static Settings instance;
 	private static XmlNodeHolder[] nodeHolders;
@@ -55,20 +54,13 @@ public class Settings {
 		if (e != null) {
 			timeStamping.setEnabled(Boolean.parseBoolean(e.getAttribute(SettingsKeys.ENABLED)));
 			timeStamping.setUrl(e.getAttribute(SettingsKeys.URL));
-			timeStamping.setUser(e.getAttribute(SettingsKeys.USER));
-			timeStamping.setPassword(e.getAttribute(SettingsKeys.PASSWORD));
 		} else {
 			timeStamping.setEnabled(false);
 		}
 		e = child(root, SettingsKeys.LOCAL_STORE);
-		if (e != null) {
-			String directory = e.getAttribute(SettingsKeys.DIRECTORY).trim();
-			if (!directory.isEmpty())
-				localStore.setDirectory(new File(directory.replace("${user.home}", System.getProperty("user.home"))));
-			String trustList = e.getAttribute(SettingsKeys.TRUST_LIST).trim();
-			if (!trustList.isEmpty())
-				localStore.setTrustListUri(URI.create(trustList));
-		}
+		String directory = e == null ? "" : e.getAttribute(SettingsKeys.DIRECTORY).trim();
+		if (!directory.isEmpty())
+			localStore.setDirectory(new File(directory));
 		for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
 			if (n instanceof Element && SettingsKeys.OPTION.equals(n.getNodeName()))
 				options.setProperty(((Element) n).getAttribute(SettingsKeys.NAME),

@@ -11,14 +11,11 @@ public final class SettingsKeys {
 	public static final String TIME_STAMPING = "timeStamping";
 	public static final String LOCAL_STORE = "localStore";
 	public static final String DIRECTORY = "directory";
-	public static final String TRUST_LIST = "trustList";
 	public static final String OPTION = "option";
 	public static final String NAME = "name";
 	public static final String VALUE = "value";
 	public static final String ENABLED = "enabled";
 	public static final String URL = "url";
-	public static final String USER = "user";
-	public static final String PASSWORD = "password";
 	public static final String CIPHER = "cipher";
 	public static final String ALGORITHM = "algorithm";
 	public static final String KEY_LENGTH = "keyLength";

@@ -14,7 +14,7 @@ public class CipherBase extends XmlNodeHolder {
 	protected String content;
 	protected String value;
 	protected String text;
-	/** Markup written before the content by elements that carry it. */
+	/** Text written before the content by elements that carry it. */
 	protected String prefix;
 
 	public String getContent() {
@@ -31,10 +31,6 @@ public class CipherBase extends XmlNodeHolder {
 
 	public void setValue(String value) {
 		this.value = value;
-	}
-
-	public String getText() {
-		return text;
 	}
 
 	public void setText(String text) {
@@ -72,7 +68,7 @@ public class CipherBase extends XmlNodeHolder {
 		String held = toBase64();
 		String qualified = MarkupBuilder.qualify(prefix, name);
 		MarkupBuilder b = new MarkupBuilder().start(qualified);
-		if (this.prefix != null || held != null) b.raw(this.prefix).text(held);
+		if (held != null) b.text(held);
 		return b.end(qualified).toBytes(encoding);
 	}
 

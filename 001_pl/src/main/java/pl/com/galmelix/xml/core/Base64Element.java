@@ -10,8 +10,4 @@ public class Base64Element extends TextNode {
 	public Base64Element() {
 		super("Base64");
 	}
-
-	public Base64Element(String value) {
-		super("Base64", value);
-	}
 }

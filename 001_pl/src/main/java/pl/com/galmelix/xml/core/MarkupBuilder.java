@@ -6,6 +6,8 @@ import java.nio.charset.StandardCharsets;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import pl.com.galmelix.xml.XmlWriter;
+
 /**
  * Small text builder for XML fragments, with escaping; shared by the element classes.
  */
@@ -23,13 +25,13 @@ public class MarkupBuilder {
 	}
 
 	public MarkupBuilder attribute(String name, String value) {
-		if (value != null) out.append(' ').append(name).append("=\"").append(escape(value, true)).append('"');
+		if (value != null) out.append(' ').append(name).append("=\"").append(XmlWriter.escape(value, true)).append('"');
 		return this;
 	}
 
 	public MarkupBuilder text(String value) {
 		close();
-		if (value != null) out.append(escape(value, false));
+		if (value != null) out.append(XmlWriter.escape(value, false));
 		return this;
 	}
 
@@ -93,36 +95,6 @@ public class MarkupBuilder {
 	public static String qualify(String prefix, String name) {
 		if (prefix == null || prefix.isEmpty()) return name;
 		return prefix.endsWith(":") ? prefix + name : prefix + ":" + name;
-	}
-
-	public static String escape(String s, boolean attribute) {
-		StringBuilder b = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&': b.append("&amp;"); break;
-			case '<': b.append("&lt;"); break;
-			case '>': b.append("&gt;"); break;
-			case '"': b.append(attribute ? "&quot;" : "\""); break;
-			case '\r': b.append("&#13;"); break;
-			default: b.append(c);
-			}
-		}
-		return b.toString();
-	}
-
-	/** Text of all text children of a node, or null when it has none. */
-	public static String textOf(Node node) {
-		StringBuilder b = null;
-		NodeList list = node.getChildNodes();
-		for (int i = 0; i < list.getLength(); i++) {
-			Node c = list.item(i);
-			if (c.getNodeType() == Node.TEXT_NODE || c.getNodeType() == Node.CDATA_SECTION_NODE) {
-				if (b == null) b = new StringBuilder();
-				b.append(c.getNodeValue());
-			}
-		}
-		return b == null ? null : b.toString();
 	}
 
 	/** First child element with the given local name, or null. */

@@ -10,10 +10,6 @@ public class SchemaResource {
 
 	private String schemaName;
 
-	public String getSchemaName() {
-		return schemaName;
-	}
-
 	public void setSchemaName(String schemaName) {
 		this.schemaName = schemaName;
 	}

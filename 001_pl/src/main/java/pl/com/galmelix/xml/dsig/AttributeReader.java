@@ -14,10 +14,6 @@ public class AttributeReader extends XmlNodeHolder {
 
 	private String algorithm;
 
-	public String getAlgorithm() {
-		return algorithm;
-	}
-
 	public void setAlgorithm(String algorithm) {
 		this.algorithm = algorithm;
 	}

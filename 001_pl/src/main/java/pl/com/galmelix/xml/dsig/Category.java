@@ -2,6 +2,7 @@ package pl.com.galmelix.xml.dsig;
 
 import org.w3c.dom.Node;
 
+import pl.com.galmelix.xml.XmlLeafNode;
 import pl.com.galmelix.xml.XmlNodeHolder;
 import pl.com.galmelix.xml.core.MarkupBuilder;
 
@@ -12,10 +13,6 @@ public class Category extends XmlNodeHolder {
 
 	private String value;
 
-	public String getValue() {
-		return value;
-	}
-
 	public void setValue(String value) {
 		this.value = value;
 	}
@@ -23,7 +20,7 @@ public class Category extends XmlNodeHolder {
 	public static Category parse(Node node) {
 		Category category = new Category();
 		category.setNode(node);
-		String text = MarkupBuilder.textOf(node);
+		String text = XmlLeafNode.textOf(node);
 		category.setValue(text == null ? "" : text.trim());
 		return category;
 	}

@@ -15,10 +15,6 @@ public class KeyInfo {
 		this.certificate = certificate;
 	}
 
-	public byte[] getCertificate() {
-		return certificate;
-	}
-
 	void write(MarkupBuilder b, String prefix) {
 		String name = MarkupBuilder.qualify(prefix, "KeyInfo");
 		String data = MarkupBuilder.qualify(prefix, "X509Data");

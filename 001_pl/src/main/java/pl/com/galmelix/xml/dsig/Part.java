@@ -1,12 +1,9 @@
 package pl.com.galmelix.xml.dsig;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import pl.com.galmelix.xml.core.MarkupBuilder;
 
 /**
- * A whole XML-DSig Signature element: SignedInfo, SignatureValue, KeyInfo and Object contents.
+ * A whole XML-DSig Signature element: SignedInfo, SignatureValue and KeyInfo.
  */
 public class Part {
 
@@ -14,18 +11,9 @@ public class Part {
 	private SignedInfo signedInfo;
 	private SignatureValue signatureValue;
 	private KeyInfo keyInfo;
-	private final List<String> objects = new ArrayList<String>();
-
-	public String getId() {
-		return id;
-	}
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public SignedInfo getSignedInfo() {
-		return signedInfo;
 	}
 
 	public void setSignedInfo(SignedInfo signedInfo) {
@@ -40,11 +28,6 @@ public class Part {
 		this.keyInfo = keyInfo;
 	}
 
-	/** Adds the markup of one Object element's content (written inside ds:Object). */
-	public void addObject(String markup) {
-		objects.add(markup);
-	}
-
 	/** The Signature element as bytes in the given encoding, without an XML declaration. */
 	public byte[] serialize(String prefix, String encoding) {
 		String p = Props.choose(prefix);
@@ -54,7 +37,6 @@ public class Part {
 		if (signedInfo != null) signedInfo.write(b, p);
 		(signatureValue == null ? new SignatureValue() : signatureValue).write(b, MarkupBuilder.qualify(p, "SignatureValue"));
 		if (keyInfo != null) keyInfo.write(b, p);
-		for (String o : objects) b.start(MarkupBuilder.qualify(p, "Object")).raw(o).end(MarkupBuilder.qualify(p, "Object"));
 		b.end(name);
 		return b.toBytes(encoding);
 	}

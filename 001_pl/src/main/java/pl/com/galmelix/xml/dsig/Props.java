@@ -14,10 +14,6 @@ public class Props {
 		prefix = value == null ? "" : value;
 	}
 
-	public static String getPrefix() {
-		return prefix;
-	}
-
 	/** The prefix given, or the shared one when none is given. */
 	static String choose(String given) {
 		return given == null || given.isEmpty() ? prefix : given;

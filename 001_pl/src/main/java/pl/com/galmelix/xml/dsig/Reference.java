@@ -10,22 +10,12 @@ import pl.com.galmelix.xml.core.MarkupBuilder;
 public class Reference {
 
 	private URI uri;
-	private String type;
 	private Transforms transforms;
 	private AttributeReader digestMethod;
 	private Category digestValue;
 
 	public void setUri(URI uri) {
 		this.uri = uri;
-	}
-
-	public URI getUri() {
-		return uri;
-	}
-
-	/** The Type attribute, e.g. the one of a reference to signed properties. */
-	public void setType(String type) {
-		this.type = type;
 	}
 
 	public void setTransforms(Transforms transforms) {
@@ -36,17 +26,13 @@ public class Reference {
 		this.digestMethod = digestMethod;
 	}
 
-	public AttributeReader getDigestMethod() {
-		return digestMethod;
-	}
-
 	public void setDigestValue(Category digestValue) {
 		this.digestValue = digestValue;
 	}
 
 	void write(MarkupBuilder b, String prefix) {
 		String name = MarkupBuilder.qualify(prefix, "Reference");
-		b.start(name).attribute("URI", uri == null ? null : uri.toString()).attribute("Type", type);
+		b.start(name).attribute("URI", uri == null ? null : uri.toString());
 		if (transforms != null) transforms.write(b, prefix);
 		if (digestMethod != null) digestMethod.write(b, MarkupBuilder.qualify(prefix, "DigestMethod"));
 		(digestValue == null ? new Category() : digestValue).write(b, MarkupBuilder.qualify(prefix, "DigestValue"));

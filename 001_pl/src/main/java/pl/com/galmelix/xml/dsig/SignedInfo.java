@@ -18,16 +18,8 @@ public class SignedInfo {
 		return references;
 	}
 
-	public CanonicalizationMethod getCanonicalizationMethod() {
-		return canonicalizationMethod;
-	}
-
 	public void setCanonicalizationMethod(CanonicalizationMethod canonicalizationMethod) {
 		this.canonicalizationMethod = canonicalizationMethod;
-	}
-
-	public SignatureMethod getSignatureMethod() {
-		return signatureMethod;
 	}
 
 	public void setSignatureMethod(SignatureMethod signatureMethod) {

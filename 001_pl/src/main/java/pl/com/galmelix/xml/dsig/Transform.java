@@ -15,10 +15,6 @@ public class Transform {
 		this.algorithm = algorithm;
 	}
 
-	public String getAlgorithm() {
-		return algorithm;
-	}
-
 	public void setParameter(String parameter) {
 		this.parameter = parameter;
 	}

@@ -25,47 +25,23 @@ public class CertificateElement extends ModelNode {
 		child(X509CertificateElement.class, value);
 	}
 
-	public X509CertificateElement getCertificate() {
-		return child(X509CertificateElement.class);
-	}
-
 	public void setIssuer(IssuerElement value) {
 		child(IssuerElement.class, value);
-	}
-
-	public IssuerElement getIssuer() {
-		return child(IssuerElement.class);
 	}
 
 	public void setSubject(SubjectElement value) {
 		child(SubjectElement.class, value);
 	}
 
-	public SubjectElement getSubject() {
-		return child(SubjectElement.class);
-	}
-
 	public void setSerialNumber(SerialNumberElement value) {
 		child(SerialNumberElement.class, value);
-	}
-
-	public SerialNumberElement getSerialNumber() {
-		return child(SerialNumberElement.class);
 	}
 
 	public void setNotBefore(NotBeforeElement value) {
 		child(NotBeforeElement.class, value);
 	}
 
-	public NotBeforeElement getNotBefore() {
-		return child(NotBeforeElement.class);
-	}
-
 	public void setNotAfter(NotAfterElement value) {
 		child(NotAfterElement.class, value);
-	}
-
-	public NotAfterElement getNotAfter() {
-		return child(NotAfterElement.class);
 	}
 }

@@ -15,8 +15,4 @@ public class CounterSignatureElement extends ModelNode {
 	public CounterSignatureElement() {
 		super("CounterSignature");
 	}
-
-	public SignatureElement getSignature() {
-		return child(SignatureElement.class);
-	}
 }

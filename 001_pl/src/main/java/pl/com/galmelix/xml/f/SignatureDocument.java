@@ -21,10 +21,6 @@ public class SignatureDocument extends ModelNode {
 		l.addAll(signatures);
 	}
 
-	public List<SignatureElement> getSignatures() {
-		return list(SignatureElement.class);
-	}
-
 	public void setSignatureEntries(ArrayList<SignatureEntry> entries) {
 		List<SignatureEntry> l = list(SignatureEntry.class);
 		l.clear();

@@ -17,10 +17,6 @@ public class SignatureElement extends ModelNode {
 		child(SignatureValueElement.class, value);
 	}
 
-	public SignatureValueElement getSignatureValue() {
-		return child(SignatureValueElement.class);
-	}
-
 	public void setSignatureEncodedId(SignatureEncodedIdElement value) {
 		child(SignatureEncodedIdElement.class, value);
 	}
@@ -29,39 +25,19 @@ public class SignatureElement extends ModelNode {
 		attribute("Format", value);
 	}
 
-	public String getSignatureFormat() {
-		return attribute("Format");
-	}
-
 	public void setSigningTime(SigningTimeValueElement value) {
 		child(SigningTimeValueElement.class, value);
-	}
-
-	public SigningTimeValueElement getSigningTime() {
-		return child(SigningTimeValueElement.class);
 	}
 
 	public void setTimeStamps(SignatureTimeStampList value) {
 		child(SignatureTimeStampList.class, value);
 	}
 
-	public SignatureTimeStampList getTimeStamps() {
-		return child(SignatureTimeStampList.class);
-	}
-
 	public void setSigningCertificate(SigningCertificateElement value) {
 		child(SigningCertificateElement.class, value);
 	}
 
-	public SigningCertificateElement getSigningCertificate() {
-		return child(SigningCertificateElement.class);
-	}
-
 	public void addCounterSignature(CounterSignatureElement value) {
 		list(CounterSignatureElement.class).add(value);
-	}
-
-	public CounterSignatureElement[] getCounterSignatures() {
-		return array(CounterSignatureElement.class);
 	}
 }

@@ -10,8 +10,4 @@ public class SignatureEncodedIdElement extends TextNode {
 	public SignatureEncodedIdElement() {
 		super("EncodedId");
 	}
-
-	public SignatureEncodedIdElement(String value) {
-		super("EncodedId", value);
-	}
 }

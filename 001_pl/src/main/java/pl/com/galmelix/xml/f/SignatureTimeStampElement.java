@@ -20,15 +20,7 @@ public class SignatureTimeStampElement extends ModelNode {
 		child(SigningTimeElement.class, value);
 	}
 
-	public SigningTimeElement getTime() {
-		return child(SigningTimeElement.class);
-	}
-
 	public void setCertificate(CertificateElement value) {
 		child(CertificateElement.class, value);
-	}
-
-	public CertificateElement getCertificate() {
-		return child(CertificateElement.class);
 	}
 }

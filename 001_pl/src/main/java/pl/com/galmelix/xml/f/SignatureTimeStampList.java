@@ -15,15 +15,7 @@ public class SignatureTimeStampList extends ModelNode {
 		child(SignatureTimeStampElement.class, value);
 	}
 
-	public SignatureTimeStampElement getSignatureTimeStamp() {
-		return child(SignatureTimeStampElement.class);
-	}
-
 	public void setArchiveTimeStamp(ArchiveTimeStampElement value) {
 		child(ArchiveTimeStampElement.class, value);
-	}
-
-	public ArchiveTimeStampElement getArchiveTimeStamp() {
-		return child(ArchiveTimeStampElement.class);
 	}
 }

@@ -10,8 +10,4 @@ public class SignatureValueElement extends TextNode {
 	public SignatureValueElement() {
 		super("SignatureValue");
 	}
-
-	public SignatureValueElement(String value) {
-		super("SignatureValue", value);
-	}
 }

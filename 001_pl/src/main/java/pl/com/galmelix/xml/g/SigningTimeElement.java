@@ -10,8 +10,4 @@ public class SigningTimeElement extends TextNode {
 	public SigningTimeElement() {
 		super("Time");
 	}
-
-	public SigningTimeElement(String value) {
-		super("Time", value);
-	}
 }

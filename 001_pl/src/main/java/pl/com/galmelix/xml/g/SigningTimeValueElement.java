@@ -10,8 +10,4 @@ public class SigningTimeValueElement extends TextNode {
 	public SigningTimeValueElement() {
 		super("SigningTime");
 	}
-
-	public SigningTimeValueElement(String value) {
-		super("SigningTime", value);
-	}
 }

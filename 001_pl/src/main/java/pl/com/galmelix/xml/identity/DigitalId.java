@@ -2,6 +2,7 @@ package pl.com.galmelix.xml.identity;
 
 import org.w3c.dom.Node;
 
+import pl.com.galmelix.xml.XmlLeafNode;
 import pl.com.galmelix.xml.XmlNodeHolder;
 import pl.com.galmelix.xml.core.MarkupBuilder;
 
@@ -23,7 +24,7 @@ public class DigitalId extends XmlNodeHolder {
 	/** Reads the certificate text of an X509Certificate element, or of the first such child. */
 	public static DigitalId parse(Node node) {
 		Node cert = "X509Certificate".equals(MarkupBuilder.localNameOf(node)) ? node : MarkupBuilder.child(node, "X509Certificate");
-		String text = cert == null ? null : MarkupBuilder.textOf(cert);
+		String text = cert == null ? null : XmlLeafNode.textOf(cert);
 		DigitalId id = new DigitalId(text == null ? null : text.replaceAll("\\s", ""));
 		id.setNode(node);
 		return id;

@@ -9,6 +9,7 @@ import java.util.Map;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import pl.com.galmelix.xml.XmlLeafNode;
 import pl.com.galmelix.xml.XmlNodeHolder;
 import pl.com.galmelix.xml.core.MarkupBuilder;
 
@@ -111,7 +112,7 @@ public abstract class ModelNode extends XmlNodeHolder {
 				if (!a.getNodeName().startsWith("xmlns")) attribute(a.getNodeName(), a.getNodeValue());
 			}
 		}
-		String t = MarkupBuilder.textOf(node);
+		String t = XmlLeafNode.textOf(node);
 		if (t != null && !t.trim().isEmpty()) text(t.trim());
 		NodeList list = node.getChildNodes();
 		for (int i = 0; i < list.getLength(); i++) {

@@ -8,8 +8,4 @@ public class ParametersElement extends TextNode {
 	public ParametersElement() {
 		super("Parameters");
 	}
-
-	public ParametersElement(String value) {
-		super("Parameters", value);
-	}
 }

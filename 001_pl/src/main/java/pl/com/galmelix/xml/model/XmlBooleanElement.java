@@ -13,8 +13,4 @@ public class XmlBooleanElement extends ModelNode {
 		this();
 		text(Boolean.toString(value));
 	}
-
-	public boolean getValue() {
-		return Boolean.parseBoolean(text());
-	}
 }

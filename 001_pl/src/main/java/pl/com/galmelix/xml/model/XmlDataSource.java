@@ -32,10 +32,6 @@ public abstract class XmlDataSource extends ModelNode {
 		return attribute("Error");
 	}
 
-	public void setError(String error) {
-		attribute("Error", error);
-	}
-
 	/** The referenced location, or the element's tag for inline data. */
 	public XmlResource getValue() {
 		DataObjectReferenceElement r = getReference();

@@ -8,8 +8,4 @@ public class XmlParameter extends TextNode {
 	public XmlParameter() {
 		super("Parameter");
 	}
-
-	public XmlParameter(String value) {
-		super("Parameter", value);
-	}
 }

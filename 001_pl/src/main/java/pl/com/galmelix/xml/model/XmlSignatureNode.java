@@ -16,10 +16,6 @@ public class XmlSignatureNode extends ModelNode {
 		child(XmlSignatureFormat.class, value);
 	}
 
-	public XmlSignatureFormat getFormat() {
-		return child(XmlSignatureFormat.class);
-	}
-
 	/** The signature format, read as the node's type. */
 	public XmlSignatureFormat getType() {
 		return child(XmlSignatureFormat.class);

@@ -9,10 +9,6 @@ public class XmlSignatureTarget extends ModelNode {
 		super("Target");
 	}
 
-	public void setId(String value) {
-		attribute("Id", value);
-	}
-
 	public String getId() {
 		return attribute("Id");
 	}

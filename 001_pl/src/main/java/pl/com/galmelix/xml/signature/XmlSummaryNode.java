@@ -11,10 +11,6 @@ public class XmlSummaryNode extends ModelNode {
 		super("Details");
 	}
 
-	public void setPageCountText(String value) {
-		attribute("PageCount", value);
-	}
-
 	public String getPageCountText() {
 		return attribute("PageCount");
 	}

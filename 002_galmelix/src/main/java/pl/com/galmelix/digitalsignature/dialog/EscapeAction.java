@@ -9,11 +9,9 @@ import javax.swing.AbstractAction;
 class EscapeAction extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 
-	final BaseDialog owner;
 	final BaseDialog dialog;
 
 	EscapeAction(BaseDialog owner, BaseDialog dialog) {
-		this.owner = owner;
 		this.dialog = dialog;
 	}
 

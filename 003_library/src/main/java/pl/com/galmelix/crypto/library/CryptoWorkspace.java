@@ -111,10 +111,6 @@ public class CryptoWorkspace {
 		return 1;
 	}
 
-	public void setStatusBar(StatusBar statusBar) {
-		this.statusBar = statusBar;
-	}
-
 	/** Starts processing in the background. */
 	public void start() {
 		new ProcessingThread(this).start();

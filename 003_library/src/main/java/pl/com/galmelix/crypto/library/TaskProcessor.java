@@ -66,19 +66,11 @@ import pl.com.galmelix.xml.signature.XmlSummaryNode;
  * The signature engine: runs task lists ({@link XmlSignatureTree}) with the
  * settings it was made from (settings XML, see {@link Settings}).<br/>
  * Signature nodes and signature groups are signing requests (CAdES, time-stamped
- * when the settings enable time stamping; see the OPTION_ constants for the
- * settings options read); document nodes ask for the
+ * when the settings enable time stamping); document nodes ask for the
  * signatures of documents to be verified. Signature parts and verified
  * signatures get a result: status code 0 on success, the error code otherwise.
  */
 public class TaskProcessor {
-
-	/** settings option: the content is left out of the signature */
-	public static final String OPTION_DETACHED = "detached";
-	/** settings option: the signature and the content go into an ASiC container */
-	public static final String OPTION_ASIC = "asic";
-	/** settings option: the content is time-stamped before signing too */
-	public static final String OPTION_CONTENT_TIME_STAMP = "contentTimeStamp";
 
 	private static TaskProcessor active;
 	private static URI baseUri;
@@ -463,17 +455,12 @@ public class TaskProcessor {
 		properties.setKeyCertInfo(certificate);
 		properties.setPublicProvider(new PublicProvider());
 		properties.setLocalStore(settings.getLocalStore());
-		properties.setDataAttach(!settings.isOptionSet(OPTION_DETACHED));
-		properties.setAsic(settings.isOptionSet(OPTION_ASIC));
 		if (settings.getTimeStamping().isEnabled()) {
 			TimeStampingProperties timeStamping = new TimeStampingProperties();
 			timeStamping.setTimeStampHost(settings.getTimeStamping().getUrl());
 			timeStamping.setPublicProvider(properties.getPublicProvider());
 			properties.setTimeStampingProperties(timeStamping);
 			properties.setSignatureType(SignatureType.PKCS7_T);
-			if (settings.isOptionSet(OPTION_CONTENT_TIME_STAMP)) {
-				properties.setContentTimeStamp(timeStamping);
-			}
 		}
 		return properties;
 	}

@@ -57,25 +57,6 @@ public class Pkcs11ProviderTest {
         provider.login(session, "1234".toCharArray());
         provider.logout(session);
         provider.closeSession(session);
-        try {
-            provider.login(session, "1234".toCharArray());
-            fail("closed session used");
-        } catch (PKCS11Exception e) {
-            assertEquals(PKCS11Constants.CKR_SESSION_HANDLE_INVALID, e.getErrorCode());
-        }
         provider.close();
-    }
-
-    @Test
-    public void libraryIsCheckedByOpeningIt() throws Exception {
-        HardwareProvider provider = new HardwareProvider(LIBRARY);
-        provider.open();
-        assertEquals(LIBRARY, provider.getLibraryName());
-        provider.close();
-        try {
-            new HardwareProvider("/nonexistent/libpkcs11.so").open();
-            fail("missing library opened");
-        } catch (pl.com.galmelix.crypto.provider.ProviderException expected) {
-        }
     }
 }

@@ -18,7 +18,7 @@ import pl.com.galmelix.crypto.library.SignatureType;
  */
 public class AsicUtils {
 
-	public static final String MIME_TYPE = "application/vnd.etsi.asic-s+zip";
+	private static final String MIME_TYPE = "application/vnd.etsi.asic-s+zip";
 
 	/** Writes the container holding the data file and its CAdES or XAdES signature. */
 	public static void writeContainer(byte[] signature, SignatureType type, URI data, URI container)

@@ -7,24 +7,15 @@ import pl.com.galmelix.crypto.provider.PasswordContainer;
 
 /**
  * Base of the signers: the properties of the signature being made, the
- * passwords of the keys, the result reported back and the progress of the
- * numbered steps (0 time stamp, 1 signing with the key, 2 writing the
- * signature, 8 content time stamp).
+ * passwords of the keys, the result reported back and the numbered steps
+ * (0 time stamp, 1 signing with the key, 2 writing the signature, 8 content
+ * time stamp), which nothing observes.
  */
 public abstract class SigningAdapter {
-
-	/** Receives the steps of signing. */
-	public interface StepListener {
-
-		void showStep(int step);
-
-		void clearStep(int step);
-	}
 
 	protected SigningProperties signingProperties;
 	protected PasswordContainer passwordContainer;
 	protected SigningResultWrapper resultWrapper;
-	private StepListener stepListener;
 
 	public void setPasswordContainer(PasswordContainer passwordContainer) {
 		this.passwordContainer = passwordContainer;
@@ -35,10 +26,6 @@ public abstract class SigningAdapter {
 		this.resultWrapper = resultWrapper;
 	}
 
-	public void setStepListener(StepListener stepListener) {
-		this.stepListener = stepListener;
-	}
-
 	/**
 	 * Sets the factory of the certificate wrappers of certificate paths; signers
 	 * that build no certificate paths ignore it.
@@ -47,14 +34,8 @@ public abstract class SigningAdapter {
 	}
 
 	protected void startStep(int step) {
-		if (stepListener != null) {
-			stepListener.showStep(step);
-		}
 	}
 
 	protected void finishStep(int step) {
-		if (stepListener != null) {
-			stepListener.clearStep(step);
-		}
 	}
 }

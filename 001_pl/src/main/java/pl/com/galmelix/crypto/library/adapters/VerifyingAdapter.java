@@ -44,7 +44,6 @@ import pl.com.galmelix.cert.VerificationContext;
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
 import pl.com.galmelix.crypto.library.SupportedDigestAlgorithm;
 import pl.com.galmelix.crypto.library.properties.VerifyingProperties;
-import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapper;
 import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapperFactory;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 import pl.com.galmelix.crypto.library.wrappers.VerifyingResultWrapper;
@@ -58,23 +57,15 @@ import pl.com.galmelix.crypto.provider.interfaces.PublicCryptoProvider;
  */
 public class VerifyingAdapter {
 
-	/** step shown while a signature is verified */
-	public static final int STEP_VERIFY = 3;
-
 	private static final String DSIG = "http://www.w3.org/2000/09/xmldsig#";
 
-	private final SigningAdapter.StepListener stepListener;
-	private final CertificateInfoWrapperFactory certificateInfoFactory;
 	private PublicCryptoProvider publicProvider;
 
 	/**
-	 * @param stepListener shown the verification step, may be null
-	 * @param certificateInfoFactory makes the result's certificate path, may be null for none
+	 * The callers give null for both: no progress is shown and no certificate
+	 * path is reported.
 	 */
-	public VerifyingAdapter(SigningAdapter.StepListener stepListener,
-			CertificateInfoWrapperFactory certificateInfoFactory) {
-		this.stepListener = stepListener;
-		this.certificateInfoFactory = certificateInfoFactory;
+	public VerifyingAdapter(Object stepListener, CertificateInfoWrapperFactory certificateInfoFactory) {
 	}
 
 	public void setPublicProvider(PublicCryptoProvider publicProvider) {
@@ -88,9 +79,6 @@ public class VerifyingAdapter {
 	 */
 	public VerifyingResultWrapper verifySignature(SignatureWrapper signature, VerifyingProperties properties) {
 		VerifyingResultWrapper result = new VerifyingResultWrapper();
-		if (stepListener != null) {
-			stepListener.showStep(STEP_VERIFY);
-		}
 		try {
 			byte[] encoded = SignatureHelper.getSignatureBytes(signature, properties.getLocalStore());
 			org.mozilla.jss.d.a.a certificate;
@@ -107,10 +95,6 @@ public class VerifyingAdapter {
 		} catch (Exception e) {
 			result.setResult(VerifyingResultWrapper.ERROR);
 			result.setFailureMessage(e.getMessage());
-		} finally {
-			if (stepListener != null) {
-				stepListener.clearStep(STEP_VERIFY);
-			}
 		}
 		return result;
 	}
@@ -124,13 +108,6 @@ public class VerifyingAdapter {
 					properties.getLocalStore());
 		} catch (Exception e) {
 			fail(result, e.getMessage());
-		}
-		if (certificateInfoFactory != null) {
-			List<CertificateInfoWrapper> path = new ArrayList<CertificateInfoWrapper>();
-			for (org.mozilla.jss.d.a.a c : context.getCertificates()) {
-				path.add(certificateInfoFactory.create(c));
-			}
-			result.setCertPath(path);
 		}
 	}
 

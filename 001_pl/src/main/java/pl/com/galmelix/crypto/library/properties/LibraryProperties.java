@@ -7,11 +7,6 @@ public class LibraryProperties {
 
 	private String value;
 
-	/** @return the settings text, or null */
-	public String getValue() {
-		return value;
-	}
-
 	public void setValue(String value) {
 		this.value = value;
 	}

@@ -37,10 +37,6 @@ public class SigningProperties {
 		return digestAlgorithm;
 	}
 
-	public void setDigestAlgorithm(SupportedDigestAlgorithm digestAlgorithm) {
-		this.digestAlgorithm = digestAlgorithm;
-	}
-
 	public SignatureType getSignatureType() {
 		return signatureType;
 	}
@@ -52,10 +48,6 @@ public class SigningProperties {
 	/** @return commitment type to indicate, or null for none */
 	public CommitmentType getCommitmentType() {
 		return commitmentType;
-	}
-
-	public void setCommitmentType(CommitmentType commitmentType) {
-		this.commitmentType = commitmentType;
 	}
 
 	public PublicCryptoProvider getPublicProvider() {
@@ -89,17 +81,9 @@ public class SigningProperties {
 		return contentTimeStamp;
 	}
 
-	public void setContentTimeStamp(TimeStampingProperties contentTimeStamp) {
-		this.contentTimeStamp = contentTimeStamp;
-	}
-
 	/** @return true if the content is put into the signature */
 	public boolean isDataAttach() {
 		return dataAttach;
-	}
-
-	public void setDataAttach(boolean dataAttach) {
-		this.dataAttach = dataAttach;
 	}
 
 	/** @return true if the signature goes into an ASiC container with the content */
@@ -107,15 +91,7 @@ public class SigningProperties {
 		return asic;
 	}
 
-	public void setAsic(boolean asic) {
-		this.asic = asic;
-	}
-
 	public boolean isCounterSignature() {
 		return counterSignature;
-	}
-
-	public void setCounterSignature(boolean counterSignature) {
-		this.counterSignature = counterSignature;
 	}
 }

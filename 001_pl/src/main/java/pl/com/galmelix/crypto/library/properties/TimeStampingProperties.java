@@ -30,16 +30,8 @@ public class TimeStampingProperties {
 		return policy;
 	}
 
-	public void setPolicy(String policy) {
-		this.policy = policy;
-	}
-
 	public SupportedDigestAlgorithm getDigestAlgorithm() {
 		return digestAlgorithm;
-	}
-
-	public void setDigestAlgorithm(SupportedDigestAlgorithm digestAlgorithm) {
-		this.digestAlgorithm = digestAlgorithm;
 	}
 
 	public PublicCryptoProvider getPublicProvider() {
@@ -55,15 +47,7 @@ public class TimeStampingProperties {
 		return authorisation;
 	}
 
-	public void setAuthorisation(boolean authorisation) {
-		this.authorisation = authorisation;
-	}
-
 	public KeyCertInfo getKeyCertInfo() {
 		return keyCertInfo;
-	}
-
-	public void setKeyCertInfo(KeyCertInfo keyCertInfo) {
-		this.keyCertInfo = keyCertInfo;
 	}
 }

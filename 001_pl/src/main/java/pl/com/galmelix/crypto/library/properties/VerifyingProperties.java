@@ -34,11 +34,6 @@ public class VerifyingProperties {
 		this.verifyingDate = verifyingDate;
 	}
 
-	/** @return true if revocation values carried by the signature are used */
-	public boolean isVerifyWithRevocationValues() {
-		return verifyWithRevocationValues;
-	}
-
 	public void setVerifyWithRevocationValues(boolean verifyWithRevocationValues) {
 		this.verifyWithRevocationValues = verifyWithRevocationValues;
 	}
@@ -59,11 +54,6 @@ public class VerifyingProperties {
 
 	public void setPerformOnlyCryptoVerification(boolean performOnlyCryptoVerification) {
 		this.performOnlyCryptoVerification = performOnlyCryptoVerification;
-	}
-
-	/** @return type a verified signature is to be raised to, or null to keep it */
-	public SignatureType getNewSignatureType() {
-		return newSignatureType;
 	}
 
 	public void setNewSignatureType(SignatureType newSignatureType) {

@@ -21,11 +21,6 @@ public class SigningResultWrapper {
 		this.time = time;
 	}
 
-	/** @return the signed attributes by type */
-	public Properties getAttributes() {
-		return attributes;
-	}
-
 	public void setAttributes(Properties attributes) {
 		this.attributes = attributes;
 	}

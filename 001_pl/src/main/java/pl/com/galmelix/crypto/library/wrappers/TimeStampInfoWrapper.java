@@ -13,45 +13,20 @@ public class TimeStampInfoWrapper {
 	private String subject;
 	private String serialNumber;
 
-	/** @return certificate of the time-stamping authority */
-	public org.mozilla.jss.d.a.a getCertificate() {
-		return certificate;
-	}
-
 	public void setCertificate(org.mozilla.jss.d.a.a certificate) {
 		this.certificate = certificate;
-	}
-
-	/** @return time of the token */
-	public Date getTime() {
-		return time;
 	}
 
 	public void setTime(Date time) {
 		this.time = time;
 	}
 
-	/** @return issuer of the authority's certificate */
-	public String getIssuer() {
-		return issuer;
-	}
-
 	public void setIssuer(String issuer) {
 		this.issuer = issuer;
 	}
 
-	/** @return subject of the authority's certificate */
-	public String getSubject() {
-		return subject;
-	}
-
 	public void setSubject(String subject) {
 		this.subject = subject;
-	}
-
-	/** @return serial number of the authority's certificate */
-	public String getSerialNumber() {
-		return serialNumber;
 	}
 
 	public void setSerialNumber(String serialNumber) {

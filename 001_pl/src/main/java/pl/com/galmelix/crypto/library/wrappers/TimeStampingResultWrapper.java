@@ -33,27 +33,12 @@ public class TimeStampingResultWrapper {
 		this.time = time;
 	}
 
-	/** @return certificate path of the authority, or null if it was not built */
-	public List<CertificateInfoWrapper> getCertPath() {
-		return certPath;
-	}
-
 	public void setCertPath(List<CertificateInfoWrapper> certPath) {
 		this.certPath = certPath;
 	}
 
-	/** @return the token's signed attributes by type */
-	public Properties getAttributes() {
-		return attributes;
-	}
-
 	public void setAttributes(Properties attributes) {
 		this.attributes = attributes;
-	}
-
-	/** @return certificate the token is signed with */
-	public org.mozilla.jss.d.a.a getSigningCertificate() {
-		return signingCertificate;
 	}
 
 	public void setSigningCertificate(org.mozilla.jss.d.a.a signingCertificate) {

@@ -1,7 +1,5 @@
 package pl.com.galmelix.crypto.library.wrappers;
 
-import java.util.List;
-
 /**
  * Outcome of verifying a signature.
  */
@@ -17,7 +15,6 @@ public class VerifyingResultWrapper {
 	private int result = ERROR;
 	private String failureMessage;
 	private org.mozilla.jss.d.a.a signingCertificate;
-	private List<CertificateInfoWrapper> certPath;
 
 	/** @return {@link #VALID}, {@link #INVALID} or {@link #ERROR} */
 	public int getResult() {
@@ -44,14 +41,5 @@ public class VerifyingResultWrapper {
 
 	public void setSigningCertificate(org.mozilla.jss.d.a.a signingCertificate) {
 		this.signingCertificate = signingCertificate;
-	}
-
-	/** @return the signing certificate's chain as checked, or null if it was not */
-	public List<CertificateInfoWrapper> getCertPath() {
-		return certPath;
-	}
-
-	public void setCertPath(List<CertificateInfoWrapper> certPath) {
-		this.certPath = certPath;
 	}
 }

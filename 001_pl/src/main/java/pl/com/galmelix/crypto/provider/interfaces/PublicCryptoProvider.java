@@ -19,8 +19,6 @@ public interface PublicCryptoProvider {
 
     String binToB64(byte[] data);
 
-    byte[] b64ToBin(String data) throws ProviderException;
-
     boolean verifySignature(byte[] data, byte[] signature, SupportedSignatureAlgorithm signatureAlgorithm,
             ASN1Value certificate, SupportedDigestAlgorithm digestAlgorithm) throws ProviderException;
 }

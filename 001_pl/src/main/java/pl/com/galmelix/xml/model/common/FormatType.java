@@ -10,8 +10,4 @@ public class FormatType extends TextNode {
 	public FormatType() {
 		super("DocumentFormat");
 	}
-
-	public FormatType(String value) {
-		super("DocumentFormat", value);
-	}
 }

@@ -10,11 +10,9 @@ class XmlContentHandler extends DefaultHandler {
 
 	private static final Pattern HREF = Pattern.compile("href\\s*=\\s*(['\"])(.*?)\\1");
 
-	final XmlBrowser browser;
 	private String reference;
 
 	XmlContentHandler(XmlBrowser browser) {
-		this.browser = browser;
 	}
 
 	@Override

@@ -14,16 +14,8 @@ public class ReferenceWrapper {
 		return dataInside;
 	}
 
-	public void setDataInside(boolean dataInside) {
-		this.dataInside = dataInside;
-	}
-
 	/** @return name of the signed data outside the signature, or null if unknown */
 	public String getDataKey() {
 		return dataKey;
-	}
-
-	public void setDataKey(String dataKey) {
-		this.dataKey = dataKey;
 	}
 }

@@ -18,25 +18,13 @@ public class TimeStampWrapper {
 		return timeStampId;
 	}
 
-	public void setTimeStampId(String timeStampId) {
-		this.timeStampId = timeStampId;
-	}
-
 	/** @return time the authority stamped */
 	public Date getTimeStampTime() {
 		return timeStampTime;
 	}
 
-	public void setTimeStampTime(Date timeStampTime) {
-		this.timeStampTime = timeStampTime;
-	}
-
 	/** @return certificate of the time-stamping authority */
 	public KeyCertInfo getTimeStampingCertificate() {
 		return timeStampingCertificate;
-	}
-
-	public void setTimeStampingCertificate(KeyCertInfo timeStampingCertificate) {
-		this.timeStampingCertificate = timeStampingCertificate;
 	}
 }

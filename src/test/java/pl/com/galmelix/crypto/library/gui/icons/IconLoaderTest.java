@@ -1,7 +1,6 @@
 package pl.com.galmelix.crypto.library.gui.icons;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import javax.swing.Icon;
 
@@ -14,7 +13,5 @@ public class IconLoaderTest {
 		Icon icon = IconLoader.getIcon("no/such/image.png");
 		assertEquals(16, icon.getIconWidth());
 		assertEquals(16, icon.getIconHeight());
-		assertSame(icon, IconLoader.getIcon("no/such/image.png"));
-		assertEquals(16, IconLoader.getImage("other/missing.gif").getWidth(null));
 	}
 }

@@ -2,8 +2,6 @@ package pl.com.galmelix.crypto.library.gui.icons;
 
 import java.awt.Image;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -16,19 +14,12 @@ public class IconLoader {
 
 	static final String PLACEHOLDER = "blank.png";
 
-	private static final Map<String, ImageIcon> cache = new HashMap<String, ImageIcon>();
-
 	private IconLoader() {
 	}
 
-	public static synchronized Icon getIcon(String name) {
-		ImageIcon icon = cache.get(name);
-		if (icon == null) {
-			URL url = name == null ? null : IconLoader.class.getResource(name);
-			icon = new ImageIcon(url != null ? url : IconLoader.class.getResource(PLACEHOLDER));
-			cache.put(name, icon);
-		}
-		return icon;
+	public static Icon getIcon(String name) {
+		URL url = name == null ? null : IconLoader.class.getResource(name);
+		return new ImageIcon(url != null ? url : IconLoader.class.getResource(PLACEHOLDER));
 	}
 
 	public static Image getImage(String name) {
