@@ -19,7 +19,7 @@ import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.crypto.provider.hardware.HardwareProvider;
 import pl.com.galmelix.crypto.provider.ProviderLibrary;
 import pl.com.galmelix.crypto.provider.ProviderManager;

@@ -30,7 +30,7 @@ import org.jdesktop.layout.LayoutStyle;
 
 import pl.com.galmelix.core.config.FeatureSwitches;
 import pl.com.galmelix.crypto.library.SupportedCertificateType;
-import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.crypto.provider.ProviderDescriptor;
 import pl.com.galmelix.crypto.settings.ProviderRegistry;

@@ -6,7 +6,7 @@ import java.util.logging.Level;
 
 import javax.swing.SwingUtilities;
 
-import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.util.StringUtil;
 
 class SignatureThread extends Thread

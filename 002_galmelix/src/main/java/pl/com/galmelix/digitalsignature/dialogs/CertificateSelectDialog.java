@@ -10,7 +10,7 @@ import javax.swing.SwingConstants;
 import pl.com.galmelix.certificate.CertificateLockChecker;
 import pl.com.galmelix.logging.EventLogger;
 import pl.com.galmelix.logging.LogMessages;
-import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.settings.session.SessionState;
 import pl.com.galmelix.digitalsignature.dialog.BaseDialog;

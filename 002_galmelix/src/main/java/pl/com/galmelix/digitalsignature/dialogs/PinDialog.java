@@ -22,7 +22,7 @@ import javax.swing.event.ChangeEvent;
 
 import pl.com.galmelix.logging.EventLogger;
 import pl.com.galmelix.logging.LogMessages;
-import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.digitalsignature.dialog.BaseDialog;
 import pl.com.galmelix.digitalsignature.util.CertificateViews;

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 
 import org.jdesktop.layout.GroupLayout;
 
-import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.digitalsignature.dialog.BaseDialog;
 
 public class OkDialog extends BaseDialog {

@@ -20,7 +20,7 @@ import javax.swing.tree.TreePath;
 import org.jdesktop.layout.GroupLayout;
 
 import pl.com.galmelix.crypto.library.gui.ViewContext;
-import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 import pl.com.galmelix.digitalsignature.dialog.BaseDialog;
 import pl.com.galmelix.digitalsignature.util.CertificateViews;

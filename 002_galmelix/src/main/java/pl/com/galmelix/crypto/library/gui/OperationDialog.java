@@ -39,7 +39,7 @@ import pl.com.galmelix.crypto.library.gui.menu.MenuButton;
 import pl.com.galmelix.crypto.library.gui.menu.OperationPanel;
 import pl.com.galmelix.crypto.library.gui.menu.OperationType;
 import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
-import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.digitalsignature.util.CertificateViews;
 import pl.com.galmelix.util.StringUtil;
 import pl.com.galmelix.util.swing.ExtBasicTabbedPaneUI;

@@ -43,7 +43,7 @@ import org.jdesktop.layout.LayoutStyle;
 import pl.com.galmelix.crypto.library.gui.menu.OperationPanel;
 import pl.com.galmelix.crypto.library.gui.menu.OperationType;
 import pl.com.galmelix.crypto.library.gui.icons.IconLoader;
-import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.digitalsignature.dialogs2.DialogFactory;
 import pl.com.galmelix.digitalsignature.util.CertificateViews;
 import pl.com.galmelix.digitalsignature.util.viewer.DocumentPanel;

@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 
 import pl.com.galmelix.store.TimeFormatter;
 import pl.com.galmelix.crypto.library.gui.menu.OperationPanel;
-import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
+import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.crypto.library.wrappers.TimeStampWrapper;
 
 class SignatureInfoUpdater implements Runnable {
