@@ -10,6 +10,8 @@ import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
 import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.SET;
 import org.mozilla.jss.asn1.Tag;
+import org.mozilla.jss.asn1.ad;
+import org.mozilla.jss.asn1.ay;
 
 import pl.com.galmelix.asn1.CertificateChoices;
 import pl.com.galmelix.util.html.HTMLBuilder;
@@ -267,7 +269,7 @@ public class u implements ASN1Value {
             secondPass = true;
         }
         j = decoded;
-        g = new INTEGER(1L);
-        i = SEQUENCE.TAG;
+        g = new ay(1L);
+        i = ad.e;
     }
 }
