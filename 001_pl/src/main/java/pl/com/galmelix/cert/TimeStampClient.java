@@ -30,7 +30,7 @@ import pl.com.galmelix.pkix.PkiStatusInfo;
 import pl.com.galmelix.pkix.TimeStampReq;
 import pl.com.galmelix.pkix.TimeStampToken;
 import pl.com.galmelix.pkix.TimeStampResp;
-import pl.com.galmelix.crypto.common.utils.DateUtil;
+import pl.com.galmelix.crypto.common.utils.DateFormatter;
 import pl.com.galmelix.crypto.common.utils.DigestUtil;
 import pl.com.galmelix.crypto.common.utils.LoggerRegistry;
 import pl.com.galmelix.crypto.engine.texts.MessageManager;
@@ -377,7 +377,7 @@ public class TimeStampClient {
             u signerInfo = (u) resp.getTimeStampToken().d();
             OCTET_STRING octet = (OCTET_STRING) signerInfo.d().d();
             TimeStampToken token = (TimeStampToken) ASN1Util.decode(TimeStampToken.getTemplate(), octet.toByteArray());
-            sink.setTime(DateUtil.format(token.getGenTime().toDate()));
+            sink.setTime(DateFormatter.format(token.getGenTime().toDate()));
         } catch (Exception e) {
             throw new CodedEngineException(MessageManager.getMessage(messages[19]) + " " + e.getMessage(), 1024);
         }

@@ -1,8 +1,6 @@
 package pl.com.galmelix.cert;
 
-import java.io.ByteArrayInputStream;
 import java.net.URI;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRLEntry;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -21,6 +19,7 @@ import org.mozilla.jss.asn1.ASN1Util;
 import org.mozilla.jss.asn1.ASN1Value;
 import org.mozilla.jss.d.a.a;
 
+import pl.com.galmelix.crypto.common.utils.CertificateUtils;
 import pl.com.galmelix.crypto.library.properties.VerifyingProperties;
 import pl.com.galmelix.crypto.provider.interfaces.PublicCryptoProvider;
 import pl.com.galmelix.localstore.CrlData;
@@ -208,8 +207,7 @@ public class VerificationContext {
 
 	private static X509Certificate x509(ASN1Value certificate) throws CodedEngineException {
 		try {
-			return (X509Certificate) CertificateFactory.getInstance("X.509")
-					.generateCertificate(new ByteArrayInputStream(ASN1Util.encode(certificate)));
+			return CertificateUtils.toX509(ASN1Util.encode(certificate));
 		} catch (Exception e) {
 			throw new CodedEngineException("undecodable certificate: " + e.getMessage(), 1045);
 		}

@@ -1,7 +1,5 @@
 package pl.com.galmelix.crypto.provider;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,12 +10,14 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.Signature;
-import java.security.cert.CertificateFactory;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 
+import org.mozilla.jss.asn1.ASN1Util;
 import org.mozilla.jss.asn1.ASN1Value;
+import org.mozilla.jss.asn1.InvalidBERException;
 
+import pl.com.galmelix.crypto.common.utils.CertificateUtils;
 import pl.com.galmelix.crypto.library.SupportedDigestAlgorithm;
 import pl.com.galmelix.crypto.library.SupportedSignatureAlgorithm;
 import pl.com.galmelix.crypto.provider.interfaces.PublicCryptoProvider;
@@ -96,10 +96,7 @@ public class PublicProvider implements PublicCryptoProvider {
     public boolean verifySignature(byte[] data, byte[] signature, SupportedSignatureAlgorithm signatureAlgorithm,
             ASN1Value certificate, SupportedDigestAlgorithm digestAlgorithm) throws ProviderException {
         try {
-            ByteArrayOutputStream der = new ByteArrayOutputStream();
-            certificate.encode(der);
-            PublicKey key = CertificateFactory.getInstance("X.509")
-                    .generateCertificate(new ByteArrayInputStream(der.toByteArray())).getPublicKey();
+            PublicKey key = CertificateUtils.toX509(ASN1Util.encode(certificate)).getPublicKey();
             String name;
             if (digestAlgorithm != null) {
                 String keyAlgorithm = key.getAlgorithm().equals("EC") ? "ECDSA" : key.getAlgorithm();
@@ -111,7 +108,7 @@ public class PublicProvider implements PublicCryptoProvider {
             verifier.initVerify(key);
             verifier.update(data);
             return verifier.verify(signature);
-        } catch (IOException | GeneralSecurityException e) {
+        } catch (InvalidBERException | GeneralSecurityException e) {
             throw new ProviderException(e);
         }
     }

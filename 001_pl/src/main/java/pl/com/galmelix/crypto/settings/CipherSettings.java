@@ -3,6 +3,8 @@ package pl.com.galmelix.crypto.settings;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import pl.com.galmelix.xml.XmlWriter;
+
 /**
  * Cipher of a setting: algorithm name and key length, kept as the cipher element.
  */
@@ -24,8 +26,7 @@ public class CipherSettings {
 	}
 
 	public byte[] serialize(String charset) throws Exception {
-		String name = algorithm.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
-		return ("<" + SettingsKeys.CIPHER + " " + SettingsKeys.ALGORITHM + "=\"" + name + "\" "
-				+ SettingsKeys.KEY_LENGTH + "=\"" + keyLength + "\"/>").getBytes(charset);
+		return ("<" + SettingsKeys.CIPHER + " " + SettingsKeys.ALGORITHM + "=\"" + XmlWriter.escape(algorithm, true)
+				+ "\" " + SettingsKeys.KEY_LENGTH + "=\"" + keyLength + "\"/>").getBytes(charset);
 	}
 }

@@ -1,12 +1,10 @@
 package pl.com.galmelix.i.signing;
 
-import java.io.ByteArrayInputStream;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 
 import org.mozilla.jss.asn1.ASN1Util;
+import org.mozilla.jss.asn1.InvalidBERException;
 import org.mozilla.jss.asn1.OCTET_STRING;
 import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.c.w;
@@ -17,6 +15,7 @@ import pl.com.galmelix.asn1.CertificateList;
 import pl.com.galmelix.asn1.GeneralName;
 import pl.com.galmelix.asn1.IssuerSerial;
 import pl.com.galmelix.asn1.ets.CrlValidatedId;
+import pl.com.galmelix.crypto.common.utils.CertificateUtils;
 import pl.com.galmelix.crypto.library.SupportedDigestAlgorithm;
 import pl.com.galmelix.pkix.CertificateHelper;
 
@@ -64,10 +63,8 @@ final class CertificateHashAttribute {
 			return "";
 		}
 		try {
-			X509Certificate x509 = (X509Certificate) CertificateFactory.getInstance("X.509")
-					.generateCertificate(new ByteArrayInputStream(ASN1Util.encode(cert)));
-			return x509.getSubjectX500Principal().getName();
-		} catch (GeneralSecurityException e) {
+			return CertificateUtils.toX509(ASN1Util.encode(cert)).getSubjectX500Principal().getName();
+		} catch (InvalidBERException e) {
 			return "";
 		}
 	}

@@ -130,7 +130,7 @@ public class Bundle extends XmlConfig {
 
   @Override
   public byte[] serialize(final String charset, final String version) {
-    String flag = Environment.getFlag();
+    String flag = BaseElement.getFlag();
     XmlDocument doc = new XmlDocument(charset, version);
     doc.startElement(STRINGS[3], addXsi);
     if (flag == null) {
@@ -158,7 +158,7 @@ public class Bundle extends XmlConfig {
    */
   public static Bundle parse(final Node node) throws XmlException {
     Bundle bundle = new Bundle();
-    String flag = Environment.getFlag();
+    String flag = BaseElement.getFlag();
     bundle.setNode(node);
     NodeList nlBundle = node.getChildNodes();
     // a non-null flag skips reading the children

@@ -103,7 +103,7 @@ public class ItemList2 extends XmlConfig {
   public byte[] serialize(final String charset, final String version) {
     XmlDocument doc = new XmlDocument(charset, version);
     String header = StringUtil.replace(STRINGS[0], STRINGS[3], version);
-    String flag = Environment.getFlag();
+    String flag = BaseElement.getFlag();
     doc.write(header, true);
     doc.startElement(STRINGS[4], addXsi);
     for (int i = 0; i < this.items.size(); i++) {
@@ -124,7 +124,7 @@ public class ItemList2 extends XmlConfig {
    */
   public static ItemList2 parse(final Node node) throws XmlException {
     ItemList2 itemList = new ItemList2();
-    String flag = Environment.getFlag();
+    String flag = BaseElement.getFlag();
     itemList.setNode(node);
     NodeList nlItemList = node.getChildNodes();
     List<Item2> items = new ArrayList<Item2>();

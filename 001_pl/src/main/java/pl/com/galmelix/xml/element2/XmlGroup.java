@@ -119,7 +119,7 @@ public class XmlGroup extends XmlNodeHolder {
 
     public byte[] serialize(String code, String encoding) {
         
-        String ls = Flags.current();
+        String ls = BaseElement.getFlag();
         
         XmlWriter x = new XmlWriter(code, encoding);
         
@@ -141,7 +141,7 @@ public class XmlGroup extends XmlNodeHolder {
     }
     
     public static XmlGroup parse(Node node) throws XmlException {
-        String li = Flags.current();
+        String li = BaseElement.getFlag();
         
         XmlGroup group = new XmlGroup();
         group.setNode(node);

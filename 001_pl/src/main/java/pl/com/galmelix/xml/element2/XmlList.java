@@ -106,7 +106,7 @@ public class XmlList extends XmlNodeHolder {
 
     public byte[] serialize(String code, String encoding) {
         
-        String ls = Flags.current();
+        String ls = BaseElement.getFlag();
         
         XmlWriter x = new XmlWriter(code, encoding);
         
@@ -126,7 +126,7 @@ public class XmlList extends XmlNodeHolder {
     }
     
     public static XmlList parse(Node node) throws XmlException {
-        String li = Flags.current();
+        String li = BaseElement.getFlag();
         
         XmlList list = new XmlList();
         list.setNode(node);

@@ -102,7 +102,7 @@ public class XmlText extends XmlLeafNode {
 
     public byte[] serialize(String code, String encoding) {
         
-        String ls = Flags.current();
+        String ls = BaseElement.getFlag();
         
         if (ls == null && value != null) {            
             XmlWriter x = new XmlWriter(code, encoding);

@@ -612,8 +612,8 @@ public class KeyCertSelectionDialog
 		this.firstKey = null;
 		this.secondKey = null;
 
-		pl.com.galmelix.events.EventLog.log(Level.INFO,
-				pl.com.galmelix.events.EventType.CERTIFICATE_SET_CANCEL);
+		pl.com.galmelix.logging.EventLogger.log(Level.INFO,
+				pl.com.galmelix.logging.LogMessages.CERTIFICATE_SET_CANCEL);
 		dispose();
 	}
 

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.logging.Level;
 
-import pl.com.galmelix.common.Log;
-import pl.com.galmelix.common.LogMessage;
+import pl.com.galmelix.logging.EventLogger;
+import pl.com.galmelix.logging.LogMessages;
 import pl.com.galmelix.crypto.engine.texts.MessageManager;
 import pl.com.galmelix.crypto.library.gui.PinDialog;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
@@ -30,7 +30,7 @@ public class GuiPasswordHandler implements IPasswordHandler, ActionListener {
     synchronized public void getPassword(KeyCertInfo kci, PasswordContainer passwordContainer, boolean repeat) throws PasswordException {
         boolean diplayOperatorWindow = true;
         if (repeat) {
-            Log.log(Level.INFO, LogMessage.DISPLAY_PIN_WINDOW);
+            EventLogger.log(Level.INFO, LogMessages.DISPLAY_PIN_WINDOW);
             actionTriggered = false;
             dialog.setRepeat(repeat);
             dialog.addConfirmListener(this);

@@ -1,18 +1,14 @@
 package pl.com.galmelix.util.html;
 
-import java.io.Serializable;
-
 /**
- * Attributes of a &lt;table&gt; and the background colours of its rows. The border defaults to
- * 0; null values leave their attributes out.
+ * Size, border and row colours of a &lt;table&gt;. The border defaults to 0; null values leave
+ * their attributes out.
  */
-public class HTMLTableAttributes implements Serializable {
+public class HTMLTableAttributes extends HTMLSizeAttributes {
 
 	private static final long serialVersionUID = 5830165529012368440L;
 
 	private int border = 0;
-	private String width = null;
-	private String height = null;
 	private String borderColor = null;
 	private String bgColor = null;
 	private String bgColorFirstRow = null;
@@ -20,11 +16,11 @@ public class HTMLTableAttributes implements Serializable {
 	private String bgColorOddRow = null;
 
 	public HTMLTableAttributes() {
+		super((String) null);
 	}
 
 	public HTMLTableAttributes(String width, String height) {
-		this.width = width;
-		this.height = height;
+		super(width, height);
 	}
 
 	public HTMLTableAttributes(int border, String width, String height) {
@@ -34,14 +30,6 @@ public class HTMLTableAttributes implements Serializable {
 
 	public int getBorder() {
 		return this.border;
-	}
-
-	public String getWidth() {
-		return this.width;
-	}
-
-	public String getHeight() {
-		return this.height;
 	}
 
 	public String getBorderColor() {

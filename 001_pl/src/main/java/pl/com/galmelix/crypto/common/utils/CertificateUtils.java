@@ -1,16 +1,15 @@
 package pl.com.galmelix.crypto.common.utils;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-import java.util.Arrays;
 import java.util.Locale;
 
+import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERNull;
-import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
-import org.bouncycastle.asn1.x509.X509ObjectIdentifiers;
 import org.bouncycastle.asn1.x500.RDN;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x500.style.BCStyle;
@@ -63,30 +62,18 @@ public class CertificateUtils {
 	}
 
 	/** @return the DER DigestInfo of the hash, as signed with RSA PKCS#1 v1.5 */
-	public static byte[] buildDigestInfo(byte[] hash, SupportedDigestAlgorithm algorithm) throws Exception {
-		String name = algorithm.toString().toUpperCase(Locale.ROOT).replace("-", "");
-		ASN1ObjectIdentifier oid;
-		if (name.endsWith("SHA1"))
-			oid = X509ObjectIdentifiers.id_SHA1;
-		else if (name.endsWith("SHA224"))
-			oid = NISTObjectIdentifiers.id_sha224;
-		else if (name.endsWith("SHA256"))
-			oid = NISTObjectIdentifiers.id_sha256;
-		else if (name.endsWith("SHA384"))
-			oid = NISTObjectIdentifiers.id_sha384;
-		else if (name.endsWith("SHA512"))
-			oid = NISTObjectIdentifiers.id_sha512;
-		else
-			throw new IllegalArgumentException("unsupported digest " + algorithm);
-		return new DigestInfo(new AlgorithmIdentifier(oid, DERNull.INSTANCE), hash).getEncoded("DER");
+	public static byte[] buildDigestInfo(byte[] hash, SupportedDigestAlgorithm algorithm) throws IOException {
+		ASN1ObjectIdentifier oid = new ASN1ObjectIdentifier(algorithm.getOid().toDottedString());
+		return new DigestInfo(new AlgorithmIdentifier(oid, DERNull.INSTANCE), hash).getEncoded(ASN1Encoding.DER);
 	}
 
 	/** @return true when both encodings hold the same certificate */
 	public static boolean sameCertificate(byte[] a, byte[] b) {
-		return a != null && b != null && Arrays.equals(a, b);
+		return DigestUtil.matches(a, b);
 	}
 
-	static X509Certificate toX509(byte[] der) throws InvalidBERException {
+	/** @return the JCA certificate of the DER encoding */
+	public static X509Certificate toX509(byte[] der) throws InvalidBERException {
 		try {
 			return (X509Certificate) CertificateFactory.getInstance("X.509")
 					.generateCertificate(new ByteArrayInputStream(der));

@@ -1,7 +1,8 @@
 package pl.com.galmelix.crypto.common.utils;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import pl.com.galmelix.util.DateTimeHelper;
 
 /**
  * Dates as shown to the user and written to reports: {@value #PATTERN}, local time.
@@ -12,6 +13,6 @@ public class DateFormatter {
 
 	/** @return the date as text, empty for no date */
 	public static String format(Date date) {
-		return date == null ? "" : new SimpleDateFormat(PATTERN).format(date);
+		return DateTimeHelper.toString(date, PATTERN);
 	}
 }

@@ -5,6 +5,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import pl.com.galmelix.util.FileUtil;
+
 /**
  * Encodings and file names used while reading signatures.
  */
@@ -30,9 +32,8 @@ public class EncodingUtils {
 
 	/** @return the extension of the file name with its dot, empty when it has none */
 	public static String getExtension(String path) {
-		String name = new File(path).getName();
-		int dot = name.lastIndexOf('.');
-		return dot > 0 ? name.substring(dot) : "";
+		String extension = FileUtil.getExtension(path);
+		return extension.isEmpty() ? "" : "." + extension;
 	}
 
 	/** @return the file name without directory and extension */

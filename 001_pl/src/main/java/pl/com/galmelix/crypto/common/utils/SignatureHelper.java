@@ -5,7 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,7 +122,7 @@ public class SignatureHelper {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(e), new StreamResult(out));
 		NodeList certs = e.getElementsByTagNameNS(DSIG, "X509Certificate");
-		String subject = certs.getLength() == 0 ? "" : x509(Base64.getMimeDecoder().decode(
+		String subject = certs.getLength() == 0 ? "" : CertificateUtils.toX509(Base64.getMimeDecoder().decode(
 				certs.item(0).getTextContent().trim())).getSubjectX500Principal().getName();
 		NodeList times = e.getElementsByTagNameNS("*", "SigningTime");
 		Date time = times.getLength() == 0 ? null : ByteUtil.parseDate(times.item(0).getTextContent());
@@ -184,7 +183,7 @@ public class SignatureHelper {
 		for (ASN1Encodable c : sd.getCertificates()) {
 			if (!(c.toASN1Primitive() instanceof ASN1Sequence))
 				continue;
-			X509Certificate x = x509(c.toASN1Primitive().getEncoded());
+			X509Certificate x = CertificateUtils.toX509(c.toASN1Primitive().getEncoded());
 			boolean match;
 			if (sid instanceof ASN1TaggedObject) {
 				byte[] ski = x.getExtensionValue("2.5.29.14");
@@ -231,9 +230,5 @@ public class SignatureHelper {
 			return data;
 		String text = new String(data, StandardCharsets.US_ASCII).replaceAll("-----[A-Z0-9 ]+-----", "");
 		return Base64.getMimeDecoder().decode(text.trim());
-	}
-
-	private static X509Certificate x509(byte[] der) throws Exception {
-		return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
 	}
 }

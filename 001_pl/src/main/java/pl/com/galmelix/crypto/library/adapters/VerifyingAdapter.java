@@ -3,7 +3,6 @@ package pl.com.galmelix.crypto.library.adapters;
 import java.io.ByteArrayInputStream;
 import java.security.Key;
 import java.security.MessageDigest;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +40,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import pl.com.galmelix.cert.VerificationContext;
+import pl.com.galmelix.crypto.common.utils.CertificateUtils;
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
 import pl.com.galmelix.crypto.library.SupportedDigestAlgorithm;
 import pl.com.galmelix.crypto.library.properties.VerifyingProperties;
@@ -119,7 +119,7 @@ public class VerifyingAdapter {
 		if (signedData.getCertificates() != null) {
 			for (ASN1Encodable c : signedData.getCertificates()) {
 				if (c.toASN1Primitive() instanceof ASN1Sequence) {
-					X509Certificate x509 = x509(c.toASN1Primitive().getEncoded(ASN1Encoding.DER));
+					X509Certificate x509 = CertificateUtils.toX509(c.toASN1Primitive().getEncoded(ASN1Encoding.DER));
 					certificates.add(x509);
 					candidates.add(decode(x509.getEncoded()));
 				}
@@ -286,10 +286,6 @@ public class VerifyingAdapter {
 			}
 		}
 		return null;
-	}
-
-	private static X509Certificate x509(byte[] der) throws Exception {
-		return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
 	}
 
 	private static org.mozilla.jss.d.a.a decode(byte[] der) throws Exception {

@@ -38,7 +38,6 @@ import javax.security.auth.login.LoginException;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1Integer;
-import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DERSequence;
@@ -48,7 +47,6 @@ import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import org.bouncycastle.asn1.x509.DigestInfo;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.TBSCertificate;
 import org.bouncycastle.asn1.x509.Time;
@@ -56,6 +54,7 @@ import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import org.mozilla.jss.asn1.InvalidBERException;
 
+import pl.com.galmelix.crypto.common.utils.CertificateUtils;
 import pl.com.galmelix.crypto.library.SupportedDigestAlgorithm;
 import pl.com.galmelix.crypto.provider.GeneratedKey;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
@@ -553,17 +552,15 @@ public class Pkcs11Provider implements CryptoProvider, CertificateProvider, Sess
 
     private static X509Certificate certificate(KeyCertInfo item) throws ProviderException {
         try {
-            return (X509Certificate) CertificateFactory.getInstance("X.509")
-                    .generateCertificate(new ByteArrayInputStream(item.getCert()));
-        } catch (GeneralSecurityException e) {
+            return CertificateUtils.toX509(item.getCert());
+        } catch (InvalidBERException e) {
             throw new ProviderException(e);
         }
     }
 
     private static byte[] digestInfo(byte[] hash, SupportedDigestAlgorithm algorithm) throws ProviderException {
         try {
-            ASN1ObjectIdentifier oid = new ASN1ObjectIdentifier(algorithm.getOid().toDottedString());
-            return new DigestInfo(new AlgorithmIdentifier(oid, DERNull.INSTANCE), hash).getEncoded(ASN1Encoding.DER);
+            return CertificateUtils.buildDigestInfo(hash, algorithm);
         } catch (IOException e) {
             throw new ProviderException(e);
         }

@@ -4,6 +4,7 @@ import org.w3c.dom.Node;
 
 import pl.com.galmelix.xml.XmlException;
 import pl.com.galmelix.xml.XmlLeafNode;
+import pl.com.galmelix.xml.core.MarkupBuilder;
 
 /**
  * A note of a publication, known by its Id, name or type.
@@ -20,17 +21,12 @@ public class NoteItem extends XmlLeafNode {
 
 	/** @return the name attribute, or null */
 	public String getName() {
-		return attribute("name");
+		return node == null ? null : MarkupBuilder.attributeOf(node, "name");
 	}
 
 	/** @return the type attribute, or null */
 	public String getType() {
-		return attribute("type");
-	}
-
-	private String attribute(String name) {
-		Node a = node == null ? null : node.getAttributes().getNamedItem(name);
-		return a == null ? null : a.getNodeValue();
+		return node == null ? null : MarkupBuilder.attributeOf(node, "type");
 	}
 
 	/** @param prefix namespace prefix with its colon, or "" */

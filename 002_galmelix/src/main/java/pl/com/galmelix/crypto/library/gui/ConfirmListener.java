@@ -3,7 +3,7 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Confirm button of SigningDialog. */
+/** Confirm button of SigningDialog, and its Next button on the result page. */
 class ConfirmListener implements ActionListener {
 	final SigningDialog dialog;
 

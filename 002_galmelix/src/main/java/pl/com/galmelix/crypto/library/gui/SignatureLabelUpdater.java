@@ -4,7 +4,7 @@ import java.awt.Font;
 
 import javax.swing.JLabel;
 
-import pl.com.galmelix.crypto.common.utils.DateUtils;
+import pl.com.galmelix.crypto.common.utils.DateFormatter;
 import pl.com.galmelix.crypto.library.gui.menu.OperationPanel;
 import pl.com.galmelix.crypto.library.wrappers.TimeStampWrapper;
 
@@ -102,7 +102,7 @@ class SignatureLabelUpdater implements Runnable {
 				TimeStampWrapper timeStamp = owner.signatureWrapper.getSignatureTimeStamp();
 				if (timeStamp != null) {
 					labelMessage += messages[1] + 
-						DateUtils.formatDate(
+						DateFormatter.format(
 							timeStamp.getTimeStampTime()
 						);
 				}

@@ -34,7 +34,7 @@ import javax.swing.tree.TreePath;
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
-import pl.com.galmelix.crypto.common.utils.DateUtils;
+import pl.com.galmelix.crypto.common.utils.DateFormatter;
 import pl.com.galmelix.crypto.library.gui.controller.DialogController;
 import pl.com.galmelix.crypto.library.gui.menu.OperationPanel;
 import pl.com.galmelix.crypto.library.gui.menu.OperationType;
@@ -511,7 +511,7 @@ public class SigningDialog extends AbstractSignDialog {
                         nextButton.setMaximumSize(new Dimension(81, 23));
                         nextButton.setMinimumSize(new Dimension(81, 23));
                         nextButton.setPreferredSize(new Dimension(81, 23));
-                        nextButton.addActionListener(new NextListener(this));
+                        nextButton.addActionListener(new ConfirmListener(this));
 
                         //---- backButton ----
                         backButton.setText(strings[28]);
@@ -1004,7 +1004,7 @@ public class SigningDialog extends AbstractSignDialog {
                 final TimeStampWrapper timeStamp = signature.getSignatureTimeStamp();
                 if (timeStamp != null) {
                     text += strings[36] +
-                        DateUtils.format(timeStamp.getTimeStampTime());
+                        DateFormatter.format(timeStamp.getTimeStampTime());
                 }
             } else if (step == OperationPanel.slotMode) {
                 text += strings[17] + signature.getSignatureFile();

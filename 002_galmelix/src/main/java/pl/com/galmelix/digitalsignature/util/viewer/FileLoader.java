@@ -1,6 +1,6 @@
 package pl.com.galmelix.digitalsignature.util.viewer;
 
-/** Opens a file by its name in the browser of an {@link XmlBrowser}. */
+/** Opens a document by its name or path in the browser of an {@link XmlBrowser}. */
 class FileLoader implements Runnable {
 	final XmlBrowser container;
 	final String name;

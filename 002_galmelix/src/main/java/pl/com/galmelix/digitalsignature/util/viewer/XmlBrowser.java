@@ -127,7 +127,7 @@ public class XmlBrowser extends BaseViewer implements NativeInterfaceListener {
 		if (!resFile.isAbsolute())
 			path = System.getProperty(strings[4]) + File.separatorChar + path;
 		createBrowser();
-		SwingUtilities.invokeLater(new PathLoader(this, path));
+		SwingUtilities.invokeLater(new FileLoader(this, path));
 		this.add(browser, 0);
 	}
 
