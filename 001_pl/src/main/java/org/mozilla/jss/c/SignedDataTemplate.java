@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.mozilla.jss.asn1.ANY;
-import org.mozilla.jss.asn1.ASN1Template;
 import org.mozilla.jss.asn1.ASN1Value;
 import org.mozilla.jss.asn1.INTEGER;
 import org.mozilla.jss.asn1.InvalidBERException;
@@ -14,14 +13,13 @@ import org.mozilla.jss.asn1.Tag;
 import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
 
 import pl.com.galmelix.asn1.CertificateChoices;
+import pl.com.galmelix.asn1.SequenceTemplate;
 
 /**
  * Decodes a PKCS #7 SignedData into a {@link u}: certificates as
  * {@link CertificateChoices}, CRLs as ANY, signer infos as {@link w}.
  */
-public class SignedDataTemplate implements ASN1Template {
-
-	private final SEQUENCE.Template seqt = new SEQUENCE.Template();
+public class SignedDataTemplate extends SequenceTemplate {
 
 	public SignedDataTemplate() {
 		seqt.addElement(INTEGER.getTemplate());
@@ -30,16 +28,6 @@ public class SignedDataTemplate implements ASN1Template {
 		seqt.addOptionalElement(new Tag(0), new SET.OF_Template(CertificateChoices.getTemplate()));
 		seqt.addOptionalElement(new Tag(1), new SET.OF_Template(ANY.getTemplate()));
 		seqt.addElement(new SET.OF_Template(w.getTemplate()));
-	}
-
-	@Override
-	public boolean tagMatch(Tag tag) {
-		return SEQUENCE.TAG.equals(tag);
-	}
-
-	@Override
-	public ASN1Value decode(InputStream in) throws IOException, InvalidBERException {
-		return decode(SEQUENCE.TAG, in);
 	}
 
 	@Override

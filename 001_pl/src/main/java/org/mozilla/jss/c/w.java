@@ -2,7 +2,6 @@ package org.mozilla.jss.c;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.mozilla.jss.asn1.ASN1Template;
 import org.mozilla.jss.asn1.ASN1Value;
@@ -14,12 +13,14 @@ import org.mozilla.jss.asn1.SET;
 import org.mozilla.jss.asn1.Tag;
 import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
 
+import pl.com.galmelix.asn1.SequenceTemplate;
+import pl.com.galmelix.asn1.SequenceValue;
 import pl.com.galmelix.util.html.HTMLBuilder;
 
 /**
  * PKCS #7 SignerInfo, filled field by field; knows the signed data it belongs to.
  */
-public class w implements ASN1Value {
+public class w extends SequenceValue {
 
 	private INTEGER version;
 	private o issuerAndSerialNumber;
@@ -113,21 +114,8 @@ public class w implements ASN1Value {
 	}
 
 	@Override
-	public Tag getTag() {
-		return SEQUENCE.TAG;
-	}
-
-	@Override
-	public void encode(OutputStream out) throws IOException {
-		encode(getTag(), out);
-	}
-
-	@Override
-	public void encode(Tag tag, OutputStream out) throws IOException {
-		SEQUENCE seq = new SEQUENCE();
-		seq.addElement(version);
-		seq.addElement(issuerAndSerialNumber);
-		seq.addElement(digestAlgorithm);
+	protected SEQUENCE toSequence() {
+		SEQUENCE seq = sequence(version, issuerAndSerialNumber, digestAlgorithm);
 		if (authenticatedAttributes != null) {
 			seq.addElement(new Tag(0), authenticatedAttributes);
 		}
@@ -137,16 +125,14 @@ public class w implements ASN1Value {
 		if (unauthenticatedAttributes != null && unauthenticatedAttributes.size() > 0) {
 			seq.addElement(new Tag(1), unauthenticatedAttributes);
 		}
-		seq.encode(tag, out);
+		return seq;
 	}
 
 	public static ASN1Template getTemplate() {
 		return new Template();
 	}
 
-	private static class Template implements ASN1Template {
-		private final SEQUENCE.Template seqt = new SEQUENCE.Template();
-
+	private static class Template extends SequenceTemplate {
 		Template() {
 			seqt.addElement(INTEGER.getTemplate());
 			seqt.addElement(o.c());
@@ -155,16 +141,6 @@ public class w implements ASN1Value {
 			seqt.addElement(AlgorithmIdentifier.getTemplate());
 			seqt.addElement(OCTET_STRING.getTemplate());
 			seqt.addOptionalElement(new Tag(1), new SET.OF_Template(new a.Template()));
-		}
-
-		@Override
-		public boolean tagMatch(Tag tag) {
-			return SEQUENCE.TAG.equals(tag);
-		}
-
-		@Override
-		public ASN1Value decode(InputStream in) throws IOException, InvalidBERException {
-			return decode(SEQUENCE.TAG, in);
 		}
 
 		@Override

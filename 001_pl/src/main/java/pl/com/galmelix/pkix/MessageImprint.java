@@ -2,7 +2,6 @@ package pl.com.galmelix.pkix;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.mozilla.jss.asn1.ASN1Template;
 import org.mozilla.jss.asn1.ASN1Value;
@@ -12,10 +11,13 @@ import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.Tag;
 import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
 
+import pl.com.galmelix.asn1.SequenceTemplate;
+import pl.com.galmelix.asn1.SequenceValue;
+
 /**
  * RFC 3161 MessageImprint: the hash algorithm and the hash of the stamped data.
  */
-public class MessageImprint implements ASN1Value {
+public class MessageImprint extends SequenceValue {
 
 	private final AlgorithmIdentifier hashAlgorithm;
 	private final OCTET_STRING hashedMessage;
@@ -34,43 +36,18 @@ public class MessageImprint implements ASN1Value {
 	}
 
 	@Override
-	public Tag getTag() {
-		return SEQUENCE.TAG;
-	}
-
-	@Override
-	public void encode(OutputStream out) throws IOException {
-		encode(getTag(), out);
-	}
-
-	@Override
-	public void encode(Tag tag, OutputStream out) throws IOException {
-		SEQUENCE seq = new SEQUENCE();
-		seq.addElement(hashAlgorithm);
-		seq.addElement(hashedMessage);
-		seq.encode(tag, out);
+	protected SEQUENCE toSequence() {
+		return sequence(hashAlgorithm, hashedMessage);
 	}
 
 	public static ASN1Template getTemplate() {
 		return new Template();
 	}
 
-	private static class Template implements ASN1Template {
-		private final SEQUENCE.Template seqt = new SEQUENCE.Template();
-
+	private static class Template extends SequenceTemplate {
 		Template() {
 			seqt.addElement(AlgorithmIdentifier.getTemplate());
 			seqt.addElement(OCTET_STRING.getTemplate());
-		}
-
-		@Override
-		public boolean tagMatch(Tag tag) {
-			return SEQUENCE.TAG.equals(tag);
-		}
-
-		@Override
-		public ASN1Value decode(InputStream in) throws IOException, InvalidBERException {
-			return decode(SEQUENCE.TAG, in);
 		}
 
 		@Override

@@ -2,7 +2,6 @@ package pl.com.galmelix.pkix;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.mozilla.jss.asn1.ASN1Template;
 import org.mozilla.jss.asn1.ASN1Value;
@@ -13,10 +12,13 @@ import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.Tag;
 import org.mozilla.jss.asn1.UTF8String;
 
+import pl.com.galmelix.asn1.SequenceTemplate;
+import pl.com.galmelix.asn1.SequenceValue;
+
 /**
  * RFC 3161 PKIStatusInfo: status, free text (UTF8Strings), failure bits.
  */
-public class PkiStatusInfo implements ASN1Value {
+public class PkiStatusInfo extends SequenceValue {
 
 	private final INTEGER status;
 	private final SEQUENCE statusString;
@@ -44,49 +46,19 @@ public class PkiStatusInfo implements ASN1Value {
 	}
 
 	@Override
-	public Tag getTag() {
-		return SEQUENCE.TAG;
-	}
-
-	@Override
-	public void encode(OutputStream out) throws IOException {
-		encode(getTag(), out);
-	}
-
-	@Override
-	public void encode(Tag tag, OutputStream out) throws IOException {
-		SEQUENCE seq = new SEQUENCE();
-		seq.addElement(status);
-		if (statusString != null) {
-			seq.addElement(statusString);
-		}
-		if (failInfo != null) {
-			seq.addElement(failInfo);
-		}
-		seq.encode(tag, out);
+	protected SEQUENCE toSequence() {
+		return sequence(status, statusString, failInfo);
 	}
 
 	public static ASN1Template getTemplate() {
 		return new Template();
 	}
 
-	private static class Template implements ASN1Template {
-		private final SEQUENCE.Template seqt = new SEQUENCE.Template();
-
+	private static class Template extends SequenceTemplate {
 		Template() {
 			seqt.addElement(INTEGER.getTemplate());
 			seqt.addOptionalElement(new SEQUENCE.OF_Template(UTF8String.getTemplate()));
 			seqt.addOptionalElement(BIT_STRING.getTemplate());
-		}
-
-		@Override
-		public boolean tagMatch(Tag tag) {
-			return SEQUENCE.TAG.equals(tag);
-		}
-
-		@Override
-		public ASN1Value decode(InputStream in) throws IOException, InvalidBERException {
-			return decode(SEQUENCE.TAG, in);
 		}
 
 		@Override

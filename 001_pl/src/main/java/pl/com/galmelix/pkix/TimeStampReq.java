@@ -1,19 +1,16 @@
 package pl.com.galmelix.pkix;
 
-import java.io.IOException;
-import java.io.OutputStream;
-
-import org.mozilla.jss.asn1.ASN1Value;
 import org.mozilla.jss.asn1.BOOLEAN;
 import org.mozilla.jss.asn1.INTEGER;
 import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
 import org.mozilla.jss.asn1.SEQUENCE;
-import org.mozilla.jss.asn1.Tag;
+
+import pl.com.galmelix.asn1.SequenceValue;
 
 /**
  * RFC 3161 TimeStampReq (version 1, no extensions).
  */
-public class TimeStampReq implements ASN1Value {
+public class TimeStampReq extends SequenceValue {
 
 	private final MessageImprint messageImprint;
 	private OBJECT_IDENTIFIER reqPolicy;
@@ -37,30 +34,9 @@ public class TimeStampReq implements ASN1Value {
 	}
 
 	@Override
-	public Tag getTag() {
-		return SEQUENCE.TAG;
-	}
-
-	@Override
-	public void encode(OutputStream out) throws IOException {
-		encode(getTag(), out);
-	}
-
-	@Override
-	public void encode(Tag tag, OutputStream out) throws IOException {
-		SEQUENCE seq = new SEQUENCE();
-		seq.addElement(new INTEGER(1));
-		seq.addElement(messageImprint);
-		if (reqPolicy != null) {
-			seq.addElement(reqPolicy);
-		}
-		if (nonce != null) {
-			seq.addElement(nonce);
-		}
+	protected SEQUENCE toSequence() {
 		// DEFAULT FALSE is left out (DER)
-		if (certReq != null && certReq.toBoolean()) {
-			seq.addElement(certReq);
-		}
-		seq.encode(tag, out);
+		return sequence(new INTEGER(1), messageImprint, reqPolicy, nonce,
+				certReq != null && certReq.toBoolean() ? certReq : null);
 	}
 }

@@ -2,7 +2,6 @@ package pl.com.galmelix.pkix;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.mozilla.jss.asn1.ASN1Template;
 import org.mozilla.jss.asn1.ASN1Util;
@@ -14,11 +13,14 @@ import org.mozilla.jss.asn1.Tag;
 import org.mozilla.jss.c.c;
 import org.mozilla.jss.c.u;
 
+import pl.com.galmelix.asn1.SequenceTemplate;
+import pl.com.galmelix.asn1.SequenceValue;
+
 /**
  * RFC 3161 TimeStampResp: the status and, when granted, the time-stamp token
  * (a ContentInfo holding signed data over a TSTInfo).
  */
-public class TimeStampResp implements ASN1Value {
+public class TimeStampResp extends SequenceValue {
 
 	private final PkiStatusInfo status;
 	private final c timeStampToken;
@@ -54,45 +56,18 @@ public class TimeStampResp implements ASN1Value {
 	}
 
 	@Override
-	public Tag getTag() {
-		return SEQUENCE.TAG;
-	}
-
-	@Override
-	public void encode(OutputStream out) throws IOException {
-		encode(getTag(), out);
-	}
-
-	@Override
-	public void encode(Tag tag, OutputStream out) throws IOException {
-		SEQUENCE seq = new SEQUENCE();
-		seq.addElement(status);
-		if (timeStampToken != null) {
-			seq.addElement(timeStampToken);
-		}
-		seq.encode(tag, out);
+	protected SEQUENCE toSequence() {
+		return sequence(status, timeStampToken);
 	}
 
 	public static ASN1Template getTemplate() {
 		return new Template();
 	}
 
-	private static class Template implements ASN1Template {
-		private final SEQUENCE.Template seqt = new SEQUENCE.Template();
-
+	private static class Template extends SequenceTemplate {
 		Template() {
 			seqt.addElement(PkiStatusInfo.getTemplate());
 			seqt.addOptionalElement(c.g());
-		}
-
-		@Override
-		public boolean tagMatch(Tag tag) {
-			return SEQUENCE.TAG.equals(tag);
-		}
-
-		@Override
-		public ASN1Value decode(InputStream in) throws IOException, InvalidBERException {
-			return decode(SEQUENCE.TAG, in);
 		}
 
 		@Override

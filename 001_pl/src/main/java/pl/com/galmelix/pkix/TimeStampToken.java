@@ -2,7 +2,6 @@ package pl.com.galmelix.pkix;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.mozilla.jss.asn1.ANY;
 import org.mozilla.jss.asn1.ASN1Template;
@@ -16,11 +15,14 @@ import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
 import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.Tag;
 
+import pl.com.galmelix.asn1.SequenceTemplate;
+import pl.com.galmelix.asn1.SequenceValue;
+
 /**
  * RFC 3161 TSTInfo, the signed content of a time-stamp token. Accuracy, the
  * TSA name and extensions are kept undecoded.
  */
-public class TimeStampToken implements ASN1Value {
+public class TimeStampToken extends SequenceValue {
 
 	private final SEQUENCE fields;
 
@@ -37,17 +39,7 @@ public class TimeStampToken implements ASN1Value {
 	}
 
 	@Override
-	public Tag getTag() {
-		return SEQUENCE.TAG;
-	}
-
-	@Override
-	public void encode(OutputStream out) throws IOException {
-		encode(getTag(), out);
-	}
-
-	@Override
-	public void encode(Tag tag, OutputStream out) throws IOException {
+	protected SEQUENCE toSequence() {
 		SEQUENCE seq = new SEQUENCE();
 		for (int i = 0; i < 9; i++) {
 			if (fields.elementAt(i) != null) {
@@ -57,16 +49,14 @@ public class TimeStampToken implements ASN1Value {
 		if (fields.elementAt(9) != null) {
 			seq.addElement(new Tag(1), fields.elementAt(9));
 		}
-		seq.encode(tag, out);
+		return seq;
 	}
 
 	public static ASN1Template getTemplate() {
 		return new Template();
 	}
 
-	private static class Template implements ASN1Template {
-		private final SEQUENCE.Template seqt = new SEQUENCE.Template();
-
+	private static class Template extends SequenceTemplate {
 		Template() {
 			seqt.addElement(INTEGER.getTemplate());
 			seqt.addElement(OBJECT_IDENTIFIER.getTemplate());
@@ -83,16 +73,6 @@ public class TimeStampToken implements ASN1Value {
 			seqt.addOptionalElement(new EXPLICIT.Template(new Tag(0), ANY.getTemplate()));
 			// extensions [1] IMPLICIT
 			seqt.addOptionalElement(new Tag(1), new SEQUENCE.OF_Template(ANY.getTemplate()));
-		}
-
-		@Override
-		public boolean tagMatch(Tag tag) {
-			return SEQUENCE.TAG.equals(tag);
-		}
-
-		@Override
-		public ASN1Value decode(InputStream in) throws IOException, InvalidBERException {
-			return decode(SEQUENCE.TAG, in);
 		}
 
 		@Override

@@ -21,13 +21,15 @@ import org.mozilla.jss.pkix.cert.Extension;
 import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
 import org.mozilla.jss.pkix.primitive.SubjectPublicKeyInfo;
 
+import pl.com.galmelix.asn1.SequenceTemplate;
+import pl.com.galmelix.asn1.SequenceValue;
 import pl.com.galmelix.util.html.HTMLBuilder;
 
 /**
  * A decoded X.509 certificate: the JSS to-be-signed part, the signature
  * algorithm and value, and the encoding it was read from.
  */
-public class a implements ASN1Value {
+public class a extends SequenceValue {
 
 	private final byte[] encoding;
 	private final Info info;
@@ -67,26 +69,17 @@ public class a implements ASN1Value {
 	}
 
 	@Override
-	public Tag getTag() {
-		return SEQUENCE.TAG;
-	}
-
-	@Override
-	public void encode(OutputStream out) throws IOException {
-		out.write(encoding);
-	}
-
-	@Override
 	public void encode(Tag tag, OutputStream out) throws IOException {
 		if (SEQUENCE.TAG.equals(tag)) {
-			encode(out);
-			return;
+			out.write(encoding);
+		} else {
+			super.encode(tag, out);
 		}
-		SEQUENCE seq = new SEQUENCE();
-		seq.addElement(info.info);
-		seq.addElement(algorithm);
-		seq.addElement(signature);
-		seq.encode(tag, out);
+	}
+
+	@Override
+	protected SEQUENCE toSequence() {
+		return sequence(info.info, algorithm, signature);
 	}
 
 	/** Decoding template. */
@@ -96,23 +89,11 @@ public class a implements ASN1Value {
 
 	private static final Template TEMPLATE = new Template();
 
-	private static class Template implements ASN1Template {
-		private final SEQUENCE.Template seqt = new SEQUENCE.Template();
-
+	private static class Template extends SequenceTemplate {
 		Template() {
 			seqt.addElement(CertificateInfo.getTemplate());
 			seqt.addElement(AlgorithmIdentifier.getTemplate());
 			seqt.addElement(BIT_STRING.getTemplate());
-		}
-
-		@Override
-		public boolean tagMatch(Tag tag) {
-			return SEQUENCE.TAG.equals(tag);
-		}
-
-		@Override
-		public ASN1Value decode(InputStream in) throws IOException, InvalidBERException {
-			return decode(SEQUENCE.TAG, in);
 		}
 
 		@Override

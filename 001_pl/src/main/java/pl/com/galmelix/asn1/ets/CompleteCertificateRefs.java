@@ -1,16 +1,13 @@
 package pl.com.galmelix.asn1.ets;
 
-import java.io.IOException;
-import java.io.OutputStream;
-
-import org.mozilla.jss.asn1.ASN1Value;
 import org.mozilla.jss.asn1.SEQUENCE;
-import org.mozilla.jss.asn1.Tag;
+
+import pl.com.galmelix.asn1.SequenceValue;
 
 /**
  * CompleteCertificateRefs (ETSI TS 101 733): SEQUENCE OF OtherCertID.
  */
-public class CompleteCertificateRefs implements ASN1Value {
+public class CompleteCertificateRefs extends SequenceValue {
 
 	private final SEQUENCE certIds;
 
@@ -19,17 +16,7 @@ public class CompleteCertificateRefs implements ASN1Value {
 	}
 
 	@Override
-	public Tag getTag() {
-		return SEQUENCE.TAG;
-	}
-
-	@Override
-	public void encode(OutputStream out) throws IOException {
-		certIds.encode(out);
-	}
-
-	@Override
-	public void encode(Tag tag, OutputStream out) throws IOException {
-		certIds.encode(tag, out);
+	protected SEQUENCE toSequence() {
+		return certIds;
 	}
 }

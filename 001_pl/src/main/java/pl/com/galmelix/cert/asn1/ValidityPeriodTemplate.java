@@ -4,22 +4,21 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.mozilla.jss.asn1.ANY;
-import org.mozilla.jss.asn1.ASN1Template;
 import org.mozilla.jss.asn1.ASN1Value;
 import org.mozilla.jss.asn1.INTEGER;
 import org.mozilla.jss.asn1.InvalidBERException;
 import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.Tag;
 
+import pl.com.galmelix.asn1.SequenceTemplate;
+
 /**
  * Decodes a {@link ValidityPeriod}.
  */
-public class ValidityPeriodTemplate implements ASN1Template {
+public class ValidityPeriodTemplate extends SequenceTemplate {
 
 	/** Flag checked by SignedEnvelope; set in normal runs. */
 	private static final String marker = ValidityPeriodTemplate.class.getSimpleName();
-
-	private final SEQUENCE.Template seqt = new SEQUENCE.Template();
 
 	public ValidityPeriodTemplate() {
 		seqt.addElement(INTEGER.getTemplate());
@@ -29,16 +28,6 @@ public class ValidityPeriodTemplate implements ASN1Template {
 
 	public static String getMarker() {
 		return marker;
-	}
-
-	@Override
-	public boolean tagMatch(Tag tag) {
-		return SEQUENCE.TAG.equals(tag);
-	}
-
-	@Override
-	public ASN1Value decode(InputStream in) throws IOException, InvalidBERException {
-		return decode(SEQUENCE.TAG, in);
 	}
 
 	@Override
