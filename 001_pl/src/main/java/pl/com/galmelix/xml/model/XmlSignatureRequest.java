@@ -16,4 +16,12 @@ public class XmlSignatureRequest extends ModelNode {
 	public void setOutput(XmlDataObjectReference value) {
 		child(XmlDataObjectReference.class, value);
 	}
+
+	public void setResult(XmlSignatureResult value) {
+		child(XmlSignatureResult.class, value);
+	}
+
+	public XmlSignatureResult getResult() {
+		return child(XmlSignatureResult.class);
+	}
 }

@@ -31,7 +31,8 @@ public class DefaultPasswordHandler implements IPasswordHandler {
 		if (console == null) {
 			throw new PasswordException(MessageManager.getMessage("password.none"), 3003);
 		}
-		if (++count > maxCount) {
+		count = retry ? count + 1 : 1;
+		if (count > maxCount) {
 			throw new PasswordException(MessageManager.getMessage("password.tooMany"), 3001);
 		}
 		char[] password = console.readPassword("%s",

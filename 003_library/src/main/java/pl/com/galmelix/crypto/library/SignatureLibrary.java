@@ -971,6 +971,15 @@ public final class SignatureLibrary {
 				}
 			}
 		}
+		for (XmlSignatureGroup group : signatureTree.getSignatureGroups()) {
+			for (XmlSignatureRequest request : group.getRequests()) {
+				partResult = request.getResult();
+				if (Integer.parseInt(partResult.getStatus().getCode()) != 0) {
+					return new DocumentEntry(partResult.getStatus(),
+							partResult.getDetails());
+				}
+			}
+		}
 		if ((signatureTree.getDocumentNodes().length > 0)
 				&& ((signatureTree.getDocumentNodes()[0].getEntries() != null))) {
 			for (int i = 0; i < signatureTree.getDocumentNodes()[0].getEntries()[0].getSignatures().length; i++) {

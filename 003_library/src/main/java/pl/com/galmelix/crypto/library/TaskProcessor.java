@@ -157,10 +157,13 @@ public class TaskProcessor {
 	 * @throws EngineException if there is no such certificate
 	 */
 	public void setSigningCertificate(String name) throws EngineException {
+		signingCertificate = certificate(name);
+	}
+
+	private static KeyCertInfo certificate(String name) throws EngineException {
 		for (KeyCertInfo info : certificates()) {
 			if (name.equals(info.getBasicSubject())) {
-				signingCertificate = info;
-				return;
+				return info;
 			}
 		}
 		throw new EngineException("certificate not found: " + name, 2001);
@@ -265,7 +268,7 @@ public class TaskProcessor {
 				}
 			}
 			for (XmlSignatureGroup group : tree.getSignatureGroups()) {
-				signGroup(group, passwords);
+				signGroup(group, stopOnError, passwords);
 			}
 			for (XmlDocumentNode node : tree.getDocumentNodes()) {
 				for (XmlDocumentEntry entry : node.getEntries()) {
@@ -312,36 +315,27 @@ public class TaskProcessor {
 	}
 
 	/**
-	 * Signs the requests of the group with the certificate it names (or the one chosen).
-	 * Requests carry no result: the first failure is thrown once all were tried.
+	 * Signs the requests of the group with the certificate it names (or the one chosen),
+	 * each request getting its result.
 	 */
-	private void signGroup(XmlSignatureGroup group, PasswordContainer passwords) throws EngineException {
-		KeyCertInfo certificate = signingCertificate;
-		EngineException failure = null;
+	private void signGroup(XmlSignatureGroup group, boolean stopOnError, PasswordContainer passwords)
+			throws EngineException {
+		String name;
 		try {
-			String name = element(group).getAttribute("Certificate");
-			if (!name.isEmpty()) {
-				setSigningCertificate(name);
-				certificate = signingCertificate;
-			}
-			for (XmlSignatureRequest request : group.getRequests()) {
-				try {
-					XmlDataObjectReference output = child(request, XmlDataObjectReference.class);
-					sign(child(request, XmlDocumentInfo.class), output, certificate, passwords);
-					request.setOutput(output);
-				} catch (Exception e) {
-					if (failure == null) {
-						failure = e instanceof EngineException ? (EngineException) e : new EngineException(e.getMessage(), e);
-					}
-				}
-			}
-		} catch (EngineException e) {
-			throw e;
+			name = element(group).getAttribute("Certificate");
 		} catch (Exception e) {
 			throw new EngineException(e.getMessage(), e);
 		}
-		if (failure != null) {
-			throw failure;
+		for (XmlSignatureRequest request : group.getRequests()) {
+			XmlSignatureResult result = new XmlSignatureResult();
+			run(result, stopOnError, () -> {
+				XmlDataObjectReference output = child(request, XmlDataObjectReference.class);
+				String message = sign(child(request, XmlDocumentInfo.class), output,
+						name.isEmpty() ? signingCertificate : certificate(name), passwords);
+				request.setOutput(output);
+				return message;
+			});
+			request.setResult(result);
 		}
 	}
 

@@ -18,6 +18,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
@@ -33,8 +35,13 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import pl.com.galmelix.cert.TimeStampClient;
 import pl.com.galmelix.crypto.library.SignatureType;
+import pl.com.galmelix.crypto.library.wrappers.ReferenceWrapper;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
+import pl.com.galmelix.crypto.library.wrappers.TimeStampInfoWrapper;
+import pl.com.galmelix.crypto.library.wrappers.TimeStampWrapper;
+import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.localstore.LocalStore;
 import pl.com.galmelix.transport.DataReader;
 import pl.com.galmelix.transport.DataWriter;
@@ -46,6 +53,7 @@ import pl.com.galmelix.transport.DataWriter;
 public class SignatureHelper {
 
 	private static final String DSIG = "http://www.w3.org/2000/09/xmldsig#";
+	private static final ASN1ObjectIdentifier ARCHIVE_TIME_STAMP_V2 = PKCSObjectIdentifiers.id_aa.branch("48");
 
 	public static SignatureWrapper[] getSignatureTree(URI uri) throws EngineException {
 		try {
@@ -110,10 +118,11 @@ public class SignatureHelper {
 					top.add(xmlWrapper(e, null, includeData ? data : null));
 			}
 		} else {
+			data = decodeDer(data);
 			SignedData sd = signedData(data);
 			byte[] content = includeData ? content(sd) : null;
 			for (ASN1Encodable si : sd.getSignerInfos())
-				top.add(cmsWrapper(ASN1Sequence.getInstance(si), sd, data, content, null));
+				top.add(cmsWrapper(ASN1Sequence.getInstance(si), sd, data, content, null, String.valueOf(top.size() + 1)));
 		}
 		return top.toArray(new SignatureWrapper[0]);
 	}
@@ -122,14 +131,26 @@ public class SignatureHelper {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(e), new StreamResult(out));
 		NodeList certs = e.getElementsByTagNameNS(DSIG, "X509Certificate");
-		String subject = certs.getLength() == 0 ? "" : CertificateUtils.toX509(Base64.getMimeDecoder().decode(
-				certs.item(0).getTextContent().trim())).getSubjectX500Principal().getName();
+		X509Certificate signer = certs.getLength() == 0 ? null : CertificateUtils.toX509(Base64.getMimeDecoder().decode(
+				certs.item(0).getTextContent().trim()));
+		String subject = signer == null ? "" : signer.getSubjectX500Principal().getName();
 		NodeList times = e.getElementsByTagNameNS("*", "SigningTime");
 		Date time = times.getLength() == 0 ? null : ByteUtil.parseDate(times.item(0).getTextContent());
 		SignatureWrapper w = new SignatureWrapper(out.toByteArray(), subject, time, e.getAttribute("Id"));
 		w.setSignatureType(e.getElementsByTagNameNS("*", "QualifyingProperties").getLength() > 0
 				? SignatureType.XAdES_BES : SignatureType.XMLDSIG);
 		w.setExportedData(content);
+		if (signer != null)
+			w.setSigningCertificate(certificate(signer.getEncoded()));
+		NodeList references = ((Element) e.getElementsByTagNameNS(DSIG, "SignedInfo").item(0))
+				.getElementsByTagNameNS(DSIG, "Reference");
+		for (int i = 0; i < references.getLength(); i++) {
+			Element r = (Element) references.item(i);
+			String uri = r.getAttribute("URI");
+			boolean inside = uri.isEmpty() || uri.startsWith("#");
+			if (!r.getAttribute("Type").endsWith("SignedProperties"))
+				w.addReferenceWrapper(new ReferenceWrapper(inside, inside ? null : uri));
+		}
 		link(w, parent);
 		NodeList inner = e.getElementsByTagNameNS(DSIG, "Signature");
 		for (int i = 0; i < inner.getLength(); i++)
@@ -138,9 +159,12 @@ public class SignatureHelper {
 		return w;
 	}
 
-	/** A SignerInfo: version, sid, digest algorithm, [0] signed attributes, ..., [1] unsigned ones. */
+	/**
+	 * A SignerInfo: version, sid, digest algorithm, [0] signed attributes, ..., [1] unsigned ones.
+	 * @param id its place in the tree: "2" the second signer, "2.1" the first counter signature of it
+	 */
 	private static SignatureWrapper cmsWrapper(ASN1Sequence si, SignedData sd, byte[] data, byte[] content,
-			SignatureWrapper parent) throws Exception {
+			SignatureWrapper parent, String id) throws Exception {
 		ASN1Set signed = null, unsigned = null;
 		for (int i = 3; i < si.size(); i++)
 			if (si.getObjectAt(i) instanceof ASN1TaggedObject) {
@@ -156,15 +180,26 @@ public class SignatureHelper {
 			if (a.getAttrType().equals(PKCSObjectIdentifiers.pkcs_9_at_signingTime))
 				time = Time.getInstance(a.getAttrValues().getObjectAt(0)).getDate();
 		}
-		SignatureWrapper w = new SignatureWrapper(data, subject(si.getObjectAt(1), sd), time, null);
+		X509Certificate signer = signer(si.getObjectAt(1), sd);
+		SignatureWrapper w = new SignatureWrapper(data, signer == null ? "" : signer.getSubjectX500Principal().getName(),
+				time, id);
 		w.setSignatureType(SignatureType.PKCS7);
 		w.setExportedData(content);
+		if (signer != null)
+			w.setSigningCertificate(certificate(signer.getEncoded()));
+		w.addReferenceWrapper(new ReferenceWrapper(sd.getContentInfo().getContent() != null, null));
 		link(w, parent);
+		int counter = 0;
 		for (int i = 0; unsigned != null && i < unsigned.size(); i++) {
 			Attribute a = Attribute.getInstance(unsigned.getObjectAt(i));
 			if (a.getAttrType().equals(PKCSObjectIdentifiers.pkcs_9_at_counterSignature))
 				for (ASN1Encodable cs : a.getAttrValues())
-					cmsWrapper(ASN1Sequence.getInstance(cs), sd, data, null, w);
+					cmsWrapper(ASN1Sequence.getInstance(cs), sd, data, null, w, id + "." + ++counter);
+			else if (a.getAttrType().equals(PKCSObjectIdentifiers.id_aa_signatureTimeStampToken))
+				w.setSignatureTimeStamp(timeStamp(a, id + "/" + (i + 1)));
+			else if (a.getAttrType().equals(PKCSObjectIdentifiers.id_aa_ets_archiveTimestamp)
+					|| a.getAttrType().equals(ARCHIVE_TIME_STAMP_V2))
+				w.setArchiveTimeStamp(timeStamp(a, id + "/" + (i + 1)));
 		}
 		return w;
 	}
@@ -177,9 +212,24 @@ public class SignatureHelper {
 		}
 	}
 
-	private static String subject(ASN1Encodable sid, SignedData sd) throws Exception {
+	/** A time-stamp attribute: its token, a ContentInfo, read as the time-stamp client reads one. */
+	private static TimeStampWrapper timeStamp(Attribute a, String id) throws Exception {
+		TimeStampInfoWrapper token = TimeStampClient.parseResultWrapper(
+				a.getAttrValues().getObjectAt(0).toASN1Primitive().getEncoded(ASN1Encoding.DER));
+		return new TimeStampWrapper(id, token.getTime(),
+				certificate(org.mozilla.jss.asn1.ASN1Util.encode(token.getCertificate())));
+	}
+
+	/** The certificate as {@code SignatureLibrary.describeCertificate} reads one. */
+	private static KeyCertInfo certificate(byte[] der) throws Exception {
+		KeyCertInfo info = new KeyCertInfo();
+		info.setCert(der);
+		return info;
+	}
+
+	private static X509Certificate signer(ASN1Encodable sid, SignedData sd) throws Exception {
 		if (sd.getCertificates() == null)
-			return "";
+			return null;
 		for (ASN1Encodable c : sd.getCertificates()) {
 			if (!(c.toASN1Primitive() instanceof ASN1Sequence))
 				continue;
@@ -194,9 +244,9 @@ public class SignatureHelper {
 						IssuerAndSerialNumber.getInstance(sid).getCertificateSerialNumber().getValue());
 			}
 			if (match)
-				return x.getSubjectX500Principal().getName();
+				return x;
 		}
-		return "";
+		return null;
 	}
 
 	private static Element outerSignature(Element e) {

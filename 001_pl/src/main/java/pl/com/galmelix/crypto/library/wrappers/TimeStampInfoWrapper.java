@@ -17,6 +17,14 @@ public class TimeStampInfoWrapper {
 		this.certificate = certificate;
 	}
 
+	public org.mozilla.jss.d.a.a getCertificate() {
+		return certificate;
+	}
+
+	public Date getTime() {
+		return time;
+	}
+
 	public void setTime(Date time) {
 		this.time = time;
 	}

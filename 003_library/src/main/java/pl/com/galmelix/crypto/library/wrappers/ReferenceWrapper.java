@@ -9,6 +9,11 @@ public class ReferenceWrapper {
 	private boolean dataInside;
 	private String dataKey;
 
+	public ReferenceWrapper(boolean dataInside, String dataKey) {
+		this.dataInside = dataInside;
+		this.dataKey = dataKey;
+	}
+
 	/** @return true if the signed data is carried inside the signature */
 	public boolean isDataInside() {
 		return dataInside;

@@ -13,6 +13,12 @@ public class TimeStampWrapper {
 	private Date timeStampTime;
 	private KeyCertInfo timeStampingCertificate;
 
+	public TimeStampWrapper(String timeStampId, Date timeStampTime, KeyCertInfo timeStampingCertificate) {
+		this.timeStampId = timeStampId;
+		this.timeStampTime = timeStampTime;
+		this.timeStampingCertificate = timeStampingCertificate;
+	}
+
 	/** @return identifier of the time stamp element in the signature */
 	public String getTimeStampId() {
 		return timeStampId;
