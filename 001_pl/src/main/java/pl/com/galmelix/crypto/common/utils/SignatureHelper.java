@@ -76,7 +76,7 @@ public class SignatureHelper {
 		return read(DataReader.readData(uri), null, includeData);
 	}
 
-	/** @param store passed to the wrappers' signing certificates, may be null */
+	/** @param store not needed: the signing certificates are read from the signatures; may be null */
 	public static SignatureWrapper[] getSignature(byte[] data, LocalStore store, boolean includeData)
 			throws Exception {
 		return read(data, store, includeData);
