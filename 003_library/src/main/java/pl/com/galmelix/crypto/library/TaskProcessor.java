@@ -8,14 +8,33 @@ import java.io.OutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+
+import org.mozilla.jss.asn1.ASN1Util;
+import org.mozilla.jss.asn1.INTEGER;
+import org.mozilla.jss.asn1.NULL;
+import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
+import org.mozilla.jss.asn1.OCTET_STRING;
+import org.mozilla.jss.asn1.SET;
+import org.mozilla.jss.pkcs7.ContentInfo;
+import org.mozilla.jss.pkcs7.EncryptedContentInfo;
+import org.mozilla.jss.pkcs7.EnvelopedData;
+import org.mozilla.jss.pkcs7.IssuerAndSerialNumber;
+import org.mozilla.jss.pkcs7.RecipientInfo;
+import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
+import org.mozilla.jss.pkix.primitive.Name;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import pl.com.galmelix.cert.CodedEngineException;
+import pl.com.galmelix.crypto.common.utils.CertificateUtils;
 import pl.com.galmelix.crypto.common.utils.EngineException;
 import pl.com.galmelix.crypto.common.utils.LoggerRegistry;
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
@@ -46,12 +65,17 @@ import pl.com.galmelix.xml.g.DataObjectReferenceElement;
 import pl.com.galmelix.xml.model.ModelNode;
 import pl.com.galmelix.xml.model.SignatureInfoPart;
 import pl.com.galmelix.xml.model.XmlBinaryData;
+import pl.com.galmelix.xml.model.XmlCertificateEntry;
 import pl.com.galmelix.xml.model.XmlCertificateInfo;
+import pl.com.galmelix.xml.model.XmlCertificateList;
 import pl.com.galmelix.xml.model.XmlDataObjectReference;
 import pl.com.galmelix.xml.model.XmlDataSource;
 import pl.com.galmelix.xml.model.XmlDocumentEntry;
 import pl.com.galmelix.xml.model.XmlDocumentInfo;
 import pl.com.galmelix.xml.model.XmlDocumentNode;
+import pl.com.galmelix.xml.model.XmlDocumentPackage;
+import pl.com.galmelix.xml.model.XmlEnvelopeItem;
+import pl.com.galmelix.xml.model.XmlEnvelopeRequest;
 import pl.com.galmelix.xml.model.XmlSignatureGroup;
 import pl.com.galmelix.xml.model.XmlSignatureNode;
 import pl.com.galmelix.xml.model.XmlSignaturePart;
@@ -67,10 +91,14 @@ import pl.com.galmelix.xml.signature.XmlSummaryNode;
  * settings it was made from (settings XML, see {@link Settings}).<br/>
  * Signature nodes and signature groups are signing requests (CAdES, time-stamped
  * when the settings enable time stamping); document nodes ask for the
- * signatures of documents to be verified. Signature parts and verified
+ * signatures of documents to be verified; envelope requests encrypt documents
+ * for their recipients' certificates (CMS enveloped data). Signature parts and verified
  * signatures get a result: status code 0 on success, the error code otherwise.
  */
 public class TaskProcessor {
+
+	private static final OBJECT_IDENTIFIER RSA_ENCRYPTION = new OBJECT_IDENTIFIER("1.2.840.113549.1.1.1");
+	private static final OBJECT_IDENTIFIER AES256_CBC = new OBJECT_IDENTIFIER("2.16.840.1.101.3.4.1.42");
 
 	private static TaskProcessor active;
 	private static URI baseUri;
@@ -247,8 +275,8 @@ public class TaskProcessor {
 	 */
 	public XmlSignatureTree doTaskListNoWindow(XmlSignatureTree tree, IPasswordHandler passwordHandler,
 			boolean stopOnError) throws EngineException {
-		if (!tree.getEnvelopeRequests().isEmpty()) {
-			throw new EngineException("envelope requests are not supported", 2002);
+		for (XmlEnvelopeRequest request : tree.getEnvelopeRequests()) {
+			envelope(request);
 		}
 		PasswordContainer passwords = new PasswordContainer(passwordHandler);
 		try {
@@ -448,6 +476,63 @@ public class TaskProcessor {
 				into.add(wrapper);
 			}
 		}
+	}
+
+	/**
+	 * Envelopes each source of the request for the request's certificates and
+	 * writes it to the item's target (a reference, or inline data filled in).
+	 */
+	private static void envelope(XmlEnvelopeRequest request) throws EngineException {
+		try {
+			List<X509Certificate> recipients = new ArrayList<X509Certificate>();
+			for (XmlCertificateEntry entry : child(request, XmlCertificateList.class).getCertificates()) {
+				recipients.add(CertificateUtils.toX509(
+						Base64.getMimeDecoder().decode(child(entry, XmlBinaryData.class).getText())));
+			}
+			for (XmlEnvelopeItem item : request.getItems()) {
+				XmlDocumentPackage input = child(item, XmlDocumentPackage.class);
+				XmlDocumentInfo output = child(item, XmlDocumentInfo.class);
+				URI source = reference(input);
+				byte[] enveloped = envelopedData(source != null ? DataReader.readData(source)
+						: Base64.getMimeDecoder().decode(input.getData().getText()), recipients);
+				URI target = reference(output);
+				if (target == null) {
+					output.setData(new XmlBinaryData(enveloped));
+				} else {
+					DataWriter.writeData(target, enveloped);
+				}
+				item.setTarget(output);
+			}
+		} catch (EngineException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new EngineException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * @return a CMS enveloped data of the content: encrypted with a fresh AES-256
+	 *         key (CBC), the key encrypted for each recipient's RSA key (PKCS#1 v1.5)
+	 */
+	private static byte[] envelopedData(byte[] content, List<X509Certificate> recipients) throws Exception {
+		KeyGenerator generator = KeyGenerator.getInstance("AES");
+		generator.init(256);
+		SecretKey key = generator.generateKey();
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, key);
+		byte[] encrypted = cipher.doFinal(content);
+		SET recipientInfos = new SET();
+		for (X509Certificate certificate : recipients) {
+			Cipher wrap = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			wrap.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+			Name issuer = (Name) ASN1Util.decode(Name.getTemplate(), certificate.getIssuerX500Principal().getEncoded());
+			recipientInfos.addElement(new RecipientInfo(new INTEGER(0),
+					new IssuerAndSerialNumber(issuer, new INTEGER(certificate.getSerialNumber())),
+					new AlgorithmIdentifier(RSA_ENCRYPTION, new NULL()), new OCTET_STRING(wrap.doFinal(key.getEncoded()))));
+		}
+		EncryptedContentInfo encryptedContent = new EncryptedContentInfo(ContentInfo.DATA,
+				new AlgorithmIdentifier(AES256_CBC, new OCTET_STRING(cipher.getIV())), new OCTET_STRING(encrypted));
+		return ASN1Util.encode(new ContentInfo(new EnvelopedData(new INTEGER(0), recipientInfos, encryptedContent)));
 	}
 
 	private SigningProperties signingProperties(KeyCertInfo certificate) {
