@@ -63,6 +63,7 @@ import pl.com.galmelix.transport.TransportStream;
 import pl.com.galmelix.xml.XMLDecoder;
 import pl.com.galmelix.xml.g.DataObjectReferenceElement;
 import pl.com.galmelix.xml.model.ModelNode;
+import pl.com.galmelix.xml.model.OpenCertificateParams;
 import pl.com.galmelix.xml.model.SignatureInfoPart;
 import pl.com.galmelix.xml.model.XmlBinaryData;
 import pl.com.galmelix.xml.model.XmlCertificateEntry;
@@ -453,12 +454,18 @@ public class TaskProcessor {
 		properties.setLocalStore(settings.getLocalStore());
 		for (int i = 0; i < references.length; i++) {
 			final SignatureWrapper signature = i < leaves.size() ? leaves.get(i) : null;
+			final XmlSignatureRef reference = references[i];
 			SignatureInfoPart result = new SignatureInfoPart();
 			run(result, stopOnError, () -> {
 				if (signature == null) {
 					throw new CodedEngineException("signature not found in the document", 1032);
 				}
 				VerifyingResultWrapper outcome = adapter.verifySignature(signature, properties);
+				OpenCertificateParams certificateParams = child(reference, OpenCertificateParams.class);
+				if (certificateParams != null && outcome.getSigningCertificate() != null) {
+					certificateParams.setData(new XmlBinaryData(ASN1Util.encode(outcome.getSigningCertificate())));
+					reference.setCertificateParams(certificateParams);
+				}
 				if (outcome.getResult() != VerifyingResultWrapper.VALID) {
 					throw new CodedEngineException(outcome.getFailureMessage(), 1028);
 				}
