@@ -111,7 +111,10 @@ public class VerifyingAdapter {
 		}
 	}
 
-	/** The signer info whose certificate subject is the signature's, or the first one. */
+	/**
+	 * Verifies the signer info of the signature (see {@link #signerInfo}); a
+	 * counter-signature signs its parent's signature value.
+	 */
 	private org.mozilla.jss.d.a.a verifyCms(SignatureWrapper signature, byte[] encoded,
 			List<org.mozilla.jss.d.a.a> candidates, VerifyingResultWrapper result) throws Exception {
 		SignedData signedData = SignedData.getInstance(ContentInfo.getInstance(encoded).getContent());
@@ -125,23 +128,16 @@ public class VerifyingAdapter {
 				}
 			}
 		}
-		ASN1Sequence signerInfo = null;
-		X509Certificate signer = null;
-		for (ASN1Encodable si : signedData.getSignerInfos()) {
-			ASN1Sequence seq = ASN1Sequence.getInstance(si);
-			X509Certificate cert = findCertificate(seq.getObjectAt(1), certificates);
-			if (signerInfo == null || (cert != null
-					&& cert.getSubjectX500Principal().getName().equals(signature.getCertificateSubject()))) {
-				signerInfo = seq;
-				signer = cert;
-			}
-		}
+		ASN1Sequence signerInfo = signerInfo(signature, signedData, certificates);
+		X509Certificate signer = signerInfo == null ? null : findCertificate(signerInfo.getObjectAt(1), certificates);
 		if (signerInfo == null || signer == null) {
 			throw new IllegalArgumentException("no signer certificate in the signature");
 		}
 		byte[] content = signature.getExportedData();
 		ASN1Encodable inside = signedData.getContentInfo().getContent();
-		if (content == null && inside != null) {
+		if (signature.isCounterSignature()) {
+			content = signatureValue(signerInfo(signature.getParent(), signedData, certificates));
+		} else if (content == null && inside != null) {
 			content = ASN1OctetString.getInstance(inside).getOctets();
 		}
 		if (content == null) {
@@ -150,12 +146,10 @@ public class VerifyingAdapter {
 		SupportedDigestAlgorithm digest = digestAlgorithm(AlgorithmIdentifier.getInstance(signerInfo.getObjectAt(2)));
 		byte[] contentDigest = MessageDigest.getInstance(digest.toString()).digest(content);
 		ASN1Set signedAttributes = null;
-		int next = 3;
 		if (signerInfo.getObjectAt(3) instanceof ASN1TaggedObject) {
 			signedAttributes = ASN1Set.getInstance((ASN1TaggedObject) signerInfo.getObjectAt(3), false);
-			next = 4;
 		}
-		byte[] signatureValue = ASN1OctetString.getInstance(signerInfo.getObjectAt(next + 1)).getOctets();
+		byte[] signatureValue = signatureValue(signerInfo);
 		byte[] signed = content;
 		if (signedAttributes != null) {
 			byte[] messageDigest = null;
@@ -178,6 +172,47 @@ public class VerifyingAdapter {
 			result.setResult(VerifyingResultWrapper.VALID);
 		}
 		return certificate;
+	}
+
+	/**
+	 * The signer info whose certificate subject is the signature's, or the first one: among the
+	 * top-level signer infos, or for a counter-signature among its parent's counter-signatures.
+	 */
+	private static ASN1Sequence signerInfo(SignatureWrapper signature, SignedData signedData,
+			List<X509Certificate> certificates) {
+		Iterable<ASN1Encodable> signerInfos = signedData.getSignerInfos();
+		if (signature.isCounterSignature()) {
+			ASN1Sequence parent = signerInfo(signature.getParent(), signedData, certificates);
+			List<ASN1Encodable> counterSignatures = new ArrayList<ASN1Encodable>();
+			for (int i = 3; parent != null && i < parent.size(); i++) {
+				if (parent.getObjectAt(i) instanceof ASN1TaggedObject
+						&& ((ASN1TaggedObject) parent.getObjectAt(i)).getTagNo() == 1) {
+					for (ASN1Encodable a : ASN1Set.getInstance((ASN1TaggedObject) parent.getObjectAt(i), false)) {
+						Attribute attribute = Attribute.getInstance(a);
+						if (attribute.getAttrType().equals(PKCSObjectIdentifiers.pkcs_9_at_counterSignature)) {
+							counterSignatures.addAll(Arrays.asList(attribute.getAttrValues().toArray()));
+						}
+					}
+				}
+			}
+			signerInfos = counterSignatures;
+		}
+		ASN1Sequence signerInfo = null;
+		for (ASN1Encodable si : signerInfos) {
+			ASN1Sequence seq = ASN1Sequence.getInstance(si);
+			X509Certificate cert = findCertificate(seq.getObjectAt(1), certificates);
+			if (signerInfo == null || (cert != null
+					&& cert.getSubjectX500Principal().getName().equals(signature.getCertificateSubject()))) {
+				signerInfo = seq;
+			}
+		}
+		return signerInfo;
+	}
+
+	/** The signature value: after the signature algorithm, which follows the optional [0] signed attributes. */
+	private static byte[] signatureValue(ASN1Sequence signerInfo) {
+		int next = signerInfo.getObjectAt(3) instanceof ASN1TaggedObject ? 5 : 4;
+		return ASN1OctetString.getInstance(signerInfo.getObjectAt(next)).getOctets();
 	}
 
 	/** The signature element named by the signature (its id), or the first one. */
