@@ -13,6 +13,7 @@ import org.mozilla.jss.asn1.ASN1Util;
 import org.mozilla.jss.asn1.BOOLEAN;
 import org.mozilla.jss.asn1.INTEGER;
 import org.mozilla.jss.asn1.OCTET_STRING;
+import org.mozilla.jss.c.c;
 import org.mozilla.jss.pkcs7.SignedData;
 import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
 
@@ -64,14 +65,15 @@ public class TimeStampAuthorityExchangeTest {
 	}
 
 	/**
-	 * The token's TSTInfo, read with JSS's SignedData: the signed-data class the client
-	 * reads it with (org.mozilla.jss.c.u) can't load, its string table is hidden.
+	 * The token's TSTInfo, its content read through {@link c#d()} as the client reads it; the
+	 * signed data is read with JSS's SignedData: the client's (org.mozilla.jss.c.u) can't load,
+	 * its string table is hidden.
 	 */
 	private static TimeStampToken tokenInfo(TimeStampResp response) throws Exception {
 		SignedData signedData = (SignedData) response.getTimeStampToken().getContent()
 				.decodeWith(new SignedData.Template());
-		OCTET_STRING content = (OCTET_STRING) signedData.getContentInfo().getContent()
-				.decodeWith(OCTET_STRING.getTemplate());
+		c contentInfo = (c) ASN1Util.decode(c.g(), ASN1Util.encode(signedData.getContentInfo()));
+		OCTET_STRING content = (OCTET_STRING) contentInfo.d();
 		return (TimeStampToken) ASN1Util.decode(TimeStampToken.getTemplate(), content.toByteArray());
 	}
 }

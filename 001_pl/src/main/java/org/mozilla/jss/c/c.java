@@ -10,6 +10,7 @@ import org.mozilla.jss.asn1.ASN1Template;
 import org.mozilla.jss.asn1.ASN1Value;
 import org.mozilla.jss.asn1.InvalidBERException;
 import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
+import org.mozilla.jss.asn1.OCTET_STRING;
 import org.mozilla.jss.asn1.Tag;
 import org.mozilla.jss.pkcs7.ContentInfo;
 
@@ -47,11 +48,14 @@ public class c extends ContentInfo {
 
 	/**
 	 * The content decoded by its type (see {@link #getInterpretedContent()}),
-	 * signed data as a {@link u}.
+	 * signed data as a {@link u}, an OCTET STRING (such as a time-stamp token's TSTInfo) as one.
 	 */
 	public ASN1Value d() throws InvalidBERException {
 		if (hasContent() && SIGNED_DATA.equals(getContentType())) {
 			return getContent().decodeWith(new SignedDataTemplate());
+		}
+		if (hasContent() && OCTET_STRING.TAG.equals(getContent().getTag())) {
+			return getContent().decodeWith(OCTET_STRING.getTemplate());
 		}
 		return getInterpretedContent();
 	}

@@ -10,6 +10,12 @@ public abstract class XmlConfig extends XmlNodeHolder {
 	/** Whether the start tag of the element is followed by a line break. */
 	protected boolean addXsi = false;
 
+	static {
+		if (getInstance() == null) {
+			setKeys(new String[4]);
+		}
+	}
+
 	public static String[] getInstance() {
 		return keys;
 	}
