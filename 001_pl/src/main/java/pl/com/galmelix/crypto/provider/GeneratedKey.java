@@ -7,6 +7,10 @@ public class GeneratedKey extends OperationResult {
 
     private byte[] data;
 
+    public byte[] getData() {
+        return data;
+    }
+
     public void setData(byte[] data) {
         this.data = data;
     }

@@ -7,6 +7,10 @@ public class OperationResult {
 
     private int status = 0;
 
+    public int getStatus() {
+        return status;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }
