@@ -107,7 +107,7 @@ public class SignatureHelper {
 			for (int i = 0; i < all.getLength(); i++) {
 				Element e = (Element) all.item(i);
 				if (outerSignature(e) == null)
-					top.add(xmlWrapper(e, null, includeData ? data : null));
+					top.add(xmlWrapper(e, null, data)); // the document: its references are checked against it
 			}
 		} else {
 			SignedData sd = signedData(data);

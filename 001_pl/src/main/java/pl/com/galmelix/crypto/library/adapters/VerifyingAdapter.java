@@ -227,8 +227,7 @@ public class VerifyingAdapter {
 			}
 		}, element);
 		XMLSignature xml = XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(context);
-		boolean valid = properties.isPerformOnlyCryptoVerification() ? xml.getSignatureValue().validate(context)
-				: xml.validate(context);
+		boolean valid = xml.validate(context);
 		if (signer[0] == null) {
 			throw new IllegalArgumentException("no certificate in the key info");
 		}
