@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -15,13 +17,17 @@ public class SettingsTest {
 	public void settingsTextReachesTheLocalStore() {
 		Settings settings = Settings.readGlobalSettingsFromBuffer("<settings>"
 				+ "<signing providerType='2'/>"
-				+ "<timeStamping enabled='true' url='http://127.0.0.1:8080/tsa'/>"
+				+ "<timeStamping enabled='true' url='http://127.0.0.1:8080/tsa' policy='1.2.3' authorisation='true'/>"
+				+ "<keyStore location='keys'/>"
 				+ "<localStore directory='/tmp/crl'/>"
 				+ "<option name='singleKeyMode' value='true'/></settings>");
 
 		assertEquals(new File("/tmp/crl"), settings.getLocalStore().getDirectory());
 		assertTrue(settings.getTimeStamping().isEnabled());
 		assertEquals("http://127.0.0.1:8080/tsa", settings.getTimeStamping().getUrl());
+		assertEquals("1.2.3", settings.getTimeStamping().getPolicy());
+		assertTrue(settings.getTimeStamping().isAuthorisation());
+		assertEquals(Collections.singletonList(URI.create("keys")), settings.getKeyStores());
 		assertEquals(2, settings.getSigning().getProviderSettings().getType());
 		assertTrue(settings.isOptionSet("singleKeyMode"));
 		assertFalse(settings.isOptionSet("additionalCheck"));

@@ -9,12 +9,15 @@ import com.sun.jna.Platform;
 import pl.com.galmelix.crypto.provider.hardware.CAPIProvider;
 import pl.com.galmelix.crypto.provider.hardware.HardwareProvider;
 import pl.com.galmelix.crypto.provider.interfaces.CryptoProvider;
+import pl.com.galmelix.crypto.provider.keystore.PkcsKeyStoreProvider;
 import pl.com.galmelix.crypto.settings.ProviderStorage;
+import pl.com.galmelix.crypto.settings.Settings;
 
 /**
  * Dostawcy kluczy programu: dodani w czasie działania (addExtraProvider), biblioteki PKCS#11 zapisane
- * w ustawieniach (ProviderStorage) i, w Windows, magazyn certyfikatów systemu. Otwiera ich przy pierwszym
- * użyciu; dostawcy, którego nie da się otworzyć, pomija. Listy certyfikatów daje każdy z nich (getKeyCertList).
+ * w ustawieniach (ProviderStorage), magazyny kluczy PKCS#12 wskazane w ustawieniach (keyStore) i, w Windows,
+ * magazyn certyfikatów systemu. Otwiera ich przy pierwszym użyciu; dostawcy, którego nie da się otworzyć,
+ * pomija. Listy certyfikatów daje każdy z nich (getKeyCertList).
  */
 public class ProviderManager {
 
@@ -54,6 +57,9 @@ public class ProviderManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                PkcsKeyStoreProvider keyStores = new PkcsKeyStoreProvider();
+                keyStores.setSearchUris(Settings.getInstance().getKeyStores());
+                add(found, keyStores);
                 if (Platform.isWindows()) {
                     add(found, new CAPIProvider());
                 }

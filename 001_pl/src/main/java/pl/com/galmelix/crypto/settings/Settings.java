@@ -3,7 +3,10 @@ package pl.com.galmelix.crypto.settings;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -32,6 +35,7 @@ public class Settings {
 	private final TimeStampConfig timeStamping = new TimeStampConfig();
 	private final LocalStore localStore = new LocalStore();
 	private final Properties options = new Properties();
+	private final List<URI> keyStores = new ArrayList<URI>();
 
 	/** Signing part of the settings. */
 	public static class Signing {
@@ -54,6 +58,10 @@ public class Settings {
 		if (e != null) {
 			timeStamping.setEnabled(Boolean.parseBoolean(e.getAttribute(SettingsKeys.ENABLED)));
 			timeStamping.setUrl(e.getAttribute(SettingsKeys.URL));
+			timeStamping.setPolicy(e.getAttribute(SettingsKeys.POLICY));
+			timeStamping.setAuthorisation(Boolean.parseBoolean(e.getAttribute(SettingsKeys.AUTHORISATION)));
+			timeStamping.setKeystore(e.getAttribute(SettingsKeys.KEY_STORE));
+			timeStamping.setPassword(e.getAttribute(SettingsKeys.PASSWORD));
 		} else {
 			timeStamping.setEnabled(false);
 		}
@@ -65,6 +73,8 @@ public class Settings {
 			if (n instanceof Element && SettingsKeys.OPTION.equals(n.getNodeName()))
 				options.setProperty(((Element) n).getAttribute(SettingsKeys.NAME),
 						((Element) n).getAttribute(SettingsKeys.VALUE).trim());
+			else if (n instanceof Element && SettingsKeys.KEY_STORE.equals(n.getNodeName()))
+				keyStores.add(URI.create(((Element) n).getAttribute(SettingsKeys.LOCATION).trim()));
 	}
 
 	/**
@@ -109,6 +119,11 @@ public class Settings {
 
 	public LocalStore getLocalStore() {
 		return localStore;
+	}
+
+	/** @return the key store files and folders named by the keyStore elements */
+	public List<URI> getKeyStores() {
+		return keyStores;
 	}
 
 	/** @return true when the option is set to true */

@@ -16,6 +16,11 @@ public final class SettingsKeys {
 	public static final String VALUE = "value";
 	public static final String ENABLED = "enabled";
 	public static final String URL = "url";
+	public static final String POLICY = "policy";
+	public static final String AUTHORISATION = "authorisation";
+	public static final String PASSWORD = "password";
+	public static final String KEY_STORE = "keyStore";
+	public static final String LOCATION = "location";
 	public static final String CIPHER = "cipher";
 	public static final String ALGORITHM = "algorithm";
 	public static final String KEY_LENGTH = "keyLength";

@@ -450,7 +450,7 @@ public class TaskProcessor {
 		}
 	}
 
-	private SigningProperties signingProperties(KeyCertInfo certificate) {
+	private SigningProperties signingProperties(KeyCertInfo certificate) throws Exception {
 		SigningProperties properties = new SigningProperties();
 		properties.setKeyCertInfo(certificate);
 		properties.setPublicProvider(new PublicProvider());
@@ -458,6 +458,9 @@ public class TaskProcessor {
 		if (settings.getTimeStamping().isEnabled()) {
 			TimeStampingProperties timeStamping = new TimeStampingProperties();
 			timeStamping.setTimeStampHost(settings.getTimeStamping().getUrl());
+			timeStamping.setPolicy(settings.getTimeStamping().getPolicy());
+			timeStamping.setAuthorisation(settings.getTimeStamping().isAuthorisation());
+			timeStamping.setKeyCertInfo(settings.getTimeStamping().getKeyCertInfo());
 			timeStamping.setPublicProvider(properties.getPublicProvider());
 			properties.setTimeStampingProperties(timeStamping);
 			properties.setSignatureType(SignatureType.PKCS7_T);

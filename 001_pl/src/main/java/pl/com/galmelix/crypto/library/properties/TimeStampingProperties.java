@@ -30,6 +30,10 @@ public class TimeStampingProperties {
 		return policy;
 	}
 
+	public void setPolicy(String policy) {
+		this.policy = policy;
+	}
+
 	public SupportedDigestAlgorithm getDigestAlgorithm() {
 		return digestAlgorithm;
 	}
@@ -47,7 +51,15 @@ public class TimeStampingProperties {
 		return authorisation;
 	}
 
+	public void setAuthorisation(boolean authorisation) {
+		this.authorisation = authorisation;
+	}
+
 	public KeyCertInfo getKeyCertInfo() {
 		return keyCertInfo;
+	}
+
+	public void setKeyCertInfo(KeyCertInfo keyCertInfo) {
+		this.keyCertInfo = keyCertInfo;
 	}
 }
