@@ -63,6 +63,7 @@ import pl.com.galmelix.crypto.provider.PasswordContainer;
 import pl.com.galmelix.crypto.provider.PasswordException;
 import pl.com.galmelix.crypto.provider.ProviderException;
 import pl.com.galmelix.crypto.provider.PublicProvider;
+import pl.com.galmelix.crypto.provider.TrustListQualifiedCertChecker;
 import pl.com.galmelix.crypto.provider.interfaces.CertificateProvider;
 import pl.com.galmelix.crypto.provider.interfaces.CryptoProvider;
 import pl.com.galmelix.crypto.provider.toolkit.DeviceInfo;
@@ -132,6 +133,7 @@ public class Pkcs11Provider implements CryptoProvider, CertificateProvider, Sess
                 KeyCertInfo item = newItem();
                 item.setLockedPrivateProvider(this);
                 item.setLocked(true);
+                item.SetIQualifyingCertificate(new TrustListQualifiedCertChecker());
                 keyCertList = new ArrayList<KeyCertInfo>(Collections.singletonList(item));
             } else {
                 keyCertList = listEntries(ks);

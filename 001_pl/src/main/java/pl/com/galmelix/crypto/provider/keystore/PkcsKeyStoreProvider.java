@@ -72,6 +72,7 @@ import pl.com.galmelix.crypto.provider.PasswordContainer;
 import pl.com.galmelix.crypto.provider.PasswordException;
 import pl.com.galmelix.crypto.provider.ProviderException;
 import pl.com.galmelix.crypto.provider.PublicProvider;
+import pl.com.galmelix.crypto.provider.TrustListQualifiedCertChecker;
 import pl.com.galmelix.crypto.provider.interfaces.CertificateProvider;
 import pl.com.galmelix.crypto.provider.interfaces.CryptoProvider;
 import pl.com.galmelix.crypto.provider.toolkit.DeviceInfo;
@@ -400,6 +401,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
 							item.setSlotName(e.getName());
 							item.setLockedPrivateProvider(this);
 							item.setLocked(true);
+							item.SetIQualifyingCertificate(new TrustListQualifiedCertChecker());
 							item.setCertOrigin(strings[0]);
 							result.add(item);
 							keyStoreList.add(ks);
