@@ -536,7 +536,7 @@ public class TaskProcessor {
 		return ASN1Util.encode(new ContentInfo(new EnvelopedData(new INTEGER(0), recipientInfos, encryptedContent)));
 	}
 
-	private SigningProperties signingProperties(KeyCertInfo certificate) {
+	private SigningProperties signingProperties(KeyCertInfo certificate) throws Exception {
 		SigningProperties properties = new SigningProperties();
 		properties.setKeyCertInfo(certificate);
 		properties.setPublicProvider(new PublicProvider());
@@ -544,6 +544,9 @@ public class TaskProcessor {
 		if (settings.getTimeStamping().isEnabled()) {
 			TimeStampingProperties timeStamping = new TimeStampingProperties();
 			timeStamping.setTimeStampHost(settings.getTimeStamping().getUrl());
+			timeStamping.setPolicy(settings.getTimeStamping().getPolicy());
+			timeStamping.setAuthorisation(settings.getTimeStamping().isAuthorisation());
+			timeStamping.setKeyCertInfo(settings.getTimeStamping().getKeyCertInfo());
 			timeStamping.setPublicProvider(properties.getPublicProvider());
 			properties.setTimeStampingProperties(timeStamping);
 			properties.setSignatureType(SignatureType.PKCS7_T);
