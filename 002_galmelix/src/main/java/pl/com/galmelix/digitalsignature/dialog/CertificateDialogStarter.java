@@ -18,5 +18,7 @@ class CertificateDialogStarter implements Runnable {
 			}
 		});
 		dialog.setVisible(true);
+		dialog.dispose();
+		System.exit(0);
 	}
 }

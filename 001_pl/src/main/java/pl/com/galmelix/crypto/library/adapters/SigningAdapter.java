@@ -9,13 +9,25 @@ import pl.com.galmelix.crypto.provider.PasswordContainer;
  * Base of the signers: the properties of the signature being made, the
  * passwords of the keys, the result reported back and the numbered steps
  * (0 time stamp, 1 signing with the key, 2 writing the signature, 8 content
- * time stamp), which nothing observes.
+ * time stamp), told to the step listener when one is set.
  */
 public abstract class SigningAdapter {
 
 	protected SigningProperties signingProperties;
 	protected PasswordContainer passwordContainer;
 	protected SigningResultWrapper resultWrapper;
+	private StepListener stepListener;
+
+	/** Told when a numbered step starts and ends. */
+	public interface StepListener {
+		void startStep(int step);
+
+		void finishStep(int step);
+	}
+
+	public void setStepListener(StepListener stepListener) {
+		this.stepListener = stepListener;
+	}
 
 	public void setPasswordContainer(PasswordContainer passwordContainer) {
 		this.passwordContainer = passwordContainer;
@@ -34,8 +46,12 @@ public abstract class SigningAdapter {
 	}
 
 	protected void startStep(int step) {
+		if (stepListener != null)
+			stepListener.startStep(step);
 	}
 
 	protected void finishStep(int step) {
+		if (stepListener != null)
+			stepListener.finishStep(step);
 	}
 }

@@ -3,6 +3,8 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.Desktop;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -105,12 +107,24 @@ public abstract class AbstractSignDialog extends JDialog implements ViewContext 
 
 	protected AbstractSignDialog(ParentFrame parent) {
 		super(parent);
+		controller = new SignDialogController(this);
 		addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentResized(ComponentEvent e) {
 				AbstractSignDialog.this.componentResized(e);
 			}
 		});
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				controller.cancel();
+			}
+		});
+	}
+
+	/** The controller the dialog was made with. */
+	public DialogController getController() {
+		return controller;
 	}
 
 	static String getStateFlag() {

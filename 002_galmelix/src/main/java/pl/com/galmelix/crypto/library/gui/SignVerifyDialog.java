@@ -549,7 +549,9 @@ public class SignVerifyDialog extends AbstractSignDialog {
 				(int) (dialog.getToolkit().getScreenSize().getHeight()
 						/ 2 - size.getSize().getHeight() / 2));
         dialog.setDetailPanel(new DocumentPanel(false, true, dialog));
+        CryptoController.current = dialog.controller;
         dialog.setVisible(true);
+        System.exit(0);
 
     }
 

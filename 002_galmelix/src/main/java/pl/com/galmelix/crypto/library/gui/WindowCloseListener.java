@@ -3,7 +3,7 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Closing SigningDialog: it goes away unless an operation is running. */
+/** Closing SigningDialog: it goes away unless an operation is running, which the controller then cancels. */
 class WindowCloseListener extends WindowAdapter {
 	final SigningDialog dialog;
 
