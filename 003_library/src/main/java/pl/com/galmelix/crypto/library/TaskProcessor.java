@@ -1,16 +1,22 @@
 package pl.com.galmelix.crypto.library;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+import javax.swing.tree.DefaultTreeModel;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -18,8 +24,14 @@ import org.w3c.dom.Node;
 import pl.com.galmelix.cert.CodedEngineException;
 import pl.com.galmelix.crypto.common.utils.EngineException;
 import pl.com.galmelix.crypto.common.utils.LoggerRegistry;
+import pl.com.galmelix.crypto.common.utils.OperationControl;
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
 import pl.com.galmelix.crypto.library.adapters.VerifyingAdapter;
+import pl.com.galmelix.crypto.library.gui.PinDialog;
+import pl.com.galmelix.crypto.library.gui.SignDialogController;
+import pl.com.galmelix.crypto.library.gui.SignVerifyDialog;
+import pl.com.galmelix.crypto.library.helper.TaskListTreeNode;
+import pl.com.galmelix.crypto.library.helper.Utils;
 import pl.com.galmelix.crypto.library.properties.SigningProperties;
 import pl.com.galmelix.crypto.library.properties.TimeStampingProperties;
 import pl.com.galmelix.crypto.library.properties.VerifyingProperties;
@@ -52,6 +64,7 @@ import pl.com.galmelix.xml.model.XmlDataSource;
 import pl.com.galmelix.xml.model.XmlDocumentEntry;
 import pl.com.galmelix.xml.model.XmlDocumentInfo;
 import pl.com.galmelix.xml.model.XmlDocumentNode;
+import pl.com.galmelix.xml.model.XmlGroupReference;
 import pl.com.galmelix.xml.model.XmlSignatureGroup;
 import pl.com.galmelix.xml.model.XmlSignatureNode;
 import pl.com.galmelix.xml.model.XmlSignaturePart;
@@ -231,12 +244,95 @@ public class TaskProcessor {
 	}
 
 	/**
-	 * Runs the task list; passwords are asked for on the console.
+	 * Runs the task list shown in the tree of SignVerifyDialog, node after node, until the dialog
+	 * is closed; passwords are asked for in the PIN dialog.
 	 * @return the task list with its results, as XML
 	 */
 	public String doTaskList(XmlSignatureTree tree) throws EngineException {
-		XmlSignatureTree result = doTaskListNoWindow(tree, new DefaultPasswordHandler(), false);
-		return new String(result.encode(""), StandardCharsets.UTF_8);
+		SignVerifyDialog dialog = new SignVerifyDialog();
+		SignDialogController view = (SignDialogController) dialog.getController();
+		DefaultTreeModel model;
+		try {
+			model = Utils.buildTreeModel(tree, Color.WHITE);
+		} catch (URISyntaxException e) {
+			throw new EngineException(e.getMessage(), e);
+		}
+		view.setTaskList(model);
+		PinDialog pin = new PinDialog(dialog, true, UIManager.getString("OptionPane.inputDialogTitle"),
+				UIManager.getString("OptionPane.okButtonText"), UIManager.getString("OptionPane.cancelButtonText"),
+				null, false, true);
+		PasswordContainer passwords = new PasswordContainer(new GuiPasswordHandler(pin));
+		CryptoWorkspace workspace = new CryptoWorkspace((TaskListTreeNode) model.getRoot(), view,
+				TaskProcessor::report, node -> {
+					if (pin.getPin() == null && (node.getItem() instanceof XmlSignaturePart
+							|| node.getItem() instanceof XmlGroupReference)) {
+						pin.setVisible(true);
+					}
+					processNode(node, passwords);
+				});
+		workspace.statusBar = text -> dialog.setStatusText(text, SwingConstants.LEFT);
+		OperationControl.setCancelled(false);
+		workspace.start();
+		dialog.setVisible(true);
+		if (!embedded) {
+			try {
+				ProviderManager.getInstance().stopCrypto();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return new String(tree.encode(""), StandardCharsets.UTF_8);
+	}
+
+	/** Does for one node of the task list what doTaskListNoWindow does for it; a failed request is thrown. */
+	private void processNode(TaskListTreeNode node, PasswordContainer passwords) throws Exception {
+		Object item = node.getItem();
+		if (item instanceof XmlSignaturePart) {
+			XmlSignaturePart part = (XmlSignaturePart) item;
+			XmlSignatureResult result = new XmlSignatureResult();
+			run(result, false, () -> {
+				XmlCertificateInfo output = child(part, XmlCertificateInfo.class);
+				String message = sign(part.getCertificate(), output, signingCertificate, passwords);
+				part.setOutput(output);
+				return message;
+			});
+			part.setResult(result);
+			check(result);
+		} else if (item instanceof XmlSignatureRef) {
+			XmlDocumentEntry entry = (XmlDocumentEntry) node.getSecondaryTarget();
+			if (entry.getSignatures()[0] == item) {
+				verify(entry, false);
+			}
+			check(((XmlSignatureRef) item).getResult());
+		} else if (item instanceof XmlGroupReference) {
+			XmlSignatureGroup group = (XmlSignatureGroup) node.getSecondaryTarget();
+			if (group.getReferences().get(0) == item) {
+				signGroup(group, passwords);
+			}
+		}
+	}
+
+	private static void check(SignatureInfoPart result) throws EngineException {
+		if (!"0".equals(result.getStatus().getCode())) {
+			throw new EngineException(result.getStatus().getTitle(), Integer.parseInt(result.getStatus().getCode()));
+		}
+	}
+
+	/** Writes the message of a failed or cancelled node into its request's result, where it has none yet. */
+	private static void report(Object target, String message, int code) {
+		SignatureInfoPart result = target instanceof XmlSignaturePart ? new XmlSignatureResult() : new SignatureInfoPart();
+		try {
+			run(result, false, () -> {
+				throw new EngineException(message, code);
+			});
+		} catch (EngineException e) {
+			e.printStackTrace();
+		}
+		if (target instanceof XmlSignaturePart && ((XmlSignaturePart) target).getResult() == null) {
+			((XmlSignaturePart) target).setResult((XmlSignatureResult) result);
+		} else if (target instanceof XmlSignatureRef && ((XmlSignatureRef) target).getResult() == null) {
+			((XmlSignatureRef) target).setResult(result);
+		}
 	}
 
 	/**
