@@ -563,9 +563,13 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 
 	// the task list of CryptoWorkspace
 
-	/** The task list the dialog's tree shows once the workspace prepares its view. */
+	/**
+	 * The task list the dialog's tree shows once the workspace prepares its view; the dialog's
+	 * buttons come to this controller.
+	 */
 	public void setTaskList(DefaultTreeModel taskList) {
 		this.taskList = taskList;
+		CryptoController.current = this;
 	}
 
 	@Override
