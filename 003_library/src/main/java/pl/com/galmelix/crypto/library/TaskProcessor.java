@@ -44,6 +44,7 @@ import pl.com.galmelix.crypto.common.utils.EngineException;
 import pl.com.galmelix.crypto.common.utils.LoggerRegistry;
 import pl.com.galmelix.crypto.common.utils.OperationControl;
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
+import pl.com.galmelix.crypto.library.adapters.SigningAdapter;
 import pl.com.galmelix.crypto.library.adapters.VerifyingAdapter;
 import pl.com.galmelix.crypto.library.gui.PinDialog;
 import pl.com.galmelix.crypto.library.gui.SignDialogController;
@@ -498,12 +499,7 @@ public class TaskProcessor {
 			}
 			URI target = reference(output);
 			TransportStream destination = new TransportStream(target != null ? target : URI.create("urn:inline"));
-			CmsSigner signer = new CmsSigner();
-			SigningResultWrapper outcome = new SigningResultWrapper();
-			signer.setPasswordContainer(passwords);
-			signer.setResultWrapper(outcome);
-			signer.setCertificateInfoFactory(new CertificateInfoWrapperFactory());
-			signer.signStreamsWithProperties(new DataSource(source), destination, signingProperties(certificate));
+			SigningResultWrapper outcome = sign(settings, source, destination, certificate, passwords, null);
 			if (target == null) {
 				output.setData(new XmlBinaryData(destination.getBytes()));
 			} else if (destination.isBuffered()) {
@@ -611,7 +607,7 @@ public class TaskProcessor {
 	 * @return a CMS enveloped data of the content: encrypted with a fresh AES-256
 	 *         key (CBC), the key encrypted for each recipient's RSA key (PKCS#1 v1.5)
 	 */
-	private static byte[] envelopedData(byte[] content, List<X509Certificate> recipients) throws Exception {
+	public static byte[] envelopedData(byte[] content, List<X509Certificate> recipients) throws Exception {
 		KeyGenerator generator = KeyGenerator.getInstance("AES");
 		generator.init(256);
 		SecretKey key = generator.generateKey();
@@ -632,22 +628,41 @@ public class TaskProcessor {
 		return ASN1Util.encode(new ContentInfo(new EnvelopedData(new INTEGER(0), recipientInfos, encryptedContent)));
 	}
 
-	private SigningProperties signingProperties(KeyCertInfo certificate) throws Exception {
+	/**
+	 * Signs the source into the destination with the certificate, as the settings say: CAdES,
+	 * time-stamped when they enable time stamping.
+	 * @param steps told of the signer's steps, or null
+	 * @return what the signer reports
+	 */
+	public static SigningResultWrapper sign(Settings settings, URI source, TransportStream destination,
+			KeyCertInfo certificate, PasswordContainer passwords, SigningAdapter.StepListener steps) throws Exception {
 		SigningProperties properties = new SigningProperties();
 		properties.setKeyCertInfo(certificate);
 		properties.setPublicProvider(new PublicProvider());
 		properties.setLocalStore(settings.getLocalStore());
 		if (settings.getTimeStamping().isEnabled()) {
-			TimeStampingProperties timeStamping = new TimeStampingProperties();
-			timeStamping.setTimeStampHost(settings.getTimeStamping().getUrl());
-			timeStamping.setPolicy(settings.getTimeStamping().getPolicy());
-			timeStamping.setAuthorisation(settings.getTimeStamping().isAuthorisation());
-			timeStamping.setKeyCertInfo(settings.getTimeStamping().getKeyCertInfo());
-			timeStamping.setPublicProvider(properties.getPublicProvider());
-			properties.setTimeStampingProperties(timeStamping);
+			properties.setTimeStampingProperties(timeStampingProperties(settings));
 			properties.setSignatureType(SignatureType.PKCS7_T);
 		}
-		return properties;
+		CmsSigner signer = new CmsSigner();
+		SigningResultWrapper outcome = new SigningResultWrapper();
+		signer.setPasswordContainer(passwords);
+		signer.setResultWrapper(outcome);
+		signer.setCertificateInfoFactory(new CertificateInfoWrapperFactory());
+		signer.setStepListener(steps);
+		signer.signStreamsWithProperties(new DataSource(source), destination, properties);
+		return outcome;
+	}
+
+	/** @return the settings' time-stamping authority, with its policy, authorisation and key */
+	public static TimeStampingProperties timeStampingProperties(Settings settings) throws Exception {
+		TimeStampingProperties timeStamping = new TimeStampingProperties();
+		timeStamping.setTimeStampHost(settings.getTimeStamping().getUrl());
+		timeStamping.setPolicy(settings.getTimeStamping().getPolicy());
+		timeStamping.setAuthorisation(settings.getTimeStamping().isAuthorisation());
+		timeStamping.setKeyCertInfo(settings.getTimeStamping().getKeyCertInfo());
+		timeStamping.setPublicProvider(new PublicProvider());
+		return timeStamping;
 	}
 
 	/** @return the referenced location, resolved, or null for inline data */

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -20,20 +21,18 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import pl.com.galmelix.cert.TimeStampClient;
+import pl.com.galmelix.crypto.common.utils.CertificateUtils;
 import pl.com.galmelix.crypto.common.utils.EngineException;
 import pl.com.galmelix.crypto.common.utils.OperationControl;
 import pl.com.galmelix.crypto.common.utils.SignatureHelper;
 import pl.com.galmelix.crypto.library.CryptoWorkspace;
-import pl.com.galmelix.crypto.library.SignatureType;
 import pl.com.galmelix.crypto.library.SupportedDigestAlgorithm;
+import pl.com.galmelix.crypto.library.TaskProcessor;
 import pl.com.galmelix.crypto.library.adapters.SigningAdapter;
 import pl.com.galmelix.crypto.library.adapters.VerifyingAdapter;
 import pl.com.galmelix.crypto.library.gui.controller.DialogController;
 import pl.com.galmelix.crypto.library.helper.InvisiblePasswordHandler;
-import pl.com.galmelix.crypto.library.properties.SigningProperties;
-import pl.com.galmelix.crypto.library.properties.TimeStampingProperties;
 import pl.com.galmelix.crypto.library.properties.VerifyingProperties;
-import pl.com.galmelix.crypto.library.wrappers.CertificateInfoWrapperFactory;
 import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
 import pl.com.galmelix.crypto.library.wrappers.SigningResultWrapper;
 import pl.com.galmelix.crypto.library.wrappers.VerifyingResultWrapper;
@@ -48,14 +47,12 @@ import pl.com.galmelix.digitalsignature.dialog.KeyCertSelectionDialog;
 import pl.com.galmelix.digitalsignature.dialog.KeyCertStore;
 import pl.com.galmelix.digitalsignature.panels.SignatureTreePanel;
 import pl.com.galmelix.digitalsignature.util.viewer.DocumentPanel;
-import pl.com.galmelix.i.signing.CmsSigner;
-import pl.com.galmelix.transport.DataSource;
 import pl.com.galmelix.transport.DataWriter;
 import pl.com.galmelix.transport.TransportStream;
 
 /**
- * The controller of the sign and verify dialogs: signs (mode 0), verifies (1) or time-stamps (2)
- * the chosen file, or each file of a chosen folder (a batch), off the event thread through the
+ * The controller of the sign and verify dialogs: signs (mode 0), verifies (1), time-stamps (2)
+ * or encrypts for the chosen recipient (3) the chosen file, or each file of a chosen folder (a batch), off the event thread through the
  * library's engine, and drives the dialog through its view operations. As the view of
  * {@link CryptoWorkspace} it shows a task list in the dialog's tree.
  */
@@ -186,6 +183,10 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 			selectKey();
 		if (mode == 0 && signer() == null)
 			return false;
+		if (mode == 3 && recipient() == null)
+			selectSecondCert();
+		if (mode == 3 && recipient() == null)
+			return false;
 		char[] typed = dialog instanceof SigningDialog ? ((SigningDialog) dialog).getPassword() : null;
 		if (typed != null && typed.length > 0)
 			password = typed;
@@ -197,8 +198,10 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 			dialog.showSignProgress(true, true, SupportedDigestAlgorithm.SHA256.toString(), name);
 		else if (mode == 1)
 			dialog.showVerifyProgress(true, true, SupportedDigestAlgorithm.SHA256.toString(), false, false, name);
-		else
+		else if (mode == 2)
 			dialog.showKeyProgress(false, SupportedDigestAlgorithm.SHA256.toString(), name);
+		else
+			dialog.showEncryptProgress(false, "AES-256", name);
 		dialog.setBusy(true);
 		dialog.setWaiting(true);
 		dialog.setActionEnabled(false);
@@ -279,36 +282,22 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 			return text.toString().trim();
 		}
 		PasswordContainer passwords = new PasswordContainer(new InvisiblePasswordHandler(password));
-		File destination = new File(target != null ? target : file.getPath() + (mode == 0 ? ".p7s" : ".tsr"));
+		File destination = new File(target != null ? target
+				: file.getPath() + new String[] { ".p7s", "", ".tsr", ".p7m" }[mode]);
 		if (mode == 0) {
-			SigningProperties properties = new SigningProperties();
-			properties.setKeyCertInfo(signer());
-			properties.setPublicProvider(new PublicProvider());
-			properties.setLocalStore(settings.getLocalStore());
-			if (settings.getTimeStamping().isEnabled()) {
-				TimeStampingProperties timeStamping = new TimeStampingProperties();
-				timeStamping.setTimeStampHost(settings.getTimeStamping().getUrl());
-				timeStamping.setPublicProvider(properties.getPublicProvider());
-				properties.setTimeStampingProperties(timeStamping);
-				properties.setSignatureType(SignatureType.PKCS7_T);
-			}
-			CmsSigner signer = new CmsSigner();
-			SigningResultWrapper outcome = new SigningResultWrapper();
-			signer.setPasswordContainer(passwords);
-			signer.setResultWrapper(outcome);
-			signer.setCertificateInfoFactory(new CertificateInfoWrapperFactory());
-			signer.setStepListener(this);
 			TransportStream stream = new TransportStream(destination.toURI());
-			signer.signStreamsWithProperties(new DataSource(file.toURI()), stream, properties);
+			SigningResultWrapper outcome = TaskProcessor.sign(settings, file.toURI(), stream, signer(), passwords, this);
 			if (stream.isBuffered())
 				DataWriter.writeData(destination.toURI(), stream.getBytes());
 			return "signed with " + signer().getBasicSubject() + " at " + outcome.getTime() + ": " + destination;
 		}
-		TimeStampingProperties properties = new TimeStampingProperties();
-		properties.setTimeStampHost(settings.getTimeStamping().getUrl());
-		properties.setPublicProvider(new PublicProvider());
+		if (mode == 3) {
+			Files.write(destination.toPath(), TaskProcessor.envelopedData(Files.readAllBytes(file.toPath()),
+					Collections.singletonList(CertificateUtils.toX509(recipient().getCert()))));
+			return "encrypted for " + recipient().getBasicSubject() + ": " + destination;
+		}
 		byte[] hash = MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(file.toPath()));
-		Files.write(destination.toPath(), new TimeStampClient(properties, passwords)
+		Files.write(destination.toPath(), new TimeStampClient(TaskProcessor.timeStampingProperties(settings), passwords)
 				.fetchTimeStamp(hash, SupportedDigestAlgorithm.SHA256, settings.getLocalStore()));
 		return "time-stamped: " + destination;
 	}
@@ -317,6 +306,11 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 	private KeyCertInfo signer() {
 		return dialog.certificate != null ? dialog.certificate
 				: dialog.firstCert != null ? dialog.firstCert : dialog.signerCert;
+	}
+
+	/** The certificate chosen to encrypt for. */
+	private KeyCertInfo recipient() {
+		return dialog.secondCert != null ? dialog.secondCert : dialog.recipientCert;
 	}
 
 	@Override
@@ -350,7 +344,7 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 		} else if (mode == 1) {
 			dialog.prepareVerification(true, false, this.input, false, false, null);
 			dialog.showVerifyPanel(false, true, name, false, false, name);
-		} else {
+		} else if (mode == 2) {
 			dialog.prepareTimeStamping(false, this.input, this.output);
 			dialog.showCertificatePanel(false, name, name);
 		}
@@ -361,9 +355,10 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 		dialog.setPrimaryButtonEnabled(true);
 	}
 
+	/** The options of SignDialog: encrypt (0), sign (1) or verify (2). */
 	@Override
 	public void setOption(String input, String output, int option) {
-		switchMode(input, output, option);
+		switchMode(input, output, new int[] { 3, 0, 1 }[option]);
 	}
 
 	// the keys and certificates
