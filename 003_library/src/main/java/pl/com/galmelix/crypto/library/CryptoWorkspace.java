@@ -136,7 +136,7 @@ public class CryptoWorkspace {
 		}
 		TaskListTreeNode node = pending.remove(0);
 		new TreeNodeUpdateTask(this, new TreePath(node.getPath()), node.getUserObject(), node).run();
-		updateNode(node, true);
+		new NodeSelectTask(this, node, true).run();
 		try {
 			try {
 				OperationControl.checkCancelled();
@@ -154,7 +154,7 @@ public class CryptoWorkspace {
 			statusListener.onStatusMessage(String.valueOf(e.getMessage()));
 		}
 		node.setProcessed(true);
-		updateNode(node, false);
+		new NodeSelectTask(this, node, false).run();
 		if (pending.isEmpty()) {
 			finish();
 			return true;
