@@ -36,6 +36,7 @@ public class SignDialogControllerTest {
 		final CountDownLatch result = new CountDownLatch(1);
 		volatile String resultText;
 		volatile boolean errorTab;
+		volatile int tab = -1;
 
 		@Override
 		public void refreshTree() {
@@ -54,6 +55,17 @@ public class SignDialogControllerTest {
 		public void selectErrorTab() {
 			errorTab = true;
 			result.countDown();
+		}
+
+		/** As SignDialog: Start on the third tab, print and export on the first. */
+		@Override
+		public void showThirdTab() {
+			tab = 2;
+		}
+
+		@Override
+		public void selectFirstTab() {
+			tab = 0;
 		}
 	}
 
@@ -85,6 +97,34 @@ public class SignDialogControllerTest {
 		assertTrue(dialog.errorTab);
 		assertNotNull(dialog.resultText);
 		assertFalse(dialog.resultText.trim().isEmpty());
+	}
+
+	@Test
+	public void aFolderIsVerifiedFileByFile() throws Exception {
+		File folder = Files.createTempDirectory("folder").toFile();
+		File file = new File(folder, "unsigned.txt");
+		folder.deleteOnExit();
+		file.deleteOnExit();
+		Files.write(file.toPath(), "no signature here".getBytes("UTF-8"));
+		EventQueue.invokeAndWait(() -> {
+			dialog.getController().switchMode(folder.getPath(), null, 1);
+			dialog.getController().start();
+		});
+		assertTrue(dialog.result.await(20, TimeUnit.SECONDS));
+		assertTrue(dialog.resultText, dialog.resultText.startsWith(file.getPath() + ": "));
+	}
+
+	@Test
+	public void theStartTabIsShownOnceARunCanStartAndThePrintTabAfterIt() throws Exception {
+		File file = File.createTempFile("unsigned", ".txt");
+		file.deleteOnExit();
+		EventQueue.invokeAndWait(() -> dialog.getController().switchMode(file.getPath(), null, 1));
+		assertTrue(dialog.tab == 2);
+		EventQueue.invokeAndWait(dialog.getController()::start);
+		assertTrue(dialog.result.await(20, TimeUnit.SECONDS));
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertTrue(dialog.tab == 0);
 	}
 
 	@Test

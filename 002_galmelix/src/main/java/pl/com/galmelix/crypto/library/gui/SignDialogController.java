@@ -3,6 +3,7 @@ package pl.com.galmelix.crypto.library.gui;
 import java.awt.print.PrinterException;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -38,10 +40,13 @@ import pl.com.galmelix.crypto.library.wrappers.SigningResultWrapper;
 import pl.com.galmelix.crypto.library.wrappers.VerifyingResultWrapper;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.crypto.provider.PasswordContainer;
+import pl.com.galmelix.crypto.provider.PasswordException;
 import pl.com.galmelix.crypto.provider.ProviderException;
 import pl.com.galmelix.crypto.provider.ProviderManager;
 import pl.com.galmelix.crypto.provider.PublicProvider;
 import pl.com.galmelix.crypto.provider.interfaces.CryptoProvider;
+import pl.com.galmelix.crypto.provider.interfaces.IPasswordHandler;
+import pl.com.galmelix.crypto.provider.toolkit.TokenDescription;
 import pl.com.galmelix.crypto.settings.Settings;
 import pl.com.galmelix.digitalsignature.dialog.KeyCertSelectionDialog;
 import pl.com.galmelix.digitalsignature.dialog.KeyCertStore;
@@ -54,9 +59,11 @@ import pl.com.galmelix.transport.TransportStream;
  * The controller of the sign and verify dialogs: signs (mode 0), verifies (1), time-stamps (2)
  * or encrypts for the chosen recipient (3) the chosen file, or each file of a chosen folder (a batch), off the event thread through the
  * library's engine, and drives the dialog through its view operations. As the view of
- * {@link CryptoWorkspace} it shows a task list in the dialog's tree.
+ * {@link CryptoWorkspace} it shows a task list in the dialog's tree. Where the dialog has no password
+ * field it asks for a key's PIN in the PIN dialog.
  */
-public class SignDialogController implements DialogController, CryptoWorkspace.View, SigningAdapter.StepListener {
+public class SignDialogController implements DialogController, CryptoWorkspace.View, SigningAdapter.StepListener,
+		IPasswordHandler {
 
 	final AbstractSignDialog dialog;
 	private int mode;
@@ -78,7 +85,7 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 	@Override
 	public void start() {
 		if (begin())
-			new Thread(() -> work(false)).start();
+			new Thread(() -> work(isBatchMode())).start();
 	}
 
 	@Override
@@ -154,8 +161,7 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 		}
 		dialog.setDetailPanel(panel);
 		dialog.showPanel(panel);
-		dialog.showResultTab();
-		dialog.showThirdTab();
+		dialog.setContentPanel(panel);
 	}
 
 	@Override
@@ -251,10 +257,16 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 			dialog.setBackEnabled(true);
 			dialog.setBackButtonEnabled(true);
 			dialog.setConfirmEnabled(true);
-			if (failed.isEmpty())
+			if (failed.isEmpty()) {
 				dialog.showSignedTab();
-			else
+				dialog.selectInputTab();
+			} else
 				dialog.selectErrorTab();
+			// each dialog ends where its buttons go on: SigningDialog's result (close), OperationDialog's
+			// start (Back), SignDialog's first tab (print, export), SignVerifyDialog's first (Back) or message tab
+			dialog.showResultTab();
+			dialog.showStartTab();
+			dialog.selectFirstTab();
 			showResult();
 		});
 	}
@@ -263,6 +275,7 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 	private String process(File file, String target) throws Exception {
 		Settings settings = Settings.getInstance();
 		if (mode == 1) {
+			verified = null;
 			VerifyingAdapter adapter = new VerifyingAdapter(null, null);
 			adapter.setPublicProvider(new PublicProvider());
 			VerifyingProperties properties = new VerifyingProperties();
@@ -281,7 +294,8 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 				throw new EngineException(text.toString().trim(), 1028);
 			return text.toString().trim();
 		}
-		PasswordContainer passwords = new PasswordContainer(new InvisiblePasswordHandler(password));
+		PasswordContainer passwords = new PasswordContainer(
+				dialog instanceof SigningDialog ? new InvisiblePasswordHandler(password) : this);
 		File destination = new File(target != null ? target
 				: file.getPath() + new String[] { ".p7s", "", ".tsr", ".p7m" }[mode]);
 		if (mode == 0) {
@@ -323,6 +337,31 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 		SwingUtilities.invokeLater(() -> dialog.clearStep(step));
 	}
 
+	/** Asks for the key's PIN in the PIN dialog from the worker thread, again after a wrong one; cancelled, none is given. */
+	@Override
+	public void getPassword(KeyCertInfo info, PasswordContainer container, boolean retry) throws PasswordException {
+		PinDialog[] pin = new PinDialog[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				pin[0] = new PinDialog(dialog, true, UIManager.getString("OptionPane.inputDialogTitle"),
+						UIManager.getString("OptionPane.okButtonText"), UIManager.getString("OptionPane.cancelButtonText"),
+						info, false, true);
+				pin[0].setVisible(true);
+			});
+		} catch (InterruptedException | InvocationTargetException e) {
+			throw new PasswordException(String.valueOf(e.getMessage()), 3003);
+		}
+		container.setPasswordValidity(info, pin[0].getPin(), 1);
+	}
+
+	@Override
+	public void getPassword(TokenDescription description, PasswordContainer container, boolean retry) {
+	}
+
+	@Override
+	public void setMaxPasswordCount(int count) {
+	}
+
 	// the mode, with the input and output it works on
 
 	@Override
@@ -349,6 +388,8 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 			dialog.showCertificatePanel(false, name, name);
 		}
 		dialog.setupView();
+		dialog.selectInputTab();
+		dialog.showThirdTab();
 		dialog.setActionEnabled(true);
 		dialog.setStartEnabled(true);
 		dialog.setSecondaryButtonEnabled(true);
