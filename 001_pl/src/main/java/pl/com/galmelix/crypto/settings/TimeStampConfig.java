@@ -35,7 +35,7 @@ public class TimeStampConfig extends Settings2 {
 		this.authorisation = authorisation;
 	}
 
-	/** @return the key of the key store file named by keyStore (opened with password), or null */
+	/** @return the key of the key store file named by keyStore (opened and unlocked with password), or null */
 	public KeyCertInfo getKeyCertInfo() throws ProviderException {
 		if (getKeystore() == null || getKeystore().isEmpty()) {
 			return null;
@@ -45,6 +45,6 @@ public class TimeStampConfig extends Settings2 {
 		provider.setSearchUris(Collections.singletonList(URI.create(getKeystore())));
 		provider.open();
 		List<KeyCertInfo> keys = provider.getKeyCertList();
-		return keys.isEmpty() ? null : keys.get(0);
+		return keys.isEmpty() || !keys.get(0).unLock(getPassword().toCharArray()) ? null : keys.get(0);
 	}
 }

@@ -204,7 +204,7 @@ public class TaskProcessor {
 
 	private static KeyCertInfo certificate(String name) throws EngineException {
 		for (KeyCertInfo info : certificates()) {
-			if (name.equals(info.getBasicSubject())) {
+			if (name.equals(info.isLocked() ? info.getSlotName() : info.getBasicSubject())) {
 				return info;
 			}
 		}
@@ -216,11 +216,11 @@ public class TaskProcessor {
 		signingCertificate = null;
 	}
 
-	/** @return names of the certificates of all key providers */
+	/** @return names of the certificates of all key providers (of a locked key, its slot) */
 	public String[] listCertificates() throws EngineException {
 		List<String> names = new ArrayList<String>();
 		for (KeyCertInfo info : certificates()) {
-			names.add(info.getBasicSubject());
+			names.add(info.isLocked() ? info.getSlotName() : info.getBasicSubject());
 		}
 		return names.toArray(new String[0]);
 	}
@@ -277,10 +277,14 @@ public class TaskProcessor {
 
 	/**
 	 * Runs the task list shown in the tree of SignVerifyDialog, node after node, until the dialog
-	 * is closed; passwords are asked for in the PIN dialog.
+	 * is closed; passwords are asked for in the PIN dialog. Envelope requests and groups without
+	 * a reference, which the tree has no node for, are done first, as doTaskListNoWindow does them.
 	 * @return the task list with its results, as XML
 	 */
 	public String doTaskList(XmlSignatureTree tree) throws EngineException {
+		for (XmlEnvelopeRequest request : tree.getEnvelopeRequests()) {
+			envelope(request);
+		}
 		SignVerifyDialog dialog = new SignVerifyDialog();
 		SignDialogController view = (SignDialogController) dialog.getController();
 		DefaultTreeModel model;
@@ -294,6 +298,14 @@ public class TaskProcessor {
 				UIManager.getString("OptionPane.okButtonText"), UIManager.getString("OptionPane.cancelButtonText"),
 				null, false, true);
 		PasswordContainer passwords = new PasswordContainer(new GuiPasswordHandler(pin));
+		for (XmlSignatureGroup group : tree.getSignatureGroups()) {
+			if (group.getReferences().isEmpty()) {
+				if (pin.getPin() == null) {
+					pin.setVisible(true);
+				}
+				signGroup(group, false, passwords);
+			}
+		}
 		CryptoWorkspace workspace = new CryptoWorkspace((TaskListTreeNode) model.getRoot(), view,
 				TaskProcessor::report, node -> {
 					if (pin.getPin() == null && (node.getItem() instanceof XmlSignaturePart
@@ -489,6 +501,9 @@ public class TaskProcessor {
 		if (certificate == null) {
 			certificate = firstCertificate();
 		}
+		for (boolean retry = false; certificate.isLocked(); retry = true) {
+			certificate.unLock(passwords.getPassword(certificate, retry));
+		}
 		File temporary = null;
 		try {
 			URI source = reference(input);
@@ -630,7 +645,7 @@ public class TaskProcessor {
 
 	/**
 	 * Signs the source into the destination with the certificate, as the settings say: CAdES,
-	 * time-stamped when they enable time stamping.
+	 * time-stamped when they enable time stamping (the request's own key opened with their password).
 	 * @param steps told of the signer's steps, or null
 	 * @return what the signer reports
 	 */
@@ -643,6 +658,10 @@ public class TaskProcessor {
 		if (settings.getTimeStamping().isEnabled()) {
 			properties.setTimeStampingProperties(timeStampingProperties(settings));
 			properties.setSignatureType(SignatureType.PKCS7_T);
+			if (settings.getTimeStamping().isAuthorisation()) {
+				passwords.setPasswordValidity(properties.getTimeStampingProperties().getKeyCertInfo(),
+						settings.getTimeStamping().getPassword().toCharArray(), 1);
+			}
 		}
 		CmsSigner signer = new CmsSigner();
 		SigningResultWrapper outcome = new SigningResultWrapper();
@@ -654,13 +673,14 @@ public class TaskProcessor {
 		return outcome;
 	}
 
-	/** @return the settings' time-stamping authority, with its policy, authorisation and key */
+	/** @return the settings' time-stamping authority, with its policy, authorisation and (with authorisation) key */
 	public static TimeStampingProperties timeStampingProperties(Settings settings) throws Exception {
 		TimeStampingProperties timeStamping = new TimeStampingProperties();
 		timeStamping.setTimeStampHost(settings.getTimeStamping().getUrl());
 		timeStamping.setPolicy(settings.getTimeStamping().getPolicy());
 		timeStamping.setAuthorisation(settings.getTimeStamping().isAuthorisation());
-		timeStamping.setKeyCertInfo(settings.getTimeStamping().getKeyCertInfo());
+		timeStamping.setKeyCertInfo(settings.getTimeStamping().isAuthorisation()
+				? settings.getTimeStamping().getKeyCertInfo() : null);
 		timeStamping.setPublicProvider(new PublicProvider());
 		return timeStamping;
 	}
