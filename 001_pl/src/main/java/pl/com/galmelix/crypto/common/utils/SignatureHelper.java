@@ -114,8 +114,8 @@ public class SignatureHelper {
 			NodeList all = doc.getElementsByTagNameNS(DSIG, "Signature");
 			for (int i = 0; i < all.getLength(); i++) {
 				Element e = (Element) all.item(i);
-				if (outerSignature(e) == null)
-					top.add(xmlWrapper(e, null, data)); // the document: its references are checked against it
+				if (outerSignature(e) == null) // the document: its references are checked against it
+					top.add(xmlWrapper(e, null, data, String.valueOf(top.size() + 1)));
 			}
 		} else {
 			data = decodeDer(data);
@@ -127,7 +127,9 @@ public class SignatureHelper {
 		return top.toArray(new SignatureWrapper[0]);
 	}
 
-	private static SignatureWrapper xmlWrapper(Element e, SignatureWrapper parent, byte[] content) throws Exception {
+	/** @param id its place in the tree, as {@link #cmsWrapper} gives it */
+	private static SignatureWrapper xmlWrapper(Element e, SignatureWrapper parent, byte[] content, String id)
+			throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(e), new StreamResult(out));
 		NodeList certs = e.getElementsByTagNameNS(DSIG, "X509Certificate");
@@ -136,10 +138,11 @@ public class SignatureHelper {
 		String subject = signer == null ? "" : signer.getSubjectX500Principal().getName();
 		NodeList times = e.getElementsByTagNameNS("*", "SigningTime");
 		Date time = times.getLength() == 0 ? null : ByteUtil.parseDate(times.item(0).getTextContent());
-		SignatureWrapper w = new SignatureWrapper(out.toByteArray(), subject, time, e.getAttribute("Id"));
+		SignatureWrapper w = new SignatureWrapper(out.toByteArray(), subject, time, id);
 		w.setSignatureType(e.getElementsByTagNameNS("*", "QualifyingProperties").getLength() > 0
 				? SignatureType.XAdES_BES : SignatureType.XMLDSIG);
 		w.setExportedData(content);
+		w.setSignatureValueId(((Element) e.getElementsByTagNameNS(DSIG, "SignatureValue").item(0)).getAttribute("Id"));
 		if (signer != null)
 			w.setSigningCertificate(certificate(signer.getEncoded()));
 		NodeList references = ((Element) e.getElementsByTagNameNS(DSIG, "SignedInfo").item(0))
@@ -153,9 +156,10 @@ public class SignatureHelper {
 		}
 		link(w, parent);
 		NodeList inner = e.getElementsByTagNameNS(DSIG, "Signature");
+		int counter = 0;
 		for (int i = 0; i < inner.getLength(); i++)
 			if (outerSignature((Element) inner.item(i)) == e)
-				xmlWrapper((Element) inner.item(i), w, null);
+				xmlWrapper((Element) inner.item(i), w, content, id + "." + ++counter);
 		return w;
 	}
 
@@ -183,8 +187,8 @@ public class SignatureHelper {
 		X509Certificate signer = signer(si.getObjectAt(1), sd);
 		SignatureWrapper w = new SignatureWrapper(data, signer == null ? "" : signer.getSubjectX500Principal().getName(),
 				time, id);
-		w.setSignatureType(SignatureType.PKCS7);
 		w.setExportedData(content);
+		w.setSignatureValueId(id);
 		if (signer != null)
 			w.setSigningCertificate(certificate(signer.getEncoded()));
 		w.addReferenceWrapper(new ReferenceWrapper(sd.getContentInfo().getContent() != null, null));
@@ -201,6 +205,8 @@ public class SignatureHelper {
 					|| a.getAttrType().equals(ARCHIVE_TIME_STAMP_V2))
 				w.setArchiveTimeStamp(timeStamp(a, id + "/" + (i + 1)));
 		}
+		w.setSignatureType(w.getArchiveTimeStamp() != null ? SignatureType.PKCS7_A
+				: w.getSignatureTimeStamp() != null ? SignatureType.PKCS7_T : SignatureType.PKCS7);
 		return w;
 	}
 
@@ -249,7 +255,8 @@ public class SignatureHelper {
 		return null;
 	}
 
-	private static Element outerSignature(Element e) {
+	/** @return the signature element that holds the signature element, or null */
+	public static Element outerSignature(Element e) {
 		for (Node n = e.getParentNode(); n instanceof Element; n = n.getParentNode())
 			if (DSIG.equals(n.getNamespaceURI()) && "Signature".equals(n.getLocalName()))
 				return (Element) n;

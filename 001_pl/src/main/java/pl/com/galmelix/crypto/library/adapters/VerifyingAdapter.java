@@ -128,7 +128,7 @@ public class VerifyingAdapter {
 				}
 			}
 		}
-		ASN1Sequence signerInfo = signerInfo(signature, signedData, certificates);
+		ASN1Sequence signerInfo = signerInfo(signature, signedData);
 		X509Certificate signer = signerInfo == null ? null : findCertificate(signerInfo.getObjectAt(1), certificates);
 		if (signerInfo == null || signer == null) {
 			throw new IllegalArgumentException("no signer certificate in the signature");
@@ -136,7 +136,7 @@ public class VerifyingAdapter {
 		byte[] content = signature.getExportedData();
 		ASN1Encodable inside = signedData.getContentInfo().getContent();
 		if (signature.isCounterSignature()) {
-			content = signatureValue(signerInfo(signature.getParent(), signedData, certificates));
+			content = signatureValue(signerInfo(signature.getParent(), signedData));
 		} else if (content == null && inside != null) {
 			content = ASN1OctetString.getInstance(inside).getOctets();
 		}
@@ -175,14 +175,14 @@ public class VerifyingAdapter {
 	}
 
 	/**
-	 * The signer info whose certificate subject is the signature's, or the first one: among the
-	 * top-level signer infos, or for a counter-signature among its parent's counter-signatures.
+	 * The signer info at the signature's place, its element id ("2" the second, "2.1" the first
+	 * counter-signature of it): among the top-level signer infos, or for a counter-signature among
+	 * its parent's counter-signatures.
 	 */
-	private static ASN1Sequence signerInfo(SignatureWrapper signature, SignedData signedData,
-			List<X509Certificate> certificates) {
+	private static ASN1Sequence signerInfo(SignatureWrapper signature, SignedData signedData) {
 		Iterable<ASN1Encodable> signerInfos = signedData.getSignerInfos();
 		if (signature.isCounterSignature()) {
-			ASN1Sequence parent = signerInfo(signature.getParent(), signedData, certificates);
+			ASN1Sequence parent = signerInfo(signature.getParent(), signedData);
 			List<ASN1Encodable> counterSignatures = new ArrayList<ASN1Encodable>();
 			for (int i = 3; parent != null && i < parent.size(); i++) {
 				if (parent.getObjectAt(i) instanceof ASN1TaggedObject
@@ -198,12 +198,11 @@ public class VerifyingAdapter {
 			signerInfos = counterSignatures;
 		}
 		ASN1Sequence signerInfo = null;
+		String place = signature.getSignatureElement();
+		int n = Integer.parseInt(place.substring(place.lastIndexOf('.') + 1));
 		for (ASN1Encodable si : signerInfos) {
-			ASN1Sequence seq = ASN1Sequence.getInstance(si);
-			X509Certificate cert = findCertificate(seq.getObjectAt(1), certificates);
-			if (signerInfo == null || (cert != null
-					&& cert.getSubjectX500Principal().getName().equals(signature.getCertificateSubject()))) {
-				signerInfo = seq;
+			if (--n == 0) {
+				signerInfo = ASN1Sequence.getInstance(si);
 			}
 		}
 		return signerInfo;
@@ -215,7 +214,7 @@ public class VerifyingAdapter {
 		return ASN1OctetString.getInstance(signerInfo.getObjectAt(next)).getOctets();
 	}
 
-	/** The signature element named by the signature (its id), or the first one. */
+	/** The signature element at the signature's place, its element id ("2.1": the first inside the second). */
 	private org.mozilla.jss.d.a.a verifyXml(SignatureWrapper signature, byte[] encoded, VerifyingProperties properties,
 			VerifyingResultWrapper result) throws Exception {
 		byte[] document = signature.getExportedData() != null ? signature.getExportedData() : encoded;
@@ -225,10 +224,13 @@ public class VerifyingAdapter {
 		Document doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(document));
 		NodeList all = doc.getElementsByTagNameNS(DSIG, "Signature");
 		Element element = null;
-		for (int i = 0; i < all.getLength(); i++) {
-			Element e = (Element) all.item(i);
-			if (element == null || e.getAttribute("Id").equals(signature.getSignatureElement())) {
-				element = e;
+		for (String place : signature.getSignatureElement().split("\\.")) {
+			Element outer = element;
+			element = null;
+			for (int i = 0, n = Integer.parseInt(place); i < all.getLength() && element == null; i++) {
+				if (SignatureHelper.outerSignature((Element) all.item(i)) == outer && --n == 0) {
+					element = (Element) all.item(i);
+				}
 			}
 		}
 		if (element == null) {
