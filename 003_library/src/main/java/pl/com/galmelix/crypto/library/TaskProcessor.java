@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -294,13 +295,16 @@ public class TaskProcessor {
 			throw new EngineException(e.getMessage(), e);
 		}
 		view.setTaskList(model);
-		PinDialog pin = new PinDialog(dialog, true, UIManager.getString("OptionPane.inputDialogTitle"),
-				UIManager.getString("OptionPane.okButtonText"), UIManager.getString("OptionPane.cancelButtonText"),
-				null, false, true);
+		// the PIN dialog shows the key that the list signs with, where there is one
+		List<KeyCertInfo> keys = signingCertificate != null ? Collections.singletonList(signingCertificate)
+				: certificates();
+		PinDialog pin = keys.isEmpty() ? null : new PinDialog(dialog, true,
+				UIManager.getString("OptionPane.inputDialogTitle"), UIManager.getString("OptionPane.okButtonText"),
+				UIManager.getString("OptionPane.cancelButtonText"), keys.get(0), false, true);
 		PasswordContainer passwords = new PasswordContainer(new GuiPasswordHandler(pin));
 		for (XmlSignatureGroup group : tree.getSignatureGroups()) {
 			if (group.getReferences().isEmpty()) {
-				if (pin.getPin() == null) {
+				if (pin != null && pin.getPin() == null) {
 					pin.setVisible(true);
 				}
 				signGroup(group, false, passwords);
@@ -308,7 +312,7 @@ public class TaskProcessor {
 		}
 		CryptoWorkspace workspace = new CryptoWorkspace((TaskListTreeNode) model.getRoot(), view,
 				TaskProcessor::report, node -> {
-					if (pin.getPin() == null && (node.getItem() instanceof XmlSignaturePart
+					if (pin != null && pin.getPin() == null && (node.getItem() instanceof XmlSignaturePart
 							|| node.getItem() instanceof XmlGroupReference)) {
 						pin.setVisible(true);
 					}
@@ -502,7 +506,10 @@ public class TaskProcessor {
 			certificate = firstCertificate();
 		}
 		for (boolean retry = false; certificate.isLocked(); retry = true) {
-			certificate.unLock(passwords.getPassword(certificate, retry));
+			char[] password = passwords.getPassword(certificate, retry);
+			if (certificate.unLock(password)) {
+				passwords.setPasswordValidity(certificate, password, 1); // for the signer, not asked twice
+			}
 		}
 		File temporary = null;
 		try {
@@ -656,12 +663,8 @@ public class TaskProcessor {
 		properties.setPublicProvider(new PublicProvider());
 		properties.setLocalStore(settings.getLocalStore());
 		if (settings.getTimeStamping().isEnabled()) {
-			properties.setTimeStampingProperties(timeStampingProperties(settings));
+			properties.setTimeStampingProperties(timeStampingProperties(settings, passwords));
 			properties.setSignatureType(SignatureType.PKCS7_T);
-			if (settings.getTimeStamping().isAuthorisation()) {
-				passwords.setPasswordValidity(properties.getTimeStampingProperties().getKeyCertInfo(),
-						settings.getTimeStamping().getPassword().toCharArray(), 1);
-			}
 		}
 		CmsSigner signer = new CmsSigner();
 		SigningResultWrapper outcome = new SigningResultWrapper();
@@ -673,14 +676,21 @@ public class TaskProcessor {
 		return outcome;
 	}
 
-	/** @return the settings' time-stamping authority, with its policy, authorisation and (with authorisation) key */
-	public static TimeStampingProperties timeStampingProperties(Settings settings) throws Exception {
+	/**
+	 * @param passwords given the settings' password for the request's own key, once
+	 * @return the settings' time-stamping authority, with its policy, authorisation and (with authorisation) key
+	 */
+	public static TimeStampingProperties timeStampingProperties(Settings settings, PasswordContainer passwords)
+			throws Exception {
 		TimeStampingProperties timeStamping = new TimeStampingProperties();
 		timeStamping.setTimeStampHost(settings.getTimeStamping().getUrl());
 		timeStamping.setPolicy(settings.getTimeStamping().getPolicy());
 		timeStamping.setAuthorisation(settings.getTimeStamping().isAuthorisation());
-		timeStamping.setKeyCertInfo(settings.getTimeStamping().isAuthorisation()
-				? settings.getTimeStamping().getKeyCertInfo() : null);
+		if (settings.getTimeStamping().isAuthorisation()) {
+			timeStamping.setKeyCertInfo(settings.getTimeStamping().getKeyCertInfo());
+			passwords.setPasswordValidity(timeStamping.getKeyCertInfo(),
+					settings.getTimeStamping().getPassword().toCharArray(), 1);
+		}
 		timeStamping.setPublicProvider(new PublicProvider());
 		return timeStamping;
 	}

@@ -311,7 +311,8 @@ public class SignDialogController implements DialogController, CryptoWorkspace.V
 			return "encrypted for " + recipient().getBasicSubject() + ": " + destination;
 		}
 		byte[] hash = MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(file.toPath()));
-		Files.write(destination.toPath(), new TimeStampClient(TaskProcessor.timeStampingProperties(settings), passwords)
+		Files.write(destination.toPath(), new TimeStampClient(TaskProcessor.timeStampingProperties(settings, passwords),
+				passwords)
 				.fetchTimeStamp(hash, SupportedDigestAlgorithm.SHA256, settings.getLocalStore()));
 		return "time-stamped: " + destination;
 	}
