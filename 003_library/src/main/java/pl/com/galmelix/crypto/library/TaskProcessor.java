@@ -61,6 +61,7 @@ import pl.com.galmelix.crypto.library.wrappers.SigningResultWrapper;
 import pl.com.galmelix.crypto.library.wrappers.VerifyingResultWrapper;
 import pl.com.galmelix.crypto.provider.KeyCertInfo;
 import pl.com.galmelix.crypto.provider.PasswordContainer;
+import pl.com.galmelix.crypto.provider.PasswordException;
 import pl.com.galmelix.crypto.provider.ProviderManager;
 import pl.com.galmelix.crypto.provider.PublicProvider;
 import pl.com.galmelix.crypto.provider.interfaces.CryptoProvider;
@@ -301,7 +302,18 @@ public class TaskProcessor {
 		PinDialog pin = keys.isEmpty() ? null : new PinDialog(dialog, true,
 				UIManager.getString("OptionPane.inputDialogTitle"), UIManager.getString("OptionPane.okButtonText"),
 				UIManager.getString("OptionPane.cancelButtonText"), keys.get(0), false, true);
-		PasswordContainer passwords = new PasswordContainer(new GuiPasswordHandler(pin));
+		// the PIN the dialog was confirmed with serves the key each node signs with; after a wrong one it is asked again
+		PasswordContainer passwords = new PasswordContainer(new GuiPasswordHandler(pin) {
+			@Override
+			public synchronized void getPassword(KeyCertInfo key, PasswordContainer container, boolean repeat)
+					throws PasswordException {
+				if (repeat || pin == null || pin.getPin() == null) {
+					super.getPassword(key, container, repeat);
+				} else {
+					container.setPasswordValidity(key, pin.getPin(), 1);
+				}
+			}
+		});
 		for (XmlSignatureGroup group : tree.getSignatureGroups()) {
 			if (group.getReferences().isEmpty()) {
 				if (pin != null && pin.getPin() == null) {
