@@ -7,6 +7,7 @@ import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 import org.bouncycastle.util.encoders.Hex;
@@ -41,10 +42,11 @@ public class LocalStore {
 		Date now = new Date();
 		List<?> cached = crls.valuesFor(key);
 		synchronized (cached) {
-			for (Object o : cached) {
-				CrlData crl = (CrlData) o;
+			for (Iterator<?> it = cached.iterator(); it.hasNext();) {
+				CrlData crl = (CrlData) it.next();
 				if (crl.getValidUntil() != null && crl.getValidUntil().a_4().after(now))
 					return crl;
+				it.remove();
 			}
 		}
 		File file = directory == null ? null : new File(directory, fileName(location));
