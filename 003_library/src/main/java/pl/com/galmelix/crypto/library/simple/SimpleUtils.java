@@ -31,12 +31,11 @@ public final class SimpleUtils {
 		return new DataObjectReferenceElement(toUri(uri).toASCIIString());
 	}
 
-	/** A text without a scheme is a file path, made absolute. */
+	/** A text without a scheme (a drive letter is none) is a file path, made absolute. */
 	private static URI toUri(String text) {
-		URI uri = URI.create(text);
-		if (uri.getScheme() == null) {
-			uri = new File(text).getAbsoluteFile().toURI();
+		if (text.matches("(?s)[A-Za-z][A-Za-z0-9+.\\-]+:.*")) {
+			return URI.create(text);
 		}
-		return uri;
+		return new File(text).getAbsoluteFile().toURI();
 	}
 }
