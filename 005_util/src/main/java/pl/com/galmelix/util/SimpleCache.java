@@ -69,7 +69,7 @@ public class SimpleCache implements Serializable
      * @param key - klucz
      * @return wartosc
      */
-	public Object get(Object key)
+	public synchronized Object get(Object key)
 	{
 		Object result = null;
 		Element element = (Element) cache.get(key); 
@@ -79,7 +79,7 @@ public class SimpleCache implements Serializable
 			// time + timeout.
 			if (timeout > 0 && element.time + this.timeout <= System.currentTimeMillis())
 			{
-				// Removal here is not synchronized, unlike put.
+				// Removal here is synchronized, like put.
 				cache.remove(element.key);
 			}
 			else
