@@ -31,6 +31,12 @@ public class SizeFormatterTest {
 	}
 
 	@Test
+	public void dotLocaleGetsNoSecondDecimalBlock() {
+		Locale.setDefault(Locale.US);
+		assertEquals("1.50 KB", SizeFormatter.getKilobytes(1536, 2));
+	}
+
+	@Test
 	public void exactlyOneKilobyteStaysInBytesAndIsPadded() {
 		// Polish grouping separator is a no-break space
 		assertEquals("  1\u00a0024 B", SizeFormatter.getSize(1024, 2, 9));

@@ -1,5 +1,6 @@
 package pl.com.galmelix.util;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 /**
@@ -89,13 +90,14 @@ public class SizeFormatter
         formater.setMaximumFractionDigits(fractionDigits);
 
         String sizeText = formater.format((double) size / 1024d);
-        // This looks only for a comma. In a locale that uses a dot as the decimal separator, the
-        // dot is not found and another ",00" block is appended after the existing decimals.
-        if (fractionDigits > 0 && sizeText.indexOf(",") < 0)
+        // This looks for the decimal separator of the default locale, the same one the
+        // formatter uses.
+        char separator = new DecimalFormatSymbols().getDecimalSeparator();
+        if (fractionDigits > 0 && sizeText.indexOf(separator) < 0)
         {
             // fillRight on "" builds a run of fractionDigits zeros, for example ",000" when
             // fractionDigits is 3.
-            sizeText += "," + StringUtil.fillRight("", fractionDigits, '0');
+            sizeText += separator + StringUtil.fillRight("", fractionDigits, '0');
         }
 
         sizeText += " KB";
@@ -145,10 +147,11 @@ public class SizeFormatter
 
         // Divides by 1024 twice, so 1048576 bytes equals 1 MB.
         String sizeText = formater.format((double) size / 1024d / 1024d);
-        // Uses the same comma-only check as getKilobytes, so it has the same locale dependence.
-        if (fractionDigits > 0 && sizeText.indexOf(",") < 0)
+        // Uses the same decimal separator check as getKilobytes.
+        char separator = new DecimalFormatSymbols().getDecimalSeparator();
+        if (fractionDigits > 0 && sizeText.indexOf(separator) < 0)
         {
-            sizeText += "," + StringUtil.fillRight("", fractionDigits, '0');
+            sizeText += separator + StringUtil.fillRight("", fractionDigits, '0');
         }
 
         sizeText += " MB";
