@@ -435,7 +435,7 @@ public class StringUtil
         {
             char ch = value.charAt(i);
             int code = (int)ch;
-            if (code <= 127)
+            if (code <= 127 && ch != '\\')
             {
                 result.append(ch);
             }
@@ -477,7 +477,13 @@ public class StringUtil
         {
             result.append(value.substring(0, idx));
 
-            String hex = value.substring(idx + 2, idx + 6);
+            String hex = value.length() >= idx + 6 ? value.substring(idx + 2, idx + 6) : EMPTY_STRING;
+            if (!hex.matches("[0-9a-fA-F]{4}"))
+            {
+                result.append("\\u");
+                value = value.substring(idx + 2);
+                continue;
+            }
             int code = Integer.parseInt(hex, 16);
             char ch = (char)code;
             result.append(ch);
@@ -722,8 +728,9 @@ public class StringUtil
             {
                 // The UTF-16 order mark is checked first. The "Unicode" charset reads the mark and
                 // is not given an offset.
-                if (content.length >= 2 && content[0] == UNICODE_HEADER[0] &&
-                    content[1] == UNICODE_HEADER[1])
+                if (content.length >= 2 &&
+                    ((content[0] == UNICODE_HEADER[0] && content[1] == UNICODE_HEADER[1]) ||
+                     (content[0] == UNICODE_HEADER[1] && content[1] == UNICODE_HEADER[0])))
                 {
                     result = new String(content, "Unicode");
                 }
