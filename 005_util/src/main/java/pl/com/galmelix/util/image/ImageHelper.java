@@ -138,7 +138,8 @@ public class ImageHelper
     try
     {
 
-      ImageIO.write(bufferedImage, targetImageFormat, out);
+      if(!ImageIO.write(bufferedImage, targetImageFormat, out))
+        throw new IllegalArgumentException("No image writer for format: " + targetImageFormat);
       out.flush();
       result = out.toByteArray();
 
@@ -147,7 +148,7 @@ public class ImageHelper
     {
 
       // Encoding failures surface as unchecked exceptions carrying only the message. ImageIO.write
-      // returns false rather than throwing when no writer matches, which leaves the result empty.
+      // returns false rather than throwing when no writer matches, which is reported the same way.
       throw new RuntimeException(ex.getMessage());
 
     } // catch
