@@ -3,7 +3,12 @@ package pl.com.galmelix.util.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
@@ -42,6 +47,15 @@ public class ImageScalerTest {
 		BufferedImage result = new TransparentImageScaler().scale(image(100, 100), 10, 10);
 
 		assertTrue(result.getColorModel().hasAlpha());
+	}
+
+	@Test
+	public void transparentScalerTakesGrayWithAlpha() {
+		ColorModel gray = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false,
+				Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+		BufferedImage image = new BufferedImage(gray, gray.createCompatibleWritableRaster(20, 20), false, null);
+
+		assertTrue(new TransparentImageScaler().scale(image, 10, 10).getColorModel().hasAlpha());
 	}
 
 	@Test(expected = IllegalArgumentException.class)

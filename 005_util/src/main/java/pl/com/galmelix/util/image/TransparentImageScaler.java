@@ -8,7 +8,7 @@ import pl.com.galmelix.util.ParameterValidator;
 import pl.com.galmelix.util.Timer;
 
 /**
- * Bilinear scaler that keeps the source image type, so alpha survives; its default output format
+ * Bilinear scaler that keeps the source image type (ARGB for custom types), so alpha survives; its default output format
  * is PNG to keep that transparency.
  */
 public class TransparentImageScaler extends AbstractImageScaler
@@ -61,7 +61,8 @@ public class TransparentImageScaler extends AbstractImageScaler
 		AffineTransform scaleTransform = AffineTransform.getScaleInstance(scaleX, scaleY);
 		AffineTransformOp bilinearScaleOp = new AffineTransformOp(scaleTransform, AffineTransformOp.TYPE_BILINEAR);
 		BufferedImage imageTarget = bilinearScaleOp.filter(
-				imageSource, new BufferedImage(resultantWidth, resultantHeight, imageSource.getType()));
+				imageSource, new BufferedImage(resultantWidth, resultantHeight,
+						imageSource.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : imageSource.getType()));
 
 		timer.stop();
 		System.err.println("TransparentImageScaler.scale(..., " + width + ", " + height + ") -> " + timer.getTimeString());
