@@ -127,12 +127,20 @@ public class InternetHelper {
     InputStream is = null;
     try {
       // The Range header is sent only for a valid pair; both ends are inclusive, so 0 and 99 ask
-      // for 100 bytes. A -1 pair downloads everything.
+      // for 100 bytes. A start with a negative end asks up to the end. A -1 pair downloads everything.
       if (rangeMin >= 0 && rangeMin < rangeMax) {
         conn.setRequestProperty("Range", "bytes=" + rangeMin + "-" + rangeMax);
       }
+      else if (rangeMin >= 0 && rangeMax < 0) {
+        conn.setRequestProperty("Range", "bytes=" + rangeMin + "-");
+      }
 
       is = conn.getInputStream();
+
+      if (rangeMin > 0 && (rangeMin < rangeMax || rangeMax < 0)
+          && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+        throw new IOException("Range request not honoured, response code " + conn.getResponseCode());
+      }
 
       int size = 0;
       long summarySize = 0;
