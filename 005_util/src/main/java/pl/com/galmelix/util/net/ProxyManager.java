@@ -96,9 +96,20 @@ public class ProxyManager {
       }
     }
     else {
-      // With any entry set, protocols missing from the map keep whatever properties they had
-      // before.
+      // With any entry set, protocols missing from the map have their properties cleared.
       System.clearProperty("java.net.useSystemProxies");
+
+      for (int i = 0; i < ProxyProtocol.values().length; i++) {
+        ProxyProtocol missing = ProxyProtocol.values()[i];
+        if (!proxyMap.containsKey(missing)) {
+          String missingText = missing.name().toLowerCase();
+          System.clearProperty(missingText + ".proxyHost");
+          System.clearProperty(missingText + ".proxyPort");
+          System.clearProperty(missingText + ".proxyUser");
+          System.clearProperty(missingText + ".proxyPassword");
+          System.clearProperty(missingText + ".nonProxyHosts");
+        }
+      }
 
       Iterator<ProxyProtocol> iterator = proxyMap.keySet().iterator();
       while (iterator.hasNext()) {
