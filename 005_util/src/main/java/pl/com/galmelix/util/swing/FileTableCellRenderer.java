@@ -43,7 +43,7 @@ public class FileTableCellRenderer implements TableCellRenderer
 		JLabel label = null;
 		
 		// Each call builds a new label, so nothing is shared between cells.
-		switch(column)
+		switch(table.convertColumnIndexToModel(column))
 		{
 			case 0:
 				label = JLabelFactory.getLabel(f.getName(), fileSystemView.getSystemIcon(f), SwingConstants.LEFT, LABEL_BORDER);
