@@ -12,11 +12,12 @@ public class XMLBuilderTest {
 		xml.startOpenTag("item");
 		xml.addAttribute("id", 7);
 		xml.addAttribute("skipped", null);
+		xml.addAttribute("title", "\"q\"");
 		xml.endOpenTag();
 		xml.addString("a<b & \"c\"");
 		xml.closeTag("item");
 
-		assertEquals("<item id=\"7\">a&lt;b &amp; &quot;c&quot;</item>", xml.toXMLString());
+		assertEquals("<item id=\"7\" title=\"&quot;q&quot;\">a&lt;b &amp; &quot;c&quot;</item>", xml.toXMLString());
 	}
 
 	@Test

@@ -50,13 +50,13 @@ public class XMLBuilder {
   }
 
   public void addString(String value) {
-    // Null is skipped here, but the two-argument overload passes null straight to encodeXML.
+    // Null is skipped here and in the two-argument overload.
     if (value != null) this.addString(value, false);
   }
   public void addString(String value, boolean endLine) {
     // The value is escaped, unlike addXMLString, which appends it verbatim for text that is
     // already markup.
-    this.buffer.append(encodeXML(value));
+    if (value != null) this.buffer.append(encodeXML(value));
     if (endLine) this.endLine();
   }
 
@@ -133,8 +133,8 @@ public class XMLBuilder {
       this.addXMLString(" ");
       this.addXMLString(name);
       this.addXMLString("=\"");
-      // The attribute value is not escaped, so a quote in it ends the attribute early.
-      this.addXMLString(value);
+      // The attribute value is escaped, so quotes and markup characters stay inside it.
+      this.addXMLString(encodeXML(value));
       this.addXMLString("\"");
     }
   }
