@@ -6,6 +6,7 @@ public class XMLFragmentFilter extends org.xml.sax.helpers.XMLFilterImpl {
   private String showQName = null;
   private String showLocalName = null;
   private boolean show = false;
+  private int depth = 0;
 
   public XMLFragmentFilter(org.xml.sax.XMLReader reader, String qName, String localName) {
     super(reader);
@@ -25,6 +26,7 @@ public class XMLFragmentFilter extends org.xml.sax.helpers.XMLFilterImpl {
     ||  ((this.showLocalName != null) && this.showLocalName.equals(localName)))
     {
       this.show = true;
+      this.depth++;
     }
     // Once show is set, every nested element, and its text, is passed on until the matching end
     // tag.
@@ -35,12 +37,15 @@ public class XMLFragmentFilter extends org.xml.sax.helpers.XMLFilterImpl {
     // The end tag is forwarded before show is cleared, so the closing tag of the matched element
     // is included.
     if (this.show) super.endElement(uri, localName, qName);
-    // A nested element with the same name clears show early, cutting off the rest of the outer
-    // fragment.
+    // A nested element with the same name only lowers the depth; show is cleared when the outer
+    // fragment ends.
     if (((this.showQName != null) && this.showQName.equals(qName))
     ||  ((this.showLocalName != null) && this.showLocalName.equals(localName)))
     {
-      this.show = false;
+      if (--this.depth <= 0) {
+        this.depth = 0;
+        this.show = false;
+      }
     }
   }
 
