@@ -1,5 +1,7 @@
 package pl.com.galmelix.util.html;
 
+import pl.com.galmelix.util.xml.XMLBuilder;
+
 /**
  * One attribute of an HTMLSimpleTag, written as name="value" with the name in lower case.
  */
@@ -20,6 +22,6 @@ public class HTMLSimpleAttr implements HTMLSimpleElement {
 	}
 
 	public void toStringBuilder(final StringBuilder sb) {
-		sb.append(getName()).append("=\"").append(this.attrValue).append('"');
+		sb.append(getName()).append("=\"").append(XMLBuilder.encodeXML(this.attrValue)).append('"');
 	}
 }
