@@ -12,7 +12,7 @@ import org.mozilla.jss.asn1.ASN1Value;
 import org.mozilla.jss.asn1.InvalidBERException;
 import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.Tag;
-import org.mozilla.jss.asn1.V;
+import org.mozilla.jss.asn1.OCTET_STRING;
 
 /**
  * The authority key identifier extension (RFC 5280, 4.2.1.1).
@@ -20,20 +20,20 @@ import org.mozilla.jss.asn1.V;
 public class CertExtensions implements ASN1Value {
 
 	private final byte[] encoding;
-	private final V keyIdentifier;
+	private final OCTET_STRING keyIdentifier;
 
 	private CertExtensions(byte[] encoding) throws InvalidBERException {
 		this.encoding = encoding;
 		try {
 			byte[] id = AuthorityKeyIdentifier.getInstance(ASN1Primitive.fromByteArray(encoding)).getKeyIdentifier();
-			this.keyIdentifier = id == null ? null : new V(id);
+			this.keyIdentifier = id == null ? null : new OCTET_STRING(id);
 		} catch (IOException | IllegalArgumentException e) {
 			throw new InvalidBERException(e.getMessage());
 		}
 	}
 
 	/** @return the key identifier, null when the extension names the issuer otherwise */
-	public V getKeyIdentifier() {
+	public OCTET_STRING getKeyIdentifier() {
 		return keyIdentifier;
 	}
 

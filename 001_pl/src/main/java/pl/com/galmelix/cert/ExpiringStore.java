@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.mozilla.jss.asn1.an;
+import org.mozilla.jss.asn1.GeneralizedTime;
 import org.mozilla.jss.d.a.a;
 
 import pl.com.galmelix.localstore.StoreEntry;
@@ -20,7 +20,7 @@ public class ExpiringStore {
 
 	public void put(String key, StoreEntry entry) {
 		String[] messages = CodedEngineException.getMessages();
-		an validUntil = entry.getValidUntil();
+		GeneralizedTime validUntil = entry.getValidUntil();
 		if (messages != null) {
 			if (validUntil == null) {
 				return;
@@ -38,12 +38,12 @@ public class ExpiringStore {
 		if (messages != null && entry == null) {
 			return null;
 		}
-		boolean valid = entry.getValidUntil().a_4().after(now);
+		boolean valid = entry.getValidUntil().toDate().after(now);
 		if (messages != null) {
 			if (!valid) {
 				return null;
 			}
-			valid = entry.getIssuedAt().a_4().after(cutoff);
+			valid = entry.getIssuedAt().toDate().after(cutoff);
 		}
 		if (!valid) {
 			return null;
@@ -65,10 +65,10 @@ public class ExpiringStore {
 				}
 				Map.Entry mapEntry = (Map.Entry) iterator.next();
 				StoreEntry value = (StoreEntry) mapEntry.getValue();
-				boolean expired = value.getValidUntil().a_4().before(now);
+				boolean expired = value.getValidUntil().toDate().before(now);
 				if (messages != null) {
 					if (!expired) {
-						boolean stale = value.getIssuedAt().a_4().before(cutoff);
+						boolean stale = value.getIssuedAt().toDate().before(cutoff);
 						if (messages == null || !stale) {
 							continue;
 						}

@@ -44,7 +44,7 @@ public class LocalStore {
 		synchronized (cached) {
 			for (Iterator<?> it = cached.iterator(); it.hasNext();) {
 				CrlData crl = (CrlData) it.next();
-				if (crl.getValidUntil() != null && crl.getValidUntil().a_4().after(now))
+				if (crl.getValidUntil() != null && crl.getValidUntil().toDate().after(now))
 					return crl;
 				it.remove();
 			}
@@ -53,7 +53,7 @@ public class LocalStore {
 		CrlData crl = null;
 		if (file != null && file.isFile()) {
 			crl = parse(DataReader.readData(file.toURI()), location);
-			if (crl.getValidUntil() == null || !crl.getValidUntil().a_4().after(now))
+			if (crl.getValidUntil() == null || !crl.getValidUntil().toDate().after(now))
 				crl = null;
 		}
 		if (crl == null) {

@@ -1,6 +1,6 @@
 package pl.com.galmelix.crypto.library;
 
-import org.mozilla.jss.asn1.T;
+import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
 
 /**
  * Commitment types of ETSI TS 101 733 (commitment-type-indication attribute).
@@ -18,7 +18,7 @@ public enum CommitmentType {
 	/**
 	 * @return identifier of the commitment type
 	 */
-	public T getOID() {
-		return new T(oid);
+	public OBJECT_IDENTIFIER getOID() {
+		return new OBJECT_IDENTIFIER(oid);
 	}
 }

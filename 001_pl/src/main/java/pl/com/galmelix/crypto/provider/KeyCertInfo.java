@@ -9,8 +9,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.mozilla.jss.asn1.InvalidBERException;
-import org.mozilla.jss.asn1.T;
-import org.mozilla.jss.asn1.V;
+import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
+import org.mozilla.jss.asn1.OCTET_STRING;
 
 import pl.com.galmelix.cert.CertExtensions;
 import pl.com.galmelix.crypto.common.utils.CertificateUtils;
@@ -480,7 +480,7 @@ public class KeyCertInfo {
      */
     public static boolean checkCertKeyEncipherment(org.mozilla.jss.d.a.a cert) throws InvalidBERException {
         boolean notInitialized = isNotInitialized();
-        org.mozilla.jss.pkix.cert.Extension keyUsageExt = cert.e().b(new T(STRINGS[7]));
+        org.mozilla.jss.pkix.cert.Extension keyUsageExt = cert.e().b(new OBJECT_IDENTIFIER(STRINGS[7]));
 
         org.mozilla.jss.asn1.ASN1Value keyUsage = keyUsageExt;
         if (!notInitialized) {
@@ -694,7 +694,7 @@ public class KeyCertInfo {
 
     private void loadAuthorityKeyId(org.mozilla.jss.d.a.a cert) throws InvalidBERException {
         boolean notInitialized = isNotInitialized();
-        org.mozilla.jss.pkix.cert.Extension authorityKeyIdExt = cert.e().b(new T(STRINGS[13]));
+        org.mozilla.jss.pkix.cert.Extension authorityKeyIdExt = cert.e().b(new OBJECT_IDENTIFIER(STRINGS[13]));
 
         org.mozilla.jss.asn1.ASN1Value authorityKeyIdValue = authorityKeyIdExt;
         if (!notInitialized) {
@@ -705,7 +705,7 @@ public class KeyCertInfo {
         }
 
         CertExtensions authorityKeyId = (CertExtensions) authorityKeyIdValue;
-        V keyIdentifier = authorityKeyId.getKeyIdentifier();
+        OCTET_STRING keyIdentifier = authorityKeyId.getKeyIdentifier();
 
         if (!notInitialized) {
             if (keyIdentifier == null) {
@@ -713,7 +713,7 @@ public class KeyCertInfo {
             }
         }
 
-        this.authorityKeyIdentifier = ByteArrayUtil.toHexString(keyIdentifier.a_4());
+        this.authorityKeyIdentifier = ByteArrayUtil.toHexString(keyIdentifier.toByteArray());
     }
 
     public void setKeyEncipherment(boolean isCnKE) {
@@ -736,7 +736,7 @@ public class KeyCertInfo {
         keyUsageIds.clear();
 
         boolean initialized = isInitialized();
-        org.mozilla.jss.pkix.cert.Extension keyUsageExt = cert.e().b(new T(STRINGS[24]));
+        org.mozilla.jss.pkix.cert.Extension keyUsageExt = cert.e().b(new OBJECT_IDENTIFIER(STRINGS[24]));
 
         org.mozilla.jss.asn1.ASN1Value keyUsageValue = keyUsageExt;
         if (initialized) {

@@ -17,9 +17,9 @@ import org.mozilla.jss.asn1.InvalidBERException;
 import org.mozilla.jss.asn1.NULL;
 import org.mozilla.jss.asn1.SEQUENCE;
 import org.mozilla.jss.asn1.SET;
-import org.mozilla.jss.asn1.T;
+import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
 import org.mozilla.jss.asn1.UTCTime;
-import org.mozilla.jss.asn1.V;
+import org.mozilla.jss.asn1.OCTET_STRING;
 import org.mozilla.jss.c.u;
 import org.mozilla.jss.c.w;
 import org.mozilla.jss.pkix.primitive.AlgorithmIdentifier;
@@ -165,7 +165,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 		signedData.a(signedAttributes);
 		
 		signedData.b(usAttributes);
-		signedData.a(new V(signatureValue));
+		signedData.a(new OCTET_STRING(signatureValue));
 
 		LoggerRegistry.logMessage(MessageManager.getMessage(strings[35]));
 		finishStep(1);
@@ -192,17 +192,17 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 		// attribute added only when this is not a counter signature
 		if (!signingProperties.isCounterSignature()) {
 			SET typeValueList = new SET();
-			typeValueList.addElement(new T(strings[13]));
+			typeValueList.addElement(new OBJECT_IDENTIFIER(strings[13]));
 			signedAttributes.addElement(new org.mozilla.jss.c.a(
-					new T(strings[38]), typeValueList));
+					new OBJECT_IDENTIFIER(strings[38]), typeValueList));
 			
 		}
 
 		// add content hash
 		SET valueList = new SET();
-		valueList.addElement(new V(contentHash));
+		valueList.addElement(new OCTET_STRING(contentHash));
 		signedAttributes.addElement(new org.mozilla.jss.c.a(
-				new T(strings[0]),
+				new OBJECT_IDENTIFIER(strings[0]),
 				valueList));
 
 		// add reference to the signer certificate
@@ -219,7 +219,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 						.addElement(new AttributeValue(collectionOfESSCertificateID));
 
 				signedAttributes.addElement(new org.mozilla.jss.c.a(
-						new T(strings[30]),
+						new OBJECT_IDENTIFIER(strings[30]),
 						digestAlgorithmValueList));
 			}
 
@@ -237,7 +237,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 					collectionOfESSCertificateID));
 
 			signedAttributes.addElement(new org.mozilla.jss.c.a(
-					new T(strings[19]),
+					new OBJECT_IDENTIFIER(strings[19]),
 					digestAlgorithmValueList));
 		}
 
@@ -253,13 +253,13 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 				SET signingTime = new SET();
 
 				signingTime.addElement(new UTCTime(signingDate));
-				signedAttributes.addElement(new org.mozilla.jss.c.a(new T(
+				signedAttributes.addElement(new org.mozilla.jss.c.a(new OBJECT_IDENTIFIER(
 						strings[3]), signingTime));
 
 				if (optionalDescription != null) {
 					SET signDescription = new SET();
-					signDescription.addElement(new V(optionalDescription.getBytes()));
-					signedAttributes.addElement(new org.mozilla.jss.c.a(new T(
+					signDescription.addElement(new OCTET_STRING(optionalDescription.getBytes()));
+					signedAttributes.addElement(new org.mozilla.jss.c.a(new OBJECT_IDENTIFIER(
 							strings[2]), signDescription));
 				}
 
@@ -278,7 +278,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 			atribValueList.addElement(new TimeStampClient(signingProperties.getContentTimeStamp(),
 					passwordContainer).requestToken(contentHash, signingProperties.getDigestAlgorithm()));
 
-			signedAttributes.addElement(new org.mozilla.jss.c.a(new T(
+			signedAttributes.addElement(new org.mozilla.jss.c.a(new OBJECT_IDENTIFIER(
 					strings[4]), atribValueList));
 						
 			finishStep(8);
@@ -294,11 +294,11 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 
 		if (commitmentType != null) {
 
-			T commitmentId = signingProperties.getCommitmentType().getOID();
+			OBJECT_IDENTIFIER commitmentId = signingProperties.getCommitmentType().getOID();
 			if (commitmentId != null) {
 				SET content = new SET();
 				content.addElement(new ContentTypeAttribute(commitmentId));
-				signedAttributes.addElement(new org.mozilla.jss.c.a(new T(
+				signedAttributes.addElement(new org.mozilla.jss.c.a(new OBJECT_IDENTIFIER(
 						strings[20]), content));
 			}
 		}
@@ -361,7 +361,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 			timeStampTokenValueList.addElement(tst);
 			signedData
 					.m()
-					.addElement(new org.mozilla.jss.c.a(new T(strings[28]),
+					.addElement(new org.mozilla.jss.c.a(new OBJECT_IDENTIFIER(strings[28]),
 							timeStampTokenValueList));
 
 		} catch (ProviderException e) {
@@ -396,7 +396,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 		SET certCheckValueList = new SET();
 		certCheckValueList.addElement(set2);
 		signedData.m().addElement(new org.mozilla.jss.c.a(
-				new T(strings[25]), certCheckValueList));
+				new OBJECT_IDENTIFIER(strings[25]), certCheckValueList));
 
 		SEQUENCE crls = new SEQUENCE();
 
@@ -432,7 +432,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 		SET valueList3 = new SET();
 		valueList3.addElement(crls);
 		signedData.m().addElement(
-				new org.mozilla.jss.c.a(new T(strings[22]), valueList3));
+				new org.mozilla.jss.c.a(new OBJECT_IDENTIFIER(strings[22]), valueList3));
 	}
 
 
@@ -528,7 +528,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 					OcspData ocspSTSPersistent = (OcspData) st;
 
 					OcspResponseBytes ocspa = new OcspResponseBytes(
-							new T(strings[16]), new ANY(
+							new OBJECT_IDENTIFIER(strings[16]), new ANY(
 									ocspSTSPersistent.getResponse().getEncoded()));
 
 					oo = new RevocationInfoChoice(ocspa);
@@ -606,7 +606,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 			}
 
 			if (attribute.a_4().equals(
-					new T(strings[36]))) {
+					new OBJECT_IDENTIFIER(strings[36]))) {
 
 				SET signa = attribute
 						.b();
@@ -748,7 +748,7 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 		}
 
 		else {
-			contentInfo = new org.mozilla.jss.c.c(new T(
+			contentInfo = new org.mozilla.jss.c.c(new OBJECT_IDENTIFIER(
 					strings[17]), null);
 			contentHash = DataReader.hashData(src, signingProperties
 					.getDigestAlgorithm(), null);
@@ -914,20 +914,20 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 				
 				if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA1) {
 
-					return new AlgorithmIdentifier(new T(
+					return new AlgorithmIdentifier(new OBJECT_IDENTIFIER(
 							strings[26]), new NULL());
 
 				} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA256) {
 
-					return new AlgorithmIdentifier(new T(
+					return new AlgorithmIdentifier(new OBJECT_IDENTIFIER(
 							strings[27]), new NULL());
 				} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA384) {
 
-					return new AlgorithmIdentifier(new T(
+					return new AlgorithmIdentifier(new OBJECT_IDENTIFIER(
 							strings[24]), new NULL());
 				} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA512) {
 
-					return new AlgorithmIdentifier(new T(
+					return new AlgorithmIdentifier(new OBJECT_IDENTIFIER(
 							strings[33]), new NULL());
 				} else {
 
@@ -940,23 +940,23 @@ public class CmsSigner extends pl.com.galmelix.crypto.library.adapters.SigningAd
 
 		if (!shouldSkip) {
 			if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA1) {
-				return new AlgorithmIdentifier(new T(
+				return new AlgorithmIdentifier(new OBJECT_IDENTIFIER(
 						strings[15]), new NULL());
 			}
 			return null;
 		}
 
 		if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA1) {
-			return new AlgorithmIdentifier(new T(
+			return new AlgorithmIdentifier(new OBJECT_IDENTIFIER(
 					strings[34]), new NULL());
 		} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA256) {
-			return new AlgorithmIdentifier(new T(
+			return new AlgorithmIdentifier(new OBJECT_IDENTIFIER(
 					strings[8]), new NULL());
 		} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA384) {
-			return new AlgorithmIdentifier(new T(
+			return new AlgorithmIdentifier(new OBJECT_IDENTIFIER(
 					strings[31]), new NULL());
 		} else if (se.getDigestAlgorithm() == SupportedDigestAlgorithm.SHA512) {
-			return new AlgorithmIdentifier(new T(
+			return new AlgorithmIdentifier(new OBJECT_IDENTIFIER(
 					strings[15]), new NULL());
 		} else {
 			return null;

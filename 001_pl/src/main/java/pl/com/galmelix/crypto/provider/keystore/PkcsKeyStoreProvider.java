@@ -46,8 +46,7 @@ import org.mozilla.jss.asn1.ASN1Util;
 import org.mozilla.jss.asn1.NULL;
 import org.mozilla.jss.asn1.OCTET_STRING;
 import org.mozilla.jss.asn1.SEQUENCE;
-import org.mozilla.jss.asn1.T;
-import org.mozilla.jss.asn1.V;
+import org.mozilla.jss.asn1.OBJECT_IDENTIFIER;
 import org.mozilla.jss.d.c.l;
 import org.mozilla.jss.pkcs10.CertificationRequestInfo;
 import org.mozilla.jss.pkcs12.AuthenticatedSafes;
@@ -647,7 +646,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
                         publicKey);
             l digestAlg = item.getCertDecoded().e().g();
             Extension extension = item.getCertDecoded().e()
-                        .b(new T(strings[2]));
+                        .b(new OBJECT_IDENTIFIER(strings[2]));
             SEQUENCE extensions = new SEQUENCE();
             extensions.addElement(extension);
             CertificationRequestInfo signerInfo = CmsBuilder.createRequestInfo(mozillaPublicKey,
@@ -662,7 +661,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
 
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
-            V hashValue = new V(
+            OCTET_STRING hashValue = new OCTET_STRING(
                         hashedMessage);
 
             AlgorithmIdentifier digest = new AlgorithmIdentifier(
@@ -874,7 +873,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
 	                    byte[] key2 = SafeBag.getLocalKeyIDFromCert(signingKey.getEncoded());
 	                    String commonName = this.extractCommonName(signingKey);
 	                    SafeBag certBag = SafeBag
-	                            .createCertBag(ASN1Util.encode(new V(signingKey
+	                            .createCertBag(ASN1Util.encode(new OCTET_STRING(signingKey
 	                                            .getEncoded())), commonName, key2);
 	                    SEQUENCE certSafes = new SEQUENCE();
 	                    certSafes.addElement(certBag);
@@ -972,7 +971,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
             PublicProvider provider = new PublicProvider();
             SubjectPublicKeyInfo publicKeyInfo = request.e().h();
 
-            Extension extension = request.e().b(new T(strings[45]));
+            Extension extension = request.e().b(new OBJECT_IDENTIFIER(strings[45]));
             SEQUENCE extensions = new SEQUENCE();
             extensions.addElement(extension);
 
