@@ -32,7 +32,7 @@ public class ExpiringStore {
 
 	public StoreEntry get(String key) {
 		String[] messages = CodedEngineException.getMessages();
-		StoreEntry entry = (StoreEntry) this.entries.get(key);
+		StoreEntry entry = this.entries.get(key);
 		Date now = new Date();
 		Date cutoff = this.cutoffDate();
 		if (messages != null && entry == null) {

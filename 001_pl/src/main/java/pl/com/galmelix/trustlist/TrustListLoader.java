@@ -248,12 +248,12 @@ public class TrustListLoader {
 
       if(providerIndex != -1 && serviceIndex != -1) {
          TrustServiceProvider provider = (TrustServiceProvider)providers.get(providerIndex);
-         TrustService service = (TrustService)provider.getServices().getServiceList().get(serviceIndex);
+         TrustService service = provider.getServices().getServiceList().get(serviceIndex);
          TrustServiceInfo serviceInfo = new TrustServiceInfo();
          ServiceDetails details = new ServiceDetails();
-         serviceInfo.setProviderName((String)provider.getInformation().getName().getValues().get(nameKey));
-         serviceInfo.setProviderTradeName((String)provider.getInformation().getTradeName().getValues().get(nameKey));
-         serviceInfo.setProviderInformationUri((String)provider.getInformation().getInformationUri().getValues().get(nameKey));
+         serviceInfo.setProviderName(provider.getInformation().getName().getValues().get(nameKey));
+         serviceInfo.setProviderTradeName(provider.getInformation().getTradeName().getValues().get(nameKey));
+         serviceInfo.setProviderInformationUri(provider.getInformation().getInformationUri().getValues().get(nameKey));
          ServiceInformation information;
          if(currentInformation) {
             information = service.getServiceInformation();
@@ -262,14 +262,14 @@ public class TrustListLoader {
             details.setHistorical(true);
          }
 
-         details.setServiceName((String)information.getServiceName().getValues().get(strings[32]));
+         details.setServiceName(information.getServiceName().getValues().get(strings[32]));
          details.setServiceType(information.getServiceTypeIdentifier().getValue());
          details.setCertificate(information.getDigitalIdentity().getDigitalId().getCertificateText());
          details.setSubjectName(subjectName);
          details.setServiceStatus(information.getServiceStatus().getValue());
          details.setStatusStartingTime(information.getStatusStartingTime().getValue());
          if(information.getSupplyPoints() != null && information.getSupplyPoints().getItems().get(0) != null) {
-            details.setSupplyPoint(((SupplyPoint)information.getSupplyPoints().getItems().get(0)).getValue());
+            details.setSupplyPoint(information.getSupplyPoints().getItems().get(0).getValue());
          }
 
          details.setExtensions(information.getExtensions());
@@ -286,11 +286,11 @@ public class TrustListLoader {
       info.setVersionIdentifier(scheme.getVersionIdentifier().getValue());
       info.setListIssueDateTime(scheme.getListIssueDateTime());
       if(scheme.getDistributionPoints().size() > 0) {
-         info.setDistributionPoint((String)scheme.getDistributionPoints().get(0));
+         info.setDistributionPoint(scheme.getDistributionPoints().get(0));
       }
 
-      info.setNextUpdate((String)scheme.getNextUpdate().get(0));
-      info.setSchemeOperatorName((String)scheme.getSchemeOperatorName().getValues().get(nameKey));
+      info.setNextUpdate(scheme.getNextUpdate().get(0));
+      info.setSchemeOperatorName(scheme.getSchemeOperatorName().getValues().get(nameKey));
       info.setSequenceNumber(scheme.getSequenceNumber());
       return info;
    }

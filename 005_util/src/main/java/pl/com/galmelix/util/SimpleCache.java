@@ -72,7 +72,7 @@ public class SimpleCache implements Serializable
 	public synchronized Object get(Object key)
 	{
 		Object result = null;
-		Element element = (Element) cache.get(key); 
+		Element element = cache.get(key); 
 		if (element != null)
 		{
 			// A timeout of zero or less means entries never expire. An entry expires at exactly
@@ -186,7 +186,7 @@ public class SimpleCache implements Serializable
 		Iterator<Element> iterator = cache.values().iterator();
 		while (iterator.hasNext())
 		{
-			Element element = (Element) iterator.next();
+			Element element = iterator.next();
 			// Strict < here, against <= in get, so an entry at its exact deadline survives check.
 			if (timeout > 0 && element.time+timeout < System.currentTimeMillis())
 			{

@@ -608,7 +608,7 @@ public class StringUtil
         if (value != null)
         {
             List<String> list = toTokenList(value, tokenSeparator);
-            result = (String[])list.toArray(new String[list.size()]);
+            result = list.toArray(new String[list.size()]);
         }
 
         return result;
@@ -635,7 +635,7 @@ public class StringUtil
         if (value != null)
         {
             List<String> list = toTokenList(value, tokenSize);
-            result = (String[])list.toArray(new String[list.size()]);
+            result = list.toArray(new String[list.size()]);
         }
 
         return result;

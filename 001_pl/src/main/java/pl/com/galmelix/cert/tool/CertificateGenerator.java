@@ -115,7 +115,7 @@ public class CertificateGenerator
 			badCert.printStackTrace();
 		}
 
-		cert = (KeyCertInfo) cp.getKeyCertList().get(0);
+		cert = cp.getKeyCertList().get(0);
 
 		return cert;
 	}

@@ -25,7 +25,7 @@ public class Group extends XmlNodeHolder {
 
 	public Section[] getChildren() {
 		Section a[] = new Section[children.size()];
-		return (Section[]) children.toArray(a);
+		return children.toArray(a);
 	}
 
 	public void addChild(Section s) {

@@ -35,7 +35,7 @@ public class TextElement2 extends CipherBase {
     }
     TextElement2 e = new TextElement2();
     e.readNode(node);
-    Node n = (Node) node.getChildNodes().item(0);
+    Node n = node.getChildNodes().item(0);
     if (null == xmlEncoding && n != null) {
       e.setValue(NodeEncoder.decode(n.getNodeValue()));
       return e;

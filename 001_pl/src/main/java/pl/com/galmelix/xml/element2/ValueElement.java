@@ -28,7 +28,7 @@ public class ValueElement extends CipherBase {
       if (node.getLocalName().equals(DECODED_STRINGS[1])) {
         ValueElement e = new ValueElement();
         e.readNode(node);
-        Node n = (Node)node.getChildNodes().item(0);
+        Node n = node.getChildNodes().item(0);
         if (null == xmlEncoding && n != null) {
   		  e.setValue(NodeEncoder.decode(n.getNodeValue()));
   		  return e;

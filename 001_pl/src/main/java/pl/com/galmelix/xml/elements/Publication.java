@@ -131,7 +131,7 @@ public class Publication extends XmlNodeHolder {
             }
             return (FrameItem[]) this.sections.toArray(new FrameItem[this.sections.size()]);
         }
-        return (FrameItem[]) this.tags.toArray(new FrameItem[this.sections.size()]);
+        return this.tags.toArray(new FrameItem[this.sections.size()]);
     }
 
     public ArrayList getExtras() {

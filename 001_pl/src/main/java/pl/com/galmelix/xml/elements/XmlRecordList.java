@@ -66,7 +66,7 @@ public class XmlRecordList extends XmlElementList<XmlRecord> {
      * @return array representing internal item list
      */
     public XmlRecord[] toItemArray() {
-        return (XmlRecord[]) items.toArray(new XmlRecord[items.size()]);
+        return items.toArray(new XmlRecord[items.size()]);
     }
 
     public byte[] toBytes(final String tagPrefix, final String aet, final String prefix) {

@@ -142,8 +142,8 @@ public class SignatureStatistics {
 				if(mode == 0) {
 					return stat;
 				}
-				if(((XmlSignatureGroup) archive.getSignatureGroups().get(i)).getMembers() != null) {
-					cert_count += ((XmlSignatureGroup) archive.getSignatureGroups().get(i)).getMembers().size();
+				if(archive.getSignatureGroups().get(i).getMembers() != null) {
+					cert_count += archive.getSignatureGroups().get(i).getMembers().size();
 				}
 			}
 		}

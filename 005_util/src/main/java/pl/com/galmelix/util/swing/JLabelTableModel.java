@@ -93,8 +93,8 @@ public class JLabelTableModel extends AbstractTableModel
 				flag = false;
 				for(int i = 0; i < rows.size() - 1; i++)
 				{
-					JLabel[] rowA = (JLabel[]) rows.get(i);
-					JLabel[] rowB = (JLabel[]) rows.get(i + 1);
+					JLabel[] rowA = rows.get(i);
+					JLabel[] rowB = rows.get(i + 1);
 					// Labels with null text throw NullPointerException here.
 					String textA = rowA[columnIdx].getText();
 					String textB = rowB[columnIdx].getText();

@@ -69,7 +69,7 @@ public class HardwareKeyGenerator {
         final Pkcs11Provider pkcs11Provider = new Pkcs11Provider(pkcs11Config);
         pkcs11Provider.open();
         pkcs11Provider.generateKey(
-                (KeyCertInfo) pkcs11Provider.getKeyCertList().get(0),
+                pkcs11Provider.getKeyCertList().get(0),
                 new PasswordContainer(new PasswordChars(passwordString.toCharArray()))
         );
     }

@@ -774,7 +774,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
 	        Date lastDate = cal.getTime();
 	        if (directories != null) {
 	            for (int i = 0; i < directories.size(); i++) {
-	                File fileToSearch = (File) directories.get(i);
+	                File fileToSearch = directories.get(i);
 	                if (fileToSearch.isDirectory() || !FileUtil.getExtension(fileToSearch)
 	                        .equalsIgnoreCase(SerializedKey.getLabel())) {
 	                    continue;

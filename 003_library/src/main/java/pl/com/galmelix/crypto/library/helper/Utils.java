@@ -463,7 +463,7 @@ public class Utils {
 
             for (int j = 0; j < pattern2.getEntries().size(); j++) {
                 
-                XmlReferenceEntry referenc = (XmlReferenceEntry) pattern2.getEntries().get(j);
+                XmlReferenceEntry referenc = pattern2.getEntries().get(j);
 
                 label = new JLabel();
                 String query = STRINGS[18];
@@ -508,7 +508,7 @@ public class Utils {
 
             for (int j= 0;j < daddy.getReferences().size(); j++){
                 
-                XmlGroupReference reference = (XmlGroupReference) daddy.getReferences().get(j);
+                XmlGroupReference reference = daddy.getReferences().get(j);
 
                 label = new JLabel();
 
