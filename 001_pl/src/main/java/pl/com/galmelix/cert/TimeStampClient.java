@@ -483,7 +483,7 @@ public class TimeStampClient {
         }
 
         validationContext.setTime(token.getGenTime().toDate());
-        validationContext.checkCertificate(timeStampCert, false, 4, store);
+        validationContext.checkCertificate(timeStampCert, false, VerificationContext.USAGE_TIME_STAMPING, store);
 
         LoggerRegistry.logMessage(MessageManager.getMessage(messages[28]));
         
