@@ -44,7 +44,7 @@ public class StringUtil
     private static final byte FF = (byte)(0xff & 0xff);
 
     /**
-     * The two-byte UTF-16 little-endian byte order mark, checked in toString(byte[]).
+     * The two-byte UTF-16 little-endian byte order mark; toString(byte[]) checks it in either byte order.
      */
     private static final byte[] UNICODE_HEADER = new byte[]{FF, FE};
     /**
