@@ -80,36 +80,26 @@ public class ProxyManager {
   }
 
   public synchronized void setProxyInTheSystem() {
+    // Clears the properties of every protocol missing from the map, not only the ones that were
+    // set before; with no entry, that is every protocol.
+    for (int i = 0; i < ProxyProtocol.values().length; i++) {
+      ProxyProtocol protocol = ProxyProtocol.values()[i];
+      if (proxyMap.containsKey(protocol))
+        continue;
+      String protocolText = protocol.name().toLowerCase();
+      System.clearProperty(protocolText + ".proxyHost");
+      System.clearProperty(protocolText + ".proxyPort");
+      System.clearProperty(protocolText + ".proxyUser");
+      System.clearProperty(protocolText + ".proxyPassword");
+      System.clearProperty(protocolText + ".nonProxyHosts");
+    }
+
     if (proxyMap.size() == 0) {
       // no explicit proxies: fall back to the operating system settings
       System.setProperty("java.net.useSystemProxies", "true");
-
-      // Clears every protocol's properties, not only the ones that were set before.
-      for (int i = 0; i < ProxyProtocol.values().length; i++) {
-        ProxyProtocol protocol = ProxyProtocol.values()[i];
-        String protocolText = protocol.name().toLowerCase();
-        System.clearProperty(protocolText + ".proxyHost");
-        System.clearProperty(protocolText + ".proxyPort");
-        System.clearProperty(protocolText + ".proxyUser");
-        System.clearProperty(protocolText + ".proxyPassword");
-        System.clearProperty(protocolText + ".nonProxyHosts");
-      }
     }
     else {
-      // With any entry set, protocols missing from the map have their properties cleared.
       System.clearProperty("java.net.useSystemProxies");
-
-      for (int i = 0; i < ProxyProtocol.values().length; i++) {
-        ProxyProtocol missing = ProxyProtocol.values()[i];
-        if (!proxyMap.containsKey(missing)) {
-          String missingText = missing.name().toLowerCase();
-          System.clearProperty(missingText + ".proxyHost");
-          System.clearProperty(missingText + ".proxyPort");
-          System.clearProperty(missingText + ".proxyUser");
-          System.clearProperty(missingText + ".proxyPassword");
-          System.clearProperty(missingText + ".nonProxyHosts");
-        }
-      }
 
       Iterator<ProxyProtocol> iterator = proxyMap.keySet().iterator();
       while (iterator.hasNext()) {
