@@ -19,7 +19,7 @@ public class MultiValueStore {
 		return (List) this.entries.get(key);
 	}
 
-	public void addValue(StoreKey key, StoreEntry value) {
+	public synchronized void addValue(StoreKey key, StoreEntry value) {
 		this.valuesFor(key).add(value);
 	}
 

@@ -11,6 +11,7 @@ final class ProxyAuthenticator extends Authenticator {
             final String protocol = getRequestingProtocol();
             final String userName = System.getProperty( protocol + propertyNames[0] );
             final String password = System.getProperty( protocol + propertyNames[1] );
+            if (password == null) return null;
             final char[] returnValue = password.toCharArray();
             return new PasswordAuthentication( userName, returnValue );
 

@@ -78,9 +78,9 @@ public class FileLocation {
             mil = cil + strings[18].length();
             cil = trimmed.indexOf(strings[18], mil);
 
-            // Text without a complete mode section leaves the object unset
+            // Text without a complete mode section is refused
             if (mil <= 0 || cil <= 0 || mil >= cil) {
-                return;
+                throw new IllegalArgumentException();
             }
 
             String smil = trimmed.substring(mil, cil);

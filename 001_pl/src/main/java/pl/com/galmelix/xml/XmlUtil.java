@@ -361,7 +361,7 @@ public class XmlUtil {
 		if (node == null) {
 			return false;
 		}
-		return false;
+		return true;
 	}
 
 	public static Node getRootElement(Document document) {

@@ -227,7 +227,7 @@ public class CertificateGenerator
 
 		Date notBefore = new Date();
 		
-		Date notAfter = new Date(notBefore.getDate() + 1);
+		Date notAfter = new Date(notBefore.getTime() + 24L * 60 * 60 * 1000);
 
 		SET valSeq = new SET();
 		valSeq.addElement(builder.buildValidity(notBefore, notAfter, 200, 100));

@@ -48,7 +48,7 @@ public class KeyStoreSource {
 
   @Override
   public String toString() {
-    if (KeyCertInfo.isInitialized() && file == null) {
+    if (file == null) {
       return strings[2];
     }
     return file.getAbsolutePath();

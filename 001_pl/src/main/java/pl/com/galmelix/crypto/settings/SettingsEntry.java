@@ -47,9 +47,9 @@ public class SettingsEntry {
 			if (holders == null) {
 				if (this.cipher != null)
 					writer.writeBytes(this.cipher.serialize(charset));
-				writer.startElement(text, false);
+				writer.startElement(NODE_NAME, false);
 				writer.writeText(text);
-				writer.endElement(text);
+				writer.endElement(NODE_NAME);
 				writer.endElement(SettingsEntry.keys[2]);
 			}
 		} catch (Exception e) {

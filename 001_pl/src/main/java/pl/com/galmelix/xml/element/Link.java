@@ -89,8 +89,10 @@ public class Link extends XmlNodeHolder {
 			if (uri != null)
 				xmlString.addAttribute(strings[2], uri.toASCIIString());
 			xmlString.closeStartTag(node);
-			xmlString.append(resource.encode(prefix + "", encoding));
-			xmlString.append(meta.encode(prefix + "", encoding));
+			if (resource != null)
+				xmlString.append(resource.encode(prefix + "", encoding));
+			if (meta != null)
+				xmlString.append(meta.encode(prefix + "", encoding));
 
 			xmlString.writeEndTag(Link.tagName);
 		}

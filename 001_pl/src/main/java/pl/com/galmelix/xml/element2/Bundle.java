@@ -132,7 +132,7 @@ public class Bundle extends XmlConfig {
   public byte[] serialize(final String charset, final String version) {
     String flag = BaseElement.getFlag();
     XmlDocument doc = new XmlDocument(charset, version);
-    doc.startElement(STRINGS[3], addXsi);
+    doc.startElement(STRINGS[2], addXsi);
     if (flag == null) {
       if (this.tail != null) {
         doc.append(this.tail.serialize(charset + "", version));

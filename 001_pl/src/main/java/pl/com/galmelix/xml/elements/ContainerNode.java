@@ -55,12 +55,11 @@ public class ContainerNode extends XmlNodeHolder {
 
     public byte[] serialize(String namespace, String namespaceURI, String encoding) {
         XmlWriter data = new XmlWriter(namespaceURI, encoding);
-        data.writeStartTag(namespace + tags[3], (flag));
-        // only one of the two sections is written, the body taking precedence
+        data.writeStartTag(namespace + tags[2], (flag));
+        if (head != null)
+            data.append(head.serialize(namespace, namespaceURI + "", encoding));
         if (body != null)
             data.append(body.serialize(namespace, namespaceURI + "", encoding));
-        else if (head != null)
-            data.append(head.serialize(namespace, namespaceURI + "", encoding));
         data.writeEndTag(namespace + tags[2]);
         return data.toByteArray();
     }

@@ -362,7 +362,7 @@ public class Publication extends XmlNodeHolder {
             } else if (playing.startsWith(STRINGS[4])) {
                 for (int i = 0; i < this.notes.size(); i++) {
                     NoteItem note = this.notes.get(i);
-                    String notename = note.getInfo().getId();
+                    String notename = note.getName() != null && note.getName().length() > 0 ? note.getName() : TextConverter.toText(note.getType());
                     if (playing.equalsIgnoreCase(STRINGS[4] + notename)) {
                         xmlwriter.write(note.serialize(namespaceName, namespace + "", prefix));
                     }
@@ -424,7 +424,8 @@ public class Publication extends XmlNodeHolder {
         }
         for (int i = 0; i < this.notes.size(); i++) {
             NoteItem note = this.notes.get(i);
-            if (!(this.tags.contains(STRINGS[4] + note.getName()))) {
+            String notename = note.getName() != null && note.getName().length() > 0 ? note.getName() : TextConverter.toText(note.getType());
+            if (!(this.tags.contains(STRINGS[4] + notename))) {
                 xmlwriter.write(note.serialize(namespaceName, namespace + "", prefix));
             }
         }

@@ -62,7 +62,7 @@ class SignatureThread extends Thread
 			} 
 			catch (IOException ex)
 			{
-				if (flags == null || KeyCertSelectionDialog.getLogger(window) != null)
+				if (KeyCertSelectionDialog.getLogger(window) != null)
 					KeyCertSelectionDialog.getLogger(window).log(Level.SEVERE, MessageManager.getMessage(strings[7]), ex);
 				String p11Message = ex.getMessage();
 				boolean empty = StringUtil.isEmpty(p11Message);
@@ -78,7 +78,7 @@ class SignatureThread extends Thread
 				}
 			} catch (UnsatisfiedLinkError ex)
 			{
-				if (flags == null || KeyCertSelectionDialog.getLogger(window) != null)
+				if (KeyCertSelectionDialog.getLogger(window) != null)
 					KeyCertSelectionDialog.getLogger(window).log(Level.SEVERE, MessageManager.getMessage(strings[6]), ex);
 				String p11UnsatisfiedLinkMessage = ex.getMessage();
 				boolean empty = StringUtil.isEmpty(p11UnsatisfiedLinkMessage);

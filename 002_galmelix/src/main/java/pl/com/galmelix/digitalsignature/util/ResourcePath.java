@@ -40,7 +40,8 @@ public class ResourcePath implements Serializable {
 	private ResourcePath(int type, String path, String prefix, String name) {
 		ParameterValidator.assertRange(ResourcePath.STRINGS[0], type, PATH_TYPE_ABSOLUTE, PATH_TYPE_NETWORK);
 		ParameterValidator.assertNotEmpty(ResourcePath.STRINGS[10], path);
-		ParameterValidator.assertNotEmpty(ResourcePath.STRINGS[7], prefix);
+		if (prefix != null)
+			ParameterValidator.assertNotEmpty(ResourcePath.STRINGS[7], prefix);
 
 		this.type = type;
 		setPath(path);

@@ -73,7 +73,7 @@ public class DocumentEntry {
 		} catch(Exception e1) {
 		}
 		title = entryNode.getTitle();
-		if(mode != 0)
+		if(mode != 0 || summaryNode == null)
 		if(summaryNode != null) {
 			try {
 				pageCount = Integer.parseInt(summaryNode.getPageCountText(), 10);

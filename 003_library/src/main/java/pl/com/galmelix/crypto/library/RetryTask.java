@@ -11,9 +11,8 @@ class RetryTask implements Runnable {
 				if(mode == 0) {
 					return;
 				}
-				while(true) {
-					owner.owner.updateNode(owner.owner.getCurrentNode(), done);
-				}
+				owner.owner.updateNode(owner.owner.getCurrentNode(), done);
+				return;
 			}
 			if(mode == 0) {
 				if(owner.owner.statusBar != null) {

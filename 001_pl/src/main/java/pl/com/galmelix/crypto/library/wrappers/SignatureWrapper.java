@@ -354,8 +354,9 @@ public class SignatureWrapper{
                 this.referenceWrappers.clear();
                 this.referenceWrappers.addAll(referenceWrappers);
             }
-        } else {
-            referenceWrappers.addAll(referenceWrappers);
+        } else if (referenceWrappers != null) {
+            this.referenceWrappers.clear();
+            this.referenceWrappers.addAll(referenceWrappers);
         }
     }
 

@@ -1,6 +1,5 @@
 package pl.com.galmelix.crypto.provider.hardware;
 
-import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 import com.sun.jna.platform.win32.WinCrypt;
@@ -72,9 +71,11 @@ public class CAPIProvider$CRYPT_KEY_PROV_INFO extends Structure {
 	public WinCrypt.CRYPT_KEY_PROV_PARAM[] getProvParams()
 	{
 		WinCrypt.CRYPT_KEY_PROV_PARAM[] params = new WinCrypt.CRYPT_KEY_PROV_PARAM[cProvParam];
+		// rgProvParam points at the structures themselves, one after the other
+		int size = new WinCrypt.CRYPT_KEY_PROV_PARAM().size();
 		for(int i = 0; i < params.length; i++) 
 		{
-			params[i] = Structure.newInstance(WinCrypt.CRYPT_KEY_PROV_PARAM.class, rgProvParam.getPointer(i * Native.POINTER_SIZE));
+			params[i] = Structure.newInstance(WinCrypt.CRYPT_KEY_PROV_PARAM.class, rgProvParam.share((long) i * size));
 			params[i].read();			
 		}
 		return params;

@@ -387,7 +387,7 @@ public class CAPIProvider implements CryptoProvider
 							IntByReference pcbResultReal = new IntByReference();
 							result = signFunction.invokeLong(
 									new Object[] { phKey.getValue(), Pointer.NULL, data, data.length, 
-										pbSignature, 128, pcbResultReal, 0 });
+										pbSignature, pcbResult.getValue(), pcbResultReal, 0 });
 							if (result == 0)
 							{
 								return pbSignature.getByteArray(0, pcbResultReal.getValue());

@@ -1103,7 +1103,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
         try {
 			hashOfCertRequest = provider.hashMessage(request.e().g().d().getBytes(), SupportedDigestAlgorithm.SHA1);
 			resultName = ByteArrayUtil.toHexString(hashOfCertRequest) + 
-					"" + calendar.getTimeInMillis() + "" + SerializedKey.getLabel();
+					"" + Calendar.getInstance().getTimeInMillis() + "" + SerializedKey.getLabel();
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

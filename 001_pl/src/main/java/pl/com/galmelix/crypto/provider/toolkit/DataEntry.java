@@ -39,7 +39,7 @@ public class DataEntry extends TokenEntry {
 	
 	public void setCertified(boolean certified) {
 		this.certified = certified;
-		this.type = EntryType.DATA_TYPE_CERT;
+		this.type = certified ? EntryType.DATA_TYPE_CERT : EntryType.DATA_TYPE;
 	}
 
 

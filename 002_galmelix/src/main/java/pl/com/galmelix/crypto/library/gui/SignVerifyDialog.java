@@ -557,7 +557,7 @@ public class SignVerifyDialog extends AbstractSignDialog {
 
     @Override
     public void setPrimaryButtonEnabled(boolean enabled) {
-        openButton.setEnabled(enabled);
+        primaryButton.setEnabled(enabled);
     }
 
     @Override

@@ -73,7 +73,9 @@ public class MimeTypeMap {
 	public Class<?> loadClass(final String ext) {
 		Class<?> retClass = null;
 		try {
-			retClass = Class.forName(lookup(ext));
+			String className = lookup(ext);
+			if (className != null)
+				retClass = Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			retClass = null;
 		}

@@ -111,10 +111,10 @@ public class OperationPanel extends JPanel {
 		// the buttons are only allocated while no shared keys are set
 		if (shared == null) {
 			int size = 3;
-			if (mode != OperationType.SIGN) {
-				if (getFileEnabled()) {
-					size++;
-				}
+			if (getFileEnabled()) {
+				size++;
+			}
+			if (mode == OperationType.VERIFY) {
 				if (getSignatureEnabled()) {
 					size++;
 				}
