@@ -239,6 +239,11 @@ public class Publication extends XmlNodeHolder {
         }
     }
 
+    /** The name a note's tag is recorded under: its own name, or its type when it has none. */
+    private static String noteName(NoteItem note) {
+        return note.getName() != null && note.getName().length() > 0 ? note.getName() : TextConverter.toText(note.getType());
+    }
+
     public ArrayList<NoteItem> getNotes() {
         if (!(ParseFlags.isEnabled())) {
             return (ArrayList) this.tags;
@@ -362,7 +367,7 @@ public class Publication extends XmlNodeHolder {
             } else if (playing.startsWith(STRINGS[4])) {
                 for (int i = 0; i < this.notes.size(); i++) {
                     NoteItem note = this.notes.get(i);
-                    String notename = note.getName() != null && note.getName().length() > 0 ? note.getName() : TextConverter.toText(note.getType());
+                    String notename = noteName(note);
                     if (playing.equalsIgnoreCase(STRINGS[4] + notename)) {
                         xmlwriter.write(note.serialize(namespaceName, namespace + "", prefix));
                     }
@@ -424,7 +429,7 @@ public class Publication extends XmlNodeHolder {
         }
         for (int i = 0; i < this.notes.size(); i++) {
             NoteItem note = this.notes.get(i);
-            String notename = note.getName() != null && note.getName().length() > 0 ? note.getName() : TextConverter.toText(note.getType());
+            String notename = noteName(note);
             if (!(this.tags.contains(STRINGS[4] + notename))) {
                 xmlwriter.write(note.serialize(namespaceName, namespace + "", prefix));
             }
