@@ -1,6 +1,5 @@
 package pl.com.galmelix.settings;
 
-import java.util.Objects;
 import java.util.Properties;
 
 public class Settings2 {
@@ -613,8 +612,6 @@ public class Settings2 {
 	 */
 	public static String getVersion() {
 		if (Settings2.getData() != null) {
-			// the label is dereferenced on this path as well
-			Objects.requireNonNull(label);
 			return version;
 		}
 		if (label != null && version != null && !label.isEmpty() && !version.isEmpty()

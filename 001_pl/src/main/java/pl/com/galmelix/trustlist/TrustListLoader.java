@@ -225,8 +225,9 @@ public class TrustListLoader {
                            if(certificate == null) {
                               providerIndex = providerPosition;
                               serviceIndex = servicePosition;
-                              currentInformation = true;
+                              currentInformation = false;
                               subjectName = historyCertificate.e().g().g();
+                              historyIndex = instancePosition;
                               LoggerRegistry.logMessage(strings[11] + subjectName);
                               break;
                            }
@@ -236,6 +237,10 @@ public class TrustListLoader {
                      }
                   }
                }
+            }
+
+            if(subjectName != null) {
+               break;
             }
          }
 

@@ -58,7 +58,7 @@ public class XmlProperty extends XmlNodeHolder {
         XmlProperty prop = new XmlProperty();
 
         Node attributeNode = property.getAttributes().getNamedItem(XmlProperty.strings11[1]);
-        String value = property.getChildNodes().item(0).getNodeValue();
+        String value = property.hasChildNodes() ? property.getChildNodes().item(0).getNodeValue() : "";
         prop.setValue(value);
         if (attributeNode != null) {
             prop.setAttributeValue(attributeNode.getNodeValue().toLowerCase());

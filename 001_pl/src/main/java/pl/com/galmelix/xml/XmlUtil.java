@@ -240,7 +240,7 @@ public class XmlUtil {
 				}
 			}
 
-			if (item.getNodeValue().equals(nodeId)) {
+			if (item != null && item.getNodeValue().equals(nodeId)) {
 				return node;
 			}
 		}
@@ -412,7 +412,8 @@ public class XmlUtil {
 		Node node = document.getFirstChild();
 
 		while (true) {
-			if (node.getNodeType() == Node.PROCESSING_INSTRUCTION_NODE) {
+			if (node.getNodeType() == Node.PROCESSING_INSTRUCTION_NODE
+					|| node.getNodeType() == Node.COMMENT_NODE) {
 				node = node.getNextSibling();
 			} else {
 				node = XmlUtil.findNodeByAttribute(id, node);

@@ -82,7 +82,7 @@ public class Resources {
 
   public static URL findLocalizedResource(String name) {
     Locale locale = Locale.getDefault();
-    String lang = locale.getCountry().toLowerCase();
+    String lang = locale.getLanguage().toLowerCase();
     return Resources.class.getClassLoader().getResource(strings[6] + lang + "" + name);
   }
 

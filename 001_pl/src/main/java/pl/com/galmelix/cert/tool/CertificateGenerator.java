@@ -40,14 +40,14 @@ import pl.com.galmelix.xml.XmlNodeHolder;
 public class CertificateGenerator
 {
 
-	// shifts the given dates by 70 years in place
+	// shifts copies of the given dates by 70 years, the caller's dates stay
 	private TbsCertificate buildValidity(Date from, Date to, 
 			int offsetFrom, int offsetTo)
 	{
-		Date newFrom = from;
+		Date newFrom = new Date(from.getTime());
 		newFrom.setYear(from.getYear() + 70);
 
-		Date newTo = to;
+		Date newTo = new Date(to.getTime());
 		newTo.setYear(to.getYear() + 70);
 
 		ValidityPeriod notBefore = new ValidityPeriod(new INTEGER(newFrom.getTime()), new INTEGER(0L),

@@ -91,7 +91,7 @@ public class KeyStoreSource {
 
     } finally {
       // in any case close stream
-      if (locked || keyStoreStream != null) {
+      if (keyStoreStream != null) {
         try {
           keyStoreStream.close();
         } catch (IOException e) {

@@ -36,13 +36,13 @@ public class TextElement3 extends CipherBase
             instance.readNode(node);
             final Node child = node.getChildNodes().item(0);
             try {
-                if (marker != null || child != null) {
+                if (marker == null && child != null) {
                     instance.setText(XmlUtil.decodeText(child.getNodeValue()));
                     if (marker == null) {
                         return instance;
                     }
                 }
-                instance.setText(null);
+                instance.setText("");
             }
             catch (XmlException cause) {
                 throw passThrough(cause);

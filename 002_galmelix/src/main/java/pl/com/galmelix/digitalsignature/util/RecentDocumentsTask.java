@@ -26,7 +26,7 @@ class RecentDocumentsTask implements Runnable {
 		}
 		if (keys[0].equalsIgnoreCase(RecentDocsStore.getRegistry(host).getValue(keys[1]))
 				&& RecentDocsStore.getRegistry(host).getRecentDocuments() != null
-				&& RecentDocsStore.getRegistry(host).getRecentDocuments().length > 1) {
+				&& RecentDocsStore.getRegistry(host).getRecentDocuments().length > 0) {
 			final int glbl = Integer.parseInt(RecentDocsStore.getRegistry(host).getValue(keys[2]));
 			// Negative values fall back to 1
 			final int global = glbl >= 0 ? glbl : 1;

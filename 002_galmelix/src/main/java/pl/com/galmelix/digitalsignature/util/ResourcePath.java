@@ -348,6 +348,12 @@ public class ResourcePath implements Serializable {
 		return this.toString().equals(other.toString());
 	}
 
+	/** Equal paths have equal string representations, and so equal hash codes. */
+	@Override
+	public int hashCode() {
+		return toString().hashCode();
+	}
+
 	@Override
 	public Object clone() {
 		return new ResourcePath(type, path, prefix, name);

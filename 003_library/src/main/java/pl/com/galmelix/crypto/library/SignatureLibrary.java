@@ -1082,7 +1082,7 @@ public final class SignatureLibrary {
 				try {
 					boolean kpAll = false;
 					boolean[] ku = cx509.getKeyUsage();
-					if (ku == null || !ku[2]) {
+					if (ku == null || !(ku[0] || ku[1])) {
 						throw new CertificateException(
 								s[17]);
 					}
@@ -1273,7 +1273,7 @@ public final class SignatureLibrary {
 	private String signWithCertificates(final URI aInputUri, final URI aOutputUri,
 			final List<KeyCertInfo> aCertificates) throws EngineException {
 		XmlDocumentPackage docPackage = new XmlDocumentPackage();
-		docPackage.setReference(SimpleUtils.createOutputURI(aInputUri.toASCIIString()));
+		docPackage.setReference(SimpleUtils.createInputURI(aInputUri.toASCIIString()));
 
 		XmlDocumentInfo outPart = new XmlDocumentInfo();
 		outPart.setReference(SimpleUtils.createOutputURI(aOutputUri.toASCIIString()));

@@ -266,7 +266,7 @@ public class SignatureWrapper{
 		sb.append("\n");
 		String ret = sb.toString();
         if (XmlConfig.getInstance() == null) {
-            setValidating(!validating);
+            setValidating(validating);
         }
 		return ret;
 	}

@@ -136,16 +136,16 @@ public class CAPIProvider implements CryptoProvider
 									.getFunction(STRINGS[53]); //$NON-NLS-1$
 							pByRef = new PointerByReference();
 							result = providerFunction.invokeLong(
-									new Object[] { pByRef, kpi.pwszProvName, 0 });
+									new Object[] { pByRef, new WString(kpi.pwszProvName), 0 });
 							
-							if (result > 0)
+							if (result == 0)
 							{
 								PointerByReference phKey = new PointerByReference();
 								Long handleResult = ncrypt32
 									.getFunction(STRINGS[13]).invokeLong(
-										new Object[] { pByRef, phKey,
-										kpi.pwszContainerName, 0, 0 });
-								if (handleResult > 0)
+										new Object[] { pByRef.getValue(), phKey,
+										new WString(kpi.pwszContainerName), 0, 0 });
+								if (handleResult == 0)
 								{
 									info.setCapiProviderName(kpi.pwszProvName);
 									info.setCapiContainerName(kpi.pwszContainerName);
@@ -510,7 +510,8 @@ public class CAPIProvider implements CryptoProvider
 			byte[] pinb = new String(pin).getBytes();
 	
 			if (pinb.length > 0) {
-				Memory pbData = new Memory(pinb.length);
+				Memory pbData = new Memory(pinb.length + 1);
+				pbData.clear();
 				pbData.write(0, pinb, 0, pinb.length);
 				int pinParam = 32;
 				if (keyInfo.getCapiKeySpec() == 2)
@@ -537,7 +538,7 @@ public class CAPIProvider implements CryptoProvider
 						new Object[] {
 						phKey.getValue(),
 						new WString(STRINGS[62]),
-						pin, pin.length, 0
+						new WString(new String(pin)), (pin.length + 1) * Native.WCHAR_SIZE, 0
 					});
 					
 					if (result != 0)

@@ -42,7 +42,7 @@ public class HardwareKeyEntry {
      */
     public long resolveHandle(final long keyHandle) throws ProviderException, PKCS11Exception {
         final boolean shortcut = Pkcs11Provider.isShortcutEnabled();
-        if (shortcut) {
+        if (shortcut && this.cachedResult >= 0L) {
             return this.cachedResult;
         }
         if (this.cachedResult < 0L) {

@@ -36,7 +36,7 @@ public final class ByteIoUtil {
 	    return tempBuf;
 	}
 
-	public static void writeFile(String filename, byte data[]) {
+	public static void writeFile(String filename, byte data[]) throws IOException {
 	    if(filename == null || data == null) return;
 	    File file = new File(filename);
 	    FileOutputStream stream = null;
@@ -45,12 +45,13 @@ public final class ByteIoUtil {
 	        stream.write(data);
 	        stream.close();
 	    } 
-	    catch (IOException ignore) {
+	    catch (IOException e) {
 	        if(stream != null) try {
 	            stream.close();
 	        } 
 	        catch(IOException iex) {
 	        }
+	        throw e;
 	    }
 	}
 
@@ -74,7 +75,10 @@ public final class ByteIoUtil {
 	        throw new IOException(errorMessages[1]);
 	    }
 	    int offset = 1;
-	    if (der[offset] != der.length - offset - 1) {
+	    if (der[offset] == (byte) 0x81) {
+	        offset++;
+	    }
+	    if ((der[offset] & 0xff) != der.length - offset - 1) {
 	        throw new IOException(errorMessages[1]);
 	    }
 	    offset++;
@@ -154,20 +158,23 @@ public final class ByteIoUtil {
 	    }
 
 	    // compute the total length of the signature
-	    int len = 6 + rOffset + sOffset;
+	    // a content longer than 127 bytes takes the long length form, one byte more
+	    int extra = 4 + rOffset + sOffset > 127 ? 1 : 0;
+	    int len = 6 + rOffset + sOffset + extra;
 	    byte der[] = new byte[len];
 
 	    // construct the DER signature
 	    der[0] = 0x30;
-	    der[1] = (byte) (4 + rOffset + sOffset);
+	    der[1] = (byte) 0x81;
+	    der[1 + extra] = (byte) (4 + rOffset + sOffset);
 
-	    der[2] = 0x02;
-	    der[3] = (byte) rOffset;
-	    System.arraycopy(jose, joseByteCount - rPadding, der, 4 + rOffset - rPadding, rPadding);
+	    der[2 + extra] = 0x02;
+	    der[3 + extra] = (byte) rOffset;
+	    System.arraycopy(jose, joseByteCount - rPadding, der, 4 + extra + rOffset - rPadding, rPadding);
 
-	    der[4 + rOffset] = 0x02;
-	    der[5 + rOffset] = (byte) sOffset;
-	    System.arraycopy(jose, 2 * joseByteCount - sPadding, der, 6 + rOffset + sOffset - sPadding, sPadding);
+	    der[4 + extra + rOffset] = 0x02;
+	    der[5 + extra + rOffset] = (byte) sOffset;
+	    System.arraycopy(jose, 2 * joseByteCount - sPadding, der, 6 + extra + rOffset + sOffset - sPadding, sPadding);
 	    return der;
 	}
 

@@ -754,9 +754,7 @@ public class OperationDialog extends AbstractSignDialog {
     @Override
     public void setAbortButtonState(boolean b) {
         this.abortButton.setEnabled(b);
-        if (!b) {
-            this.abortButton.setVisible(false);
-        }
+        this.abortButton.setVisible(b);
     }
 
     @Override

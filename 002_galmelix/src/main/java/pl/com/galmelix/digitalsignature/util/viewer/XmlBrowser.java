@@ -141,7 +141,7 @@ public class XmlBrowser extends BaseViewer implements NativeInterfaceListener {
 	
 	@Override
 	public void showFile(File file) throws Exception {
-		String xmlName = file.getName();
+		String xmlName = file.getAbsolutePath();
 		createBrowser();
 		SwingUtilities.invokeLater(new FileLoader(this, xmlName));
 		this.add(browser, 0);

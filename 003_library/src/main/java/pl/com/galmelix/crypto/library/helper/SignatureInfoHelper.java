@@ -343,6 +343,8 @@ public class SignatureInfoHelper {
 
     public byte[] buildArchiveFromUri(URI uri, boolean includeData) throws Exception {
         includeContent = includeData;
+        signatureElements.clear();
+        signatureEntries.clear();
 
         // create signature list (with counter signatures)
         SignatureWrapper[] signatureWrappers = SignatureHelper.getSignature(uri, includeData);
@@ -359,6 +361,8 @@ public class SignatureInfoHelper {
 
     public byte[] buildArchiveFromBytes(byte[] bytes, boolean includeData) throws Exception {
         includeContent = includeData;
+        signatureElements.clear();
+        signatureEntries.clear();
 
         // create signature list (with counter signatures)
         SignatureWrapper[] signatureWrappers = SignatureHelper.getSignature(bytes, null, includeData);

@@ -269,7 +269,7 @@ public class OperationPanel extends JPanel {
 					GroupLayout.DEFAULT_SIZE,
 					GroupLayout.PREFERRED_SIZE);
 			if (shared != null) {
-				return;
+				break;
 			}
 		}
 		bathRow.addContainerGap(172, Short.MAX_VALUE);
