@@ -165,7 +165,9 @@ public final class ByteIoUtil {
 
 	    // construct the DER signature
 	    der[0] = 0x30;
-	    der[1] = (byte) 0x81;
+	    if (extra == 1) {
+	        der[1] = (byte) 0x81;
+	    }
 	    der[1 + extra] = (byte) (4 + rOffset + sOffset);
 
 	    der[2 + extra] = 0x02;
