@@ -25,13 +25,11 @@ public class EnvelopeDecoder implements ASN1Template
 
 		this.decoders.addElement(
 			new Tag(0L), 
-			new SEQUENCE.OF_Template(
-				new ValidityPeriodTemplate()));
+			new ValidityPeriodTemplate());
 
 		this.decoders.addElement(
 			new Tag(1L), 
-			new SEQUENCE.OF_Template(
-				new ValidityPeriodTemplate()));
+			new ValidityPeriodTemplate());
 	}
 
 	@Override
@@ -54,7 +52,9 @@ public class EnvelopeDecoder implements ASN1Template
 		SEQUENCE sequence = (SEQUENCE) decoders.decode(tag, in);
 
 		return new SignedEnvelope(
-			(SEQUENCE) sequence.elementAt(0), null, null);
+			(SEQUENCE) sequence.elementAt(0),
+			(ValidityPeriod) sequence.elementAt(1),
+			(ValidityPeriod) sequence.elementAt(2));
 	}
 
 }

@@ -18,7 +18,7 @@ public class TextElement extends CipherBase {
         if (n.getLocalName().equals(strings[1])) {
             TextElement el = new TextElement();
             el.setNode(n);
-            el.setValue(NodeEncoder.decode(n.getChildNodes().item(0).getNodeValue()));
+            el.setValue(n.getFirstChild() == null ? "" : NodeEncoder.decode(n.getChildNodes().item(0).getNodeValue()));
             return el;
         } else throw new XmlException(strings[0]);
     }

@@ -36,9 +36,9 @@ class SignatureThread extends Thread
 				KeyCertSelectionDialog.setInitialized(window, KeyCertSelectionDialog.getKeyCertStore(window).a(retry));
 				if (flags == null)
 				{
-					// only the start button is re-enabled here
+					// the start button is re-enabled and the loop ends, as after a search
 					KeyCertSelectionDialog.getStartButton(window).setEnabled(true);
-					return;
+					break;
 				}
 				if (KeyCertSelectionDialog.isInitialized(window))
 					continue;

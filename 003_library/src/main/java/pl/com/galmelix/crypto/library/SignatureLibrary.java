@@ -685,7 +685,7 @@ public final class SignatureLibrary {
 		byte[] result = null;
 		final String source = sourceText;
 
-		if (0 < source.indexOf(s[19])) {
+		if (0 <= source.indexOf(s[19])) {
 			int start = source.indexOf(s[19]) + s[19].length();
 			int end = source.indexOf(s[21], start);
 			if (0 < end) {
@@ -704,7 +704,7 @@ public final class SignatureLibrary {
 	public static String extractSection(final String sourceText)
 			throws EngineException {
 		String result = "";
-		if (0 < sourceText.indexOf(s[28])) {
+		if (0 <= sourceText.indexOf(s[28])) {
 			int start = sourceText.indexOf(s[28]) + s[28].length();
 			int end = sourceText.indexOf(s[14], start);
 			if (0 < end) {

@@ -1,5 +1,7 @@
 package pl.com.galmelix.util.logging;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Date;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
@@ -32,8 +34,15 @@ public class BasicFormatter extends Formatter {
 			failed = true;
 		}
 
-		// Each record becomes one line ending in CR LF; a null message would throw here.
-		return date + " - " + logRecord.getMessage().trim() + "\r\n";
+		// Each record becomes one line ending in CR LF, with its parameters filled in and the stack
+		// trace of an attached exception after it.
+		String line = date + " - " + String.valueOf(formatMessage(logRecord)).trim() + "\r\n";
+		if (logRecord.getThrown() != null) {
+			StringWriter trace = new StringWriter();
+			logRecord.getThrown().printStackTrace(new PrintWriter(trace));
+			line += trace;
+		}
+		return line;
 	}
 
 }

@@ -305,7 +305,6 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
 			Enumeration aliases = ks.aliases();
 			
 			if (!aliases.hasMoreElements()) {
-				this.aliasName = null;
 				throw new KeyStoreException(strings[11]);
 			}
 			else {
@@ -716,7 +715,7 @@ public class PkcsKeyStoreProvider implements CryptoProvider, CertificateProvider
 				out2.writeObject(itemSer);
 			}
         } catch (Exception e) {
-			e.printStackTrace();
+			throw new ProviderException(e.getMessage());
 		}  
         
       result.setData(signature);        

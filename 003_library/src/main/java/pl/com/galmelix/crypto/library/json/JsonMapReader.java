@@ -55,7 +55,7 @@ public class JsonMapReader {
 					lastKey = null;
 					break;
 				case 5:
-					ht.put(lastKey, null);
+					ht.remove(lastKey);
 					lastKey = null;
 					break;
 				}
